@@ -1,0 +1,26 @@
+package com.ixravel.loyalty;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+import butterknife.Unbinder;
+
+import com.krispykreme.android.R;
+
+import bindingutils.ViewLookup;
+
+/**
+ * Fills close and tvPoints at construction. unbind is empty, so the fields are never cleared.
+ */
+public class EarnablePointsDialog_ViewBinding implements Unbinder {
+    @Override // butterknife.Unbinder
+    public void unbind() {
+    }
+
+    public EarnablePointsDialog_ViewBinding(EarnablePointsDialog target, View source) {
+        target.close = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.close, "field 'close'"), R.id.close, "field 'close'", AppCompatImageButton.class);
+        target.tvPoints = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.tvPoints, "field 'tvPoints'"), R.id.tvPoints, "field 'tvPoints'", TextView.class);
+    }
+}

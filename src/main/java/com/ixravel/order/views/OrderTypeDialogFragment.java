@@ -1,0 +1,199 @@
+package com.ixravel.order.views;
+
+import common.ResourceNames;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.card.MaterialCardView;
+import com.krispykreme.android.R;
+import com.ixravel.solosdk.api.models.objects.OrderType;
+
+import viewbinding.ViewFinder;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import binding.EmptyStateBinding;
+
+import core.UnitResult;
+
+import collections.CollectionUtils;
+
+import session.AppSession;
+
+import listeners.OrderTypeClickListener;
+
+import text.StringUtils;
+
+import base.BaseDialogFragment;
+
+/**
+ * Full-width dialog showing one tappable card per order type the merchant offers.
+ */
+public final class OrderTypeDialogFragment extends BaseDialogFragment {
+
+    public static final int ZERO = 0;
+
+    @Nullable
+    public EmptyStateBinding binding;
+
+    public OrderTypeDialogFragment() {
+    }
+
+    @Override
+    @Nullable
+    public final View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        String colorMain = AppSession.getInstance().getColorMain();
+        colorMain = StringUtils.replace(colorMain, "#", "");
+        // The theme is looked up by name: "T_" plus the main color without '#', so "#FF0000"
+        // selects style "T_FF0000". getIdentifier returns 0 when no such style exists.
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(this.getActivity(), this.requireContext().getResources().getIdentifier(ResourceNames.withPrefix("T_", colorMain), "style", this.requireContext().getPackageName())));
+        View root = themedInflater.inflate(R.layout.fragment_dialog_order_type, container, false);
+        // Id of the required view currently being looked up, reported if it is missing
+        int missingViewId = com.checkout.R.id.content;
+        LinearLayout content = (LinearLayout)ViewFinder.findView(root, com.checkout.R.id.content);
+        if (content!=null)
+        {
+            missingViewId = R.id.tv_title;
+            TextView title = (TextView)ViewFinder.findView(root, R.id.tv_title);
+            if (title!=null){
+                this.binding = new EmptyStateBinding((ConstraintLayout) root, content, title);
+                Dialog dialog = this.getDialog();
+                if (dialog!=null) {
+                    Window window = dialog.getWindow();
+                    if (window!=null) {
+                        // Once the dialog has a window it cannot be dismissed by back press or
+                        // outside touch; a type must be picked.
+                        this.setCancelable(false);
+                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.getDecorView().setSystemUiVisibility(1280);
+                        window.setStatusBarColor(0);
+                    }
+                }
+                return (ConstraintLayout)this.getBinding().titleView;
+            }
+        }
+        // missingViewId holds the last ID looked up, so the message names the first required view
+        // that was not found.
+        String missingId = root.getResources().getResourceName(missingViewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+
+    }
+
+    @Override
+    public final void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((TextView)this.getBinding().bodyView).setText(AppSession.getInstance().getStringOrDefault("select_order_type", "SELECT ORDER TYPE"));
+        Iterable orderTypes = AppSession.getInstance().getMerchant().getAttributes().getOrderTypes();
+        // The size only sets the initial capacity; 10 is used when the size is not available.
+        ArrayList<UnitResult> results = new ArrayList<>(CollectionUtils.sizeOrDefault(orderTypes, 10));
+
+        for (OrderType orderType : (Iterable<OrderType>) orderTypes) {
+            String stringOrDefault;
+            // With no activity (fragment detached) no card is added for this type, but a result is
+            // still recorded.
+            FragmentActivity activity = this.getActivity();
+            if (activity != null) {
+                View itemView = LayoutInflater.from(activity).inflate(R.layout.dialog_item_order_type, this.getBinding().rootLayout, false);
+                MaterialCardView card = (MaterialCardView)itemView.findViewById(R.id.card);
+                ConstraintLayout itemContainer = (ConstraintLayout)itemView.findViewById(company.tap.gosellapi.R.id.container);
+                // The order type travels with the card as its view tag, next to the listener on
+                // the same container.
+                itemContainer.setTag(orderType);
+                itemContainer.setOnClickListener(new OrderTypeClickListener(card, this, itemContainer));
+                ImageView icon = (ImageView)itemView.findViewById(com.checkout.R.id.icon);
+                TextView label = (TextView)itemView.findViewById(R.id.label);
+                // parseColor needs the full "#RRGGBB" form, unlike the style name above, and
+                // throws IllegalArgumentException on a malformed color.
+                icon.setColorFilter(Color.parseColor(AppSession.getInstance().getColorMain()));
+                AppSession session;
+                // Types outside these four still get a card, with the layout's default icon and
+                // label.
+                if (orderType == OrderType.DELIVERY){
+                icon.setImageResource(R.drawable.ic_order_type_delivery);
+                session = AppSession.getInstance();
+                // Delivery and pickup use getString with no fallback, unlike curbside and dine-in,
+                // which fall back to fixed English text.
+                stringOrDefault = session.getString("delivery");
+                label.setText(stringOrDefault);
+
+                }else if (orderType == OrderType.CURBSIDE){
+                icon.setImageResource(R.drawable.ic_order_type_curbside);
+                session = AppSession.getInstance();
+
+                stringOrDefault = session.getStringOrDefault("curbside_pickup_caps", "CURBSIDE");
+                label.setText(stringOrDefault);
+                }
+                else if(orderType == OrderType.PICKUP){
+                icon.setImageResource(R.drawable.ic_order_type_pickup);
+                session = AppSession.getInstance();
+                stringOrDefault = session.getString("pickup");
+                label.setText(stringOrDefault);
+                }
+                else if(orderType == OrderType.DINE_IN){
+                icon.setImageResource(R.drawable.ic_order_type_dinein);
+                session = AppSession.getInstance();
+                stringOrDefault = session.getStringOrDefault("dine_in_tab_label", "Dine In");
+                label.setText(stringOrDefault);
+                }
+
+
+                LinearLayout rootLayout = this.getBinding().rootLayout;
+                rootLayout.addView(itemView);
+            }
+            results.add(UnitResult.INSTANCE);
+        }
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Clearing the binding makes any later getBinding call throw.
+        this.binding = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
+        if (dialog!=null) {
+            Window window = dialog.getWindow();
+            if (window!=null) {
+                window.setLayout(-1, -2);
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setSoftInputMode(32);
+            }
+        }
+
+    }
+
+    /**
+     * Valid only between onCreateView and onDestroy; outside that window this throws an Error
+     * instead of returning null.
+     */
+    public final EmptyStateBinding getBinding() {
+        EmptyStateBinding current = this.binding;
+        if (current==null) {
+            throw new Error("binding should not be null");
+        }
+        return current;
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.peldalio.sdk.android.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+
+import com.peldalio.sdk.android.common.IntentType;
+import com.peldalio.sdk.android.model.IntentDetails;
+import com.peldalio.sdk.android.payment.PaymentActivity;
+import com.peldalio.sdk.android.payout.PayoutActivity;
+import com.peldalio.sdk.android.result.ResultType;
+
+import e.ActivityResultContract;
+
+import er.Intrinsics;
+
+import fb.k8_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import rq.Triple;
+
+/**
+ * Starts PaymentActivity or PayoutActivity for an intent and reads IntentDetails back from the
+ * result.
+ */
+public final class IntentContract extends ActivityResultContract {
+
+    @NotNull
+    public Intent createIntent(@NotNull Context context, @NotNull Triple<String, ? extends IntentType, ? extends ResultType> input) {
+        Intrinsics.f(context, "context");
+        Intrinsics.f(input, "input");
+        // The intent type is not put in the extras. It is carried only by which activity gets
+        // started.
+        Class<? extends Activity> activityClass = getActivityClass(input.second);
+        Intent intent = new Intent(context, activityClass);
+        intent.putExtra("INTENT_ID", input.first);
+        intent.putExtra("RESULT_TYPE", input.third);
+        return intent;
+    }
+
+    @Override
+    public Intent createIntent(Context context, Object input) {
+        // Untyped overload. Any input that is not a Triple fails with ClassCastException.
+        return createIntent(context, (Triple) input);
+    }
+
+    @Override
+    @Nullable
+    public IntentDetails parseResult(int resultCode, @Nullable Intent intent) {
+        IntentDetails intentDetails;
+
+        IntentDetails intentDetails2;
+        BaseBundle extras;
+        // No Intent or no extras yields null details.
+        if (intent == null || (extras = intent.getExtras()) == null) {
+            intentDetails2 = null;
+        } else {
+            // The RESULT extra must hold an IntentDetails, or this cast throws.
+            intentDetails2 = (IntentDetails) extras.get("RESULT");
+        }
+        IntentDetails details = intentDetails2;
+        intentDetails = null;
+
+        // -1 is Activity.RESULT_OK
+        if (resultCode == -1) {
+            IntentDetails details2 = details;
+            if (details2 != null) {
+                intentDetails = details2;
+            }
+        }
+
+        // Null for any result code other than OK, such as a cancel, even when RESULT is present.
+        return intentDetails;
+    }
+
+    private final Class<? extends Activity> getActivityClass(IntentType intentType) {
+        // A null intentType throws NullPointerException at the switch. Values other than Payment
+        // and Payout throw as well.
+        switch (intentType) {
+            case Payment:
+                return PaymentActivity.class;
+            case Payout:
+                return PayoutActivity.class;
+            default:
+                throw new k8_2();
+        }
+    }
+}
