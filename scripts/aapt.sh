@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): unpacks the AARs that Maven copied to target/aar. Their classes go to
+# Build step (generate-sources): mirrors the sources that sources.txt names; unpacks the AARs that Maven copied to target/aar. Their classes go to
 # target/classes (test-only AARs to target/test-classes); their resources are rewritten for Debian's aapt 1;
 # then one aapt call merges the app's and every library's resources and writes R for each package.
 set -euo pipefail
@@ -14,7 +14,7 @@ for aar in "$t"/aar/*.aar; do
   unzip -q -o "$aar" -d "$d"
   dest=$t/classes
   case $n in monitor-*) dest=$t/test-classes ;; esac
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$dest" -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$dest"
   [ "$dest" = "$t/classes" ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
   # aapt 1 can't read what newer AAPT2-era resources use: rewrite the copies.
   find "$d/res" -path '*/values*/*.xml' -exec perl -0pi -e '
@@ -32,6 +32,12 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$extra"
+# The sources that sources.txt names, mirrored (as links) into the compilers' source root.
+rm -rf "$t/app-src"; mkdir -p "$t/app-src"
+grep -v '^\s*\(#\|$\)' "$top/sources.txt" | while read -r path; do
+  mkdir -p "$t/app-src/$(dirname "$path")"
+  cp -rs "$top/src/main/java/$path" "$t/app-src/$path"
+done
 # Robolectric reads the binary resources and the manifest from here.
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_

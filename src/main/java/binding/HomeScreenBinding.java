@@ -15,6 +15,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.tbuonomo.viewpagerdotsindicator.StrokeDotsIndicator;
 
@@ -23,124 +25,124 @@ import com.tbuonomo.viewpagerdotsindicator.StrokeDotsIndicator;
  * stored as given, with no null checks. The fields are final, but the views they point to stay
  * mutable.
  */
-public final class HomeScreenBinding implements y4.a_2 {
+public final class HomeScreenBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final RelativeLayout firstRelativeLayout;
+  public final RelativeLayout account;
 
-  public final TextView firstTextView;
+  public final TextView accountLabel;
 
-  public final LinearLayout firstLinearLayout;
+  public final LinearLayout appBarLayout;
 
   /**
    * Typed as plain View, so any widget-specific use needs a cast.
    */
-  public final View view;
+  public final View blocker;
 
   /**
    * The ordinal names count TextView and AppCompatTextView fields together, so the type varies.
    * The second, fourth, eleventh and sixteenth to eighteenth are AppCompatTextView; the rest are
    * plain TextView.
    */
-  public final AppCompatTextView secondTextView;
+  public final AppCompatTextView branchName;
 
-  public final RelativeLayout secondRelativeLayout;
+  public final RelativeLayout browseMenu;
 
-  public final TextView thirdTextView;
+  public final TextView browseMenuLabel;
 
-  public final AppCompatTextView fourthTextView;
+  public final AppCompatTextView btnViewBag;
 
-  public final FrameLayout firstFrameLayout;
+  public final FrameLayout cardClose;
 
-  public final ConstraintLayout firstConstraintLayout;
+  public final ConstraintLayout cardOrderType;
 
-  public final CardView firstCardView;
+  public final CardView cardPickupContainer;
 
-  public final FrameLayout secondFrameLayout;
+  public final FrameLayout cardSearch;
 
-  public final CardView secondCardView;
+  public final CardView cardSearchContainer;
 
-  public final ConstraintLayout secondConstraintLayout;
+  public final ConstraintLayout cart;
 
-  public final AppCompatImageView imageView;
+  public final AppCompatImageView cartIcon;
 
-  public final TextView fifthTextView;
+  public final TextView cartQuantity;
 
-  public final TextView sixthTextView;
+  public final TextView categoriesLabel;
 
-  public final TextView seventhTextView;
+  public final TextView couponLabel;
 
-  public final RecyclerView firstRecyclerView;
+  public final RecyclerView couponsItemList;
 
   /**
    * The two dots indicators and two ViewPager2 fields are stored independently. Nothing here pairs
    * an indicator with a pager or a list.
    */
-  public final StrokeDotsIndicator firstDotsIndicator;
+  public final StrokeDotsIndicator dotsIndicator;
 
-  public final RecyclerView secondRecyclerView;
+  public final RecyclerView favoritesItemList;
 
-  public final TextView eighthTextView;
+  public final TextView favoritesLabel;
 
-  public final RelativeLayout thirdRelativeLayout;
+  public final RelativeLayout feedback;
 
-  public final TextView ninthTextView;
+  public final TextView feedbackLabel;
 
-  public final RelativeLayout fourthRelativeLayout;
+  public final RelativeLayout history;
 
-  public final TextView tenthTextView;
+  public final TextView historyLabel;
 
   /**
-   * Typed BottomBarBinding rather than a view class, so the bottom bar's views are reached through
+   * Typed HomeOption4Binding rather than a view class, so the bottom bar's views are reached through
    * that object.
    */
-  public final BottomBarBinding bottomBar;
+  public final HomeOption4Binding homeOption4;
 
-  public final RecyclerView thirdRecyclerView;
+  public final RecyclerView menuCategoryItems;
 
-  public final RecyclerView fourthRecyclerView;
+  public final RecyclerView menuItemsSearchList;
 
-  public final StrokeDotsIndicator secondDotsIndicator;
+  public final StrokeDotsIndicator midDotsIndicator;
 
-  public final ConstraintLayout thirdConstraintLayout;
+  public final ConstraintLayout midSliderContainer;
 
-  public final ViewPager2 firstViewPager;
+  public final ViewPager2 midSliderViewPager;
 
   public final NestedScrollView nestedScrollView;
 
-  public final ShimmerFrameLayout shimmerLayout;
+  public final ShimmerFrameLayout newMenuItemSearchShimmer;
 
-  public final RecyclerView fifthRecyclerView;
+  public final RecyclerView orderAgainItemList;
 
-  public final AppCompatTextView eleventhTextView;
+  public final AppCompatTextView orderType;
 
-  public final RecyclerView sixthRecyclerView;
+  public final RecyclerView popularNowItemList;
 
-  public final TextView twelfthTextView;
+  public final TextView popularNowLabel;
 
-  public final TextView thirteenthTextView;
+  public final TextView popularNowViewAll;
 
-  public final TextView fourteenthTextView;
+  public final TextView recentOrderLabel;
 
-  public final TextView fifteenthTextView;
+  public final TextView recentOrderLabelViewAll;
 
-  public final LinearLayout secondLinearLayout;
+  public final LinearLayout searchEmptyLayout;
 
-  public final AppCompatTextView sixteenthTextView;
+  public final AppCompatTextView searchEmptyText;
 
-  public final AppCompatTextView seventeenthTextView;
+  public final AppCompatTextView searchEmptyTextDesc;
 
-  public final AppCompatEditText editText;
+  public final AppCompatEditText searchText;
 
-  public final ViewPager2 secondViewPager;
+  public final ViewPager2 sliderViewPager;
 
-  public final ConstraintLayout fourthConstraintLayout;
+  public final ConstraintLayout totalContainer;
 
-  public final AppCompatTextView eighteenthTextView;
+  public final AppCompatTextView totalPrice;
 
-  public final TextView nineteenthTextView;
+  public final TextView tvViewAllFavorites;
 
-  public final FrameLayout thirdFrameLayout;
+  public final FrameLayout withSearchLayout;
 
   /**
    * All 51 arguments are positional. AppCompatTextView extends TextView, so an AppCompatTextView
@@ -148,80 +150,80 @@ public final class HomeScreenBinding implements y4.a_2 {
    * Only the reverse direction is caught by the compiler. Runs such as twelfthTextView to
    * fifteenthTextView can be swapped unnoticed.
    */
-  public HomeScreenBinding(ConstraintLayout rootView, RelativeLayout firstRelativeLayout,
-      TextView firstTextView, LinearLayout firstLinearLayout, View view,
-      AppCompatTextView secondTextView, RelativeLayout secondRelativeLayout,
-      TextView thirdTextView, AppCompatTextView fourthTextView, FrameLayout firstFrameLayout,
-      ConstraintLayout firstConstraintLayout, CardView firstCardView,
-      FrameLayout secondFrameLayout, CardView secondCardView,
-      ConstraintLayout secondConstraintLayout, AppCompatImageView imageView,
-      TextView fifthTextView, TextView sixthTextView, TextView seventhTextView,
-      RecyclerView firstRecyclerView, StrokeDotsIndicator firstDotsIndicator,
-      RecyclerView secondRecyclerView, TextView eighthTextView,
-      RelativeLayout thirdRelativeLayout, TextView ninthTextView,
-      RelativeLayout fourthRelativeLayout, TextView tenthTextView, BottomBarBinding bottomBar,
-      RecyclerView thirdRecyclerView, RecyclerView fourthRecyclerView,
-      StrokeDotsIndicator secondDotsIndicator, ConstraintLayout thirdConstraintLayout,
-      ViewPager2 firstViewPager, NestedScrollView nestedScrollView,
-      ShimmerFrameLayout shimmerLayout, RecyclerView fifthRecyclerView,
-      AppCompatTextView eleventhTextView, RecyclerView sixthRecyclerView,
-      TextView twelfthTextView, TextView thirteenthTextView, TextView fourteenthTextView,
-      TextView fifteenthTextView, LinearLayout secondLinearLayout,
-      AppCompatTextView sixteenthTextView, AppCompatTextView seventeenthTextView,
-      AppCompatEditText editText, ViewPager2 secondViewPager,
-      ConstraintLayout fourthConstraintLayout, AppCompatTextView eighteenthTextView,
-      TextView nineteenthTextView, FrameLayout thirdFrameLayout) {
+  public HomeScreenBinding(ConstraintLayout rootView, RelativeLayout account,
+      TextView accountLabel, LinearLayout appBarLayout, View blocker,
+      AppCompatTextView branchName, RelativeLayout browseMenu,
+      TextView browseMenuLabel, AppCompatTextView btnViewBag, FrameLayout cardClose,
+      ConstraintLayout cardOrderType, CardView cardPickupContainer,
+      FrameLayout cardSearch, CardView cardSearchContainer,
+      ConstraintLayout cart, AppCompatImageView cartIcon,
+      TextView cartQuantity, TextView categoriesLabel, TextView couponLabel,
+      RecyclerView couponsItemList, StrokeDotsIndicator dotsIndicator,
+      RecyclerView favoritesItemList, TextView favoritesLabel,
+      RelativeLayout feedback, TextView feedbackLabel,
+      RelativeLayout history, TextView historyLabel, HomeOption4Binding homeOption4,
+      RecyclerView menuCategoryItems, RecyclerView menuItemsSearchList,
+      StrokeDotsIndicator midDotsIndicator, ConstraintLayout midSliderContainer,
+      ViewPager2 midSliderViewPager, NestedScrollView nestedScrollView,
+      ShimmerFrameLayout newMenuItemSearchShimmer, RecyclerView orderAgainItemList,
+      AppCompatTextView orderType, RecyclerView popularNowItemList,
+      TextView popularNowLabel, TextView popularNowViewAll, TextView recentOrderLabel,
+      TextView recentOrderLabelViewAll, LinearLayout searchEmptyLayout,
+      AppCompatTextView searchEmptyText, AppCompatTextView searchEmptyTextDesc,
+      AppCompatEditText searchText, ViewPager2 sliderViewPager,
+      ConstraintLayout totalContainer, AppCompatTextView totalPrice,
+      TextView tvViewAllFavorites, FrameLayout withSearchLayout) {
     this.rootView = rootView;
-    this.firstRelativeLayout = firstRelativeLayout;
-    this.firstTextView = firstTextView;
-    this.firstLinearLayout = firstLinearLayout;
-    this.view = view;
-    this.secondTextView = secondTextView;
-    this.secondRelativeLayout = secondRelativeLayout;
-    this.thirdTextView = thirdTextView;
-    this.fourthTextView = fourthTextView;
-    this.firstFrameLayout = firstFrameLayout;
-    this.firstConstraintLayout = firstConstraintLayout;
-    this.firstCardView = firstCardView;
-    this.secondFrameLayout = secondFrameLayout;
-    this.secondCardView = secondCardView;
-    this.secondConstraintLayout = secondConstraintLayout;
-    this.imageView = imageView;
-    this.fifthTextView = fifthTextView;
-    this.sixthTextView = sixthTextView;
-    this.seventhTextView = seventhTextView;
-    this.firstRecyclerView = firstRecyclerView;
-    this.firstDotsIndicator = firstDotsIndicator;
-    this.secondRecyclerView = secondRecyclerView;
-    this.eighthTextView = eighthTextView;
-    this.thirdRelativeLayout = thirdRelativeLayout;
-    this.ninthTextView = ninthTextView;
-    this.fourthRelativeLayout = fourthRelativeLayout;
-    this.tenthTextView = tenthTextView;
-    this.bottomBar = bottomBar;
-    this.thirdRecyclerView = thirdRecyclerView;
-    this.fourthRecyclerView = fourthRecyclerView;
-    this.secondDotsIndicator = secondDotsIndicator;
-    this.thirdConstraintLayout = thirdConstraintLayout;
-    this.firstViewPager = firstViewPager;
+    this.account = account;
+    this.accountLabel = accountLabel;
+    this.appBarLayout = appBarLayout;
+    this.blocker = blocker;
+    this.branchName = branchName;
+    this.browseMenu = browseMenu;
+    this.browseMenuLabel = browseMenuLabel;
+    this.btnViewBag = btnViewBag;
+    this.cardClose = cardClose;
+    this.cardOrderType = cardOrderType;
+    this.cardPickupContainer = cardPickupContainer;
+    this.cardSearch = cardSearch;
+    this.cardSearchContainer = cardSearchContainer;
+    this.cart = cart;
+    this.cartIcon = cartIcon;
+    this.cartQuantity = cartQuantity;
+    this.categoriesLabel = categoriesLabel;
+    this.couponLabel = couponLabel;
+    this.couponsItemList = couponsItemList;
+    this.dotsIndicator = dotsIndicator;
+    this.favoritesItemList = favoritesItemList;
+    this.favoritesLabel = favoritesLabel;
+    this.feedback = feedback;
+    this.feedbackLabel = feedbackLabel;
+    this.history = history;
+    this.historyLabel = historyLabel;
+    this.homeOption4 = homeOption4;
+    this.menuCategoryItems = menuCategoryItems;
+    this.menuItemsSearchList = menuItemsSearchList;
+    this.midDotsIndicator = midDotsIndicator;
+    this.midSliderContainer = midSliderContainer;
+    this.midSliderViewPager = midSliderViewPager;
     this.nestedScrollView = nestedScrollView;
-    this.shimmerLayout = shimmerLayout;
-    this.fifthRecyclerView = fifthRecyclerView;
-    this.eleventhTextView = eleventhTextView;
-    this.sixthRecyclerView = sixthRecyclerView;
-    this.twelfthTextView = twelfthTextView;
-    this.thirteenthTextView = thirteenthTextView;
-    this.fourteenthTextView = fourteenthTextView;
-    this.fifteenthTextView = fifteenthTextView;
-    this.secondLinearLayout = secondLinearLayout;
-    this.sixteenthTextView = sixteenthTextView;
-    this.seventeenthTextView = seventeenthTextView;
-    this.editText = editText;
-    this.secondViewPager = secondViewPager;
-    this.fourthConstraintLayout = fourthConstraintLayout;
-    this.eighteenthTextView = eighteenthTextView;
-    this.nineteenthTextView = nineteenthTextView;
-    this.thirdFrameLayout = thirdFrameLayout;
+    this.newMenuItemSearchShimmer = newMenuItemSearchShimmer;
+    this.orderAgainItemList = orderAgainItemList;
+    this.orderType = orderType;
+    this.popularNowItemList = popularNowItemList;
+    this.popularNowLabel = popularNowLabel;
+    this.popularNowViewAll = popularNowViewAll;
+    this.recentOrderLabel = recentOrderLabel;
+    this.recentOrderLabelViewAll = recentOrderLabelViewAll;
+    this.searchEmptyLayout = searchEmptyLayout;
+    this.searchEmptyText = searchEmptyText;
+    this.searchEmptyTextDesc = searchEmptyTextDesc;
+    this.searchText = searchText;
+    this.sliderViewPager = sliderViewPager;
+    this.totalContainer = totalContainer;
+    this.totalPrice = totalPrice;
+    this.tvViewAllFavorites = tvViewAllFavorites;
+    this.withSearchLayout = withSearchLayout;
   }
 
   /**

@@ -1,6 +1,5 @@
 package app.menu;
 
-import a8.ResourceNames;
 
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -34,27 +33,29 @@ import com.ixravel.views.SlantedTextView;
 
 import binding.ItemMenuItemBinding;
 
-import dd.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import dr.p;
-import dr.q_2;
-import dr.r_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 import al.ItemClickListener;
 
 import org.jetbrains.annotations.NotNull;
 
-import rq.c0_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import u2.ResourceHelper;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import vm.AppConfig;
-import vm.AppSession;
-import vm.CustomerSession;
-import vm.Formatter;
+import core.CustomerSession;
+import core.UserSession;
+import core.Formatter;
 
-import wt.StringContains;
-import wt.StringUtils;
 
 /**
  * Adapter for the items of one category. The category is fixed at construction and passed to every
@@ -64,24 +65,24 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
 
     public final MenuCategory category;
     public MenuItem[] menuItems;
-    public final p<MenuCategory, MenuItem, c0_2> onSelect;
-    public final r_2<ImageView, MenuItem, Double, Integer, c0_2> onAddToCart;
-    public final q_2<Boolean, MenuCategory, MenuItem, c0_2> onAddRemoveFavorite;
+    public final Function2<MenuCategory, MenuItem, Unit> onSelect;
+    public final Function4<ImageView, MenuItem, Double, Integer, Unit> onAddToCart;
+    public final Function3<Boolean, MenuCategory, MenuItem, Unit> onAddRemoveFavorite;
 
     public MenuItemAdapter(
             @NotNull MenuCategory category,
             @NotNull MenuItem[] menuItems,
-            @NotNull p<? super MenuCategory, ? super MenuItem, c0_2> onSelect,
-            @NotNull q_2<? super Boolean, ? super MenuCategory, ? super MenuItem, c0_2> onAddRemoveFavorite,
-            @NotNull r_2<? super ImageView, ? super MenuItem, ? super Double, ? super Integer, c0_2> onAddToCart
+            @NotNull Function2<? super MenuCategory, ? super MenuItem, Unit> onSelect,
+            @NotNull Function3<? super Boolean, ? super MenuCategory, ? super MenuItem, Unit> onAddRemoveFavorite,
+            @NotNull Function4<? super ImageView, ? super MenuItem, ? super Double, ? super Integer, Unit> onAddToCart
     ) {
         this.category = category;
         this.menuItems = menuItems;
         // The casts only drop the wildcard bounds. Generics are erased, so nothing is checked at
         // runtime here.
-        this.onSelect = (p<MenuCategory, MenuItem, c0_2>) onSelect;
-        this.onAddRemoveFavorite = (q_2<Boolean, MenuCategory, MenuItem, c0_2>) onAddRemoveFavorite;
-        this.onAddToCart = (r_2<ImageView, MenuItem, Double, Integer, c0_2>) onAddToCart;
+        this.onSelect = (Function2<MenuCategory, MenuItem, Unit>) onSelect;
+        this.onAddRemoveFavorite = (Function3<Boolean, MenuCategory, MenuItem, Unit>) onAddRemoveFavorite;
+        this.onAddToCart = (Function4<ImageView, MenuItem, Double, Integer, Unit>) onAddToCart;
     }
 
     @NonNull
@@ -95,56 +96,56 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
         int missingId = com.krispykreme.android.R.id.add_to_bag;
         // Each lookup first records its ID in missingId, so a null result leaves the ID of exactly
         // that view. Keep that order when adding or moving lookups.
-        AppCompatButton addToBag = (AppCompatButton) ViewFinder.findChildView(view, com.krispykreme.android.R.id.add_to_bag);
+        AppCompatButton addToBag = (AppCompatButton) ViewBindings.findChildViewById(view, com.krispykreme.android.R.id.add_to_bag);
         if (addToBag != null) {
             // This ID comes from a different R class than the others. The layout must carry that
             // same ID or creation fails here.
             missingId = company.tap.gosellapi.R.id.container;
-            ConstraintLayout container = (ConstraintLayout) ViewFinder.findChildView(view, company.tap.gosellapi.R.id.container);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(view, company.tap.gosellapi.R.id.container);
             if (container != null) {
                 missingId = com.krispykreme.android.R.id.cv_calories;
-                MaterialCardView cvCalories = (MaterialCardView) ViewFinder.findChildView(view, com.krispykreme.android.R.id.cv_calories);
+                MaterialCardView cvCalories = (MaterialCardView) ViewBindings.findChildViewById(view, com.krispykreme.android.R.id.cv_calories);
                 if (cvCalories != null) {
                     missingId = com.krispykreme.android.R.id.discount_indicator;
-                    ImageView discountIndicator = (ImageView) ViewFinder.findChildView(view, com.krispykreme.android.R.id.discount_indicator);
+                    ImageView discountIndicator = (ImageView) ViewBindings.findChildViewById(view, com.krispykreme.android.R.id.discount_indicator);
                     if (discountIndicator != null) {
                         missingId = com.krispykreme.android.R.id.favorite_card;
-                        FrameLayout favoriteCard = (FrameLayout) ViewFinder.findChildView(view, com.krispykreme.android.R.id.favorite_card);
+                        FrameLayout favoriteCard = (FrameLayout) ViewBindings.findChildViewById(view, com.krispykreme.android.R.id.favorite_card);
                         if (favoriteCard != null) {
                             missingId = com.krispykreme.android.R.id.favorite_container;
-                            RelativeLayout favoriteContainer = (RelativeLayout) ViewFinder.findChildView(view,
+                            RelativeLayout favoriteContainer = (RelativeLayout) ViewBindings.findChildViewById(view,
                                     com.krispykreme.android.R.id.favorite_container);
                             if (favoriteContainer != null) {
                                 missingId = com.krispykreme.android.R.id.favorite_icon;
-                                AppCompatImageView favoriteIcon = (AppCompatImageView) ViewFinder.findChildView(view,
+                                AppCompatImageView favoriteIcon = (AppCompatImageView) ViewBindings.findChildViewById(view,
                                         com.krispykreme.android.R.id.favorite_icon);
                                 if (favoriteIcon != null) {
                                     missingId = com.krispykreme.android.R.id.image_item;
-                                    AppCompatImageView imageItem = (AppCompatImageView) ViewFinder.findChildView(view,
+                                    AppCompatImageView imageItem = (AppCompatImageView) ViewBindings.findChildViewById(view,
                                             com.krispykreme.android.R.id.image_item);
                                     if (imageItem != null) {
                                         missingId = com.krispykreme.android.R.id.item_calories;
-                                        AppCompatTextView itemCalories = (AppCompatTextView) ViewFinder.findChildView(view,
+                                        AppCompatTextView itemCalories = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                 com.krispykreme.android.R.id.item_calories);
                                         if (itemCalories != null) {
                                             missingId = com.krispykreme.android.R.id.item_description;
-                                            AppCompatTextView itemDescription = (AppCompatTextView) ViewFinder.findChildView(view,
+                                            AppCompatTextView itemDescription = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                     com.krispykreme.android.R.id.item_description);
                                             if (itemDescription != null) {
                                                 missingId = com.krispykreme.android.R.id.item_name;
-                                                AppCompatTextView itemName = (AppCompatTextView) ViewFinder.findChildView(view,
+                                                AppCompatTextView itemName = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                         com.krispykreme.android.R.id.item_name);
                                                 if (itemName != null) {
                                                     missingId = com.krispykreme.android.R.id.item_price;
-                                                    AppCompatTextView itemPrice = (AppCompatTextView) ViewFinder.findChildView(view,
+                                                    AppCompatTextView itemPrice = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                             com.krispykreme.android.R.id.item_price);
                                                     if (itemPrice != null) {
                                                         missingId = com.krispykreme.android.R.id.old_price;
-                                                        AppCompatTextView oldPrice = (AppCompatTextView) ViewFinder.findChildView(view,
+                                                        AppCompatTextView oldPrice = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                                 com.krispykreme.android.R.id.old_price);
                                                         if (oldPrice != null) {
                                                             missingId = com.krispykreme.android.R.id.stvSoldout;
-                                                            SlantedTextView stvSoldout = (SlantedTextView) ViewFinder.findChildView(view,
+                                                            SlantedTextView stvSoldout = (SlantedTextView) ViewBindings.findChildViewById(view,
                                                                     com.krispykreme.android.R.id.stvSoldout);
                                                             if (stvSoldout != null) {
                                                                 // The layout root is cast to CardView, so a root of
@@ -212,11 +213,11 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
         public final void bind(
                 @NotNull MenuCategory menuCategory,
                 @NotNull MenuItem menuItem, @NotNull
-        p<? super MenuCategory, ? super MenuItem, c0_2> onSelect,
+        Function2<? super MenuCategory, ? super MenuItem, Unit> onSelect,
                 @NotNull
-                q_2<? super Boolean, ? super MenuCategory, ? super MenuItem, c0_2> onAddRemoveFavorite,
+                Function3<? super Boolean, ? super MenuCategory, ? super MenuItem, Unit> onAddRemoveFavorite,
                 @NotNull
-                r_2<? super ImageView, ? super MenuItem, ? super Double, ? super Integer, c0_2> onAddToCart) {
+                Function4<? super ImageView, ? super MenuItem, ? super Double, ? super Integer, Unit> onAddToCart) {
             ItemViewHolder holder = this;
             TypedValue typedValue = new TypedValue();
             // typedValue is never filled, so the style resource passed is 0. getColor falls back
@@ -227,17 +228,17 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
             typedArray.recycle();
             ColorStateList primaryColorStateList = ColorStateList.valueOf(primaryColor);
 
-            final ColorStateList disabledColorStateList = ColorStateList.valueOf(ResourceHelper.ColorResolver.getColor(holder.itemView.getContext(), com.krispykreme.android.R.color.disabled_tint));
+            final ColorStateList disabledColorStateList = ColorStateList.valueOf(ContextCompat.getColor(holder.itemView.getContext(), com.krispykreme.android.R.color.disabled_tint));
 
             // image tints for sold-out and available items
-            int soldOutColor = ResourceHelper.ColorResolver.getColor(holder.itemView.getContext(), com.krispykreme.android.R.color.soldout);
-            int transparent = ResourceHelper.ColorResolver.getColor(holder.itemView.getContext(), company.tap.gosellapi.R.color.transparent);
+            int soldOutColor = ContextCompat.getColor(holder.itemView.getContext(), com.krispykreme.android.R.color.soldout);
+            int transparent = ContextCompat.getColor(holder.itemView.getContext(), company.tap.gosellapi.R.color.transparent);
 
             holder.binding.root.setOnLongClickListener(LongClickIgnore.INSTANCE);
 
             // The favorite tint is set again in the favourites step below, and that later call
             // decides the final color.
-            if(AppSession.getInstance().getFavoriteIds().contains(menuItem.getId())){
+            if(CustomerSession.getInstance().getFavoriteIds().contains(menuItem.getId())){
                 holder.binding.favoriteIcon.setColorFilter(holder.favoriteColor);
             }else {
                 holder.binding.favoriteIcon.setColorFilter(holder.defaultColor);
@@ -246,7 +247,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
 
 
             // whole cell listener
-            final CartClickListener listener = new CartClickListener(onSelect, menuCategory, menuItem, holder, menuItem.getPrice(AppSession.getStoreId()));
+            final CartClickListener listener = new CartClickListener(onSelect, menuCategory, menuItem, holder, menuItem.getPrice(CustomerSession.getStoreId()));
             holder.binding.container.setOnClickListener(listener);
             holder.binding.imageItem.setOnClickListener((View.OnClickListener) (new ItemClickListener(onSelect, menuCategory, menuItem, 1)));
 
@@ -255,19 +256,19 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
             String imageUrl = "https://cdn.menu-assets.example/system/default-image.png";
             if (menuItem.getImage() != null) {
                 String image = menuItem.getImage();
-                if (!StringUtils.equals(image, "null", true) && image.length() != 0) {
+                if (!StringsKt.equals(image, "null", true) && image.length() != 0) {
                     String imageLowerCase = image.toLowerCase();
                     // Lowercasing first means "Default-Image.PNG" also counts as the default and
                     // keeps the fallback URL.
-                    if (!StringContains.contains(imageLowerCase, "default-image.png", false)) {
+                    if (!StringsKt.contains(imageLowerCase, "default-image.png", false)) {
                         imageUrl = Formatter.formatImageUrl(menuItem.getImage());
                     }
                 }
             }
 
-            ((RequestBuilder) ((RequestBuilder) Glide.g(holder.itemView.getContext()).o(imageUrl)
-                    .s(false)).g(a7.l_2.a)).a(p7.i_2.A()).I(
-                            new ImageLoadListener(holder)).H(holder.binding.imageItem);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext()).load(imageUrl)
+                    .skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).apply(RequestOptions.centerCropTransform()).listener(
+                            new ImageLoadListener(holder)).into(holder.binding.imageItem);
 
 
             // description
@@ -275,7 +276,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
             // The description is read for the current language. Null, empty or the text "null" all
             // leave the text blank.
             if (menuItem.getDescription( AppConfig.getInstance().getLanguage()) != null) {
-                if (menuItem.getDescription( AppConfig.getInstance().getLanguage()).length() != 0 && !StringUtils.equals(menuItem.getDescription(AppConfig.getInstance().getLanguage()), "null", true)) {
+                if (menuItem.getDescription( AppConfig.getInstance().getLanguage()).length() != 0 && !StringsKt.equals(menuItem.getDescription(AppConfig.getInstance().getLanguage()), "null", true)) {
                     description = menuItem.getDescription(AppConfig.getInstance().getLanguage());
                 } else {
                     description = "";
@@ -299,7 +300,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
                 while (startIndex <= endIndex) {
                     int index = searchingStart ? startIndex : endIndex;
                     int character = calories.charAt(index);
-                    boolean isWhitespace = er.m_2.h(character, 32) <= 0;
+                    boolean isWhitespace = Intrinsics.compare(character, 32) <= 0;
                     if (searchingStart) {
                         if (!isWhitespace) {
                             searchingStart = false;
@@ -315,7 +316,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
 
                 // Only the trimmed copy is checked. The label below gets the untrimmed string, so
                 // surrounding spaces stay in the text.
-                if (!er.m_2.a(calories.subSequence(startIndex, endIndex + 1).toString(), "null")) {
+                if (!Intrinsics.areEqual(calories.subSequence(startIndex, endIndex + 1).toString(), "null")) {
 
                     // The trim is recomputed from scratch over the same string for the second
                     // check.
@@ -325,7 +326,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
                     while (trimStart <= trimEnd) {
                         int index = searchingTrimStart ? trimStart : trimEnd;
                         int character = calories.charAt(index);
-                        boolean isWhitespace = er.m_2.h(character, 32) <= 0;
+                        boolean isWhitespace = Intrinsics.compare(character, 32) <= 0;
                         if (searchingTrimStart) {
                             if (!isWhitespace) {
                                 searchingTrimStart = false;
@@ -340,7 +341,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
                     }
 
                     // hasCalories is set only when both checks pass.
-                    if (!er.m_2.a(calories.subSequence(trimStart, trimEnd + 1).toString(), "0")) {
+                    if (!Intrinsics.areEqual(calories.subSequence(trimStart, trimEnd + 1).toString(), "0")) {
                         hasCalories = true;
                     }
                 }
@@ -349,28 +350,29 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
             // A count of 0 gives empty text.
             String caloriesText;
             if ((hasCalories)) {
-                caloriesText = StringUtils.replace(
-                                ResourceNames.translate("calories_label", "(x) cal", "getInstance().getTransla…ALORIES_LABEL, \"(x) cal\")"),
-                                "(x)", calories);
+                caloriesText = StringsKt.replace(
+                                CustomerSession.getInstance().getTranslation("calories_label", "(x) cal"),
+                                "(x)", calories, false);
             } else if(calorieCount == 0){
                 caloriesText = "";
             }else{
-                caloriesText = StringUtils.replace(ResourceNames.translate("calories_label", "(x) cal", "getInstance().getTransla…ALORIES_LABEL, \"(x) cal\")"), "(x)", String.valueOf(calorieCount));
+                caloriesText = StringsKt.replace(CustomerSession.getInstance().getTranslation("calories_label", "(x) cal"), "(x)", String.valueOf(calorieCount), false);
             }
 
-            // The card is made visible only for non-empty text. This method has no branch that
-            // hides it.
+            // The card is made visible only for non-empty text, and hidden otherwise.
             if (!(caloriesText.length() == 0)) {
                 holder.binding.cvCalories.setVisibility(View.VISIBLE);
                 holder.binding.itemCalories.setText(caloriesText);
 
+            } else {
+                holder.binding.cvCalories.setVisibility(View.GONE);
             }
 
             // price
-            CharSequence priceText = Formatter.formatPrice(menuItem.getPrice(AppSession.getStoreId()));
+            CharSequence priceText = Formatter.formatPrice(menuItem.getPrice(CustomerSession.getStoreId()));
             holder.binding.itemPrice.setText(priceText);
             // getPrice is called again with the store ID at the time of this call.
-            if(menuItem.getPrice(AppSession.getStoreId()) > 0){
+            if(menuItem.getPrice(CustomerSession.getStoreId()) > 0){
                 holder.binding.itemPrice.setVisibility(View.VISIBLE);
             }else{
                 holder.binding.itemPrice.setVisibility(View.INVISIBLE);
@@ -381,12 +383,12 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
 
 
             // favourites
-            holder.binding.favoriteCard.setVisibility( (CustomerSession.getInstance().isLoggedIn() && !menuItem.isCombo ? View.VISIBLE : View.INVISIBLE) );
+            holder.binding.favoriteCard.setVisibility( (UserSession.getInstance().isLoggedIn() && !menuItem.isCombo ? View.VISIBLE : View.INVISIBLE) );
 
             // Logged-out and combo items always get the default tint, whatever the stored
             // favorites.
-            if(CustomerSession.getInstance().isLoggedIn() && !menuItem.isCombo){
-                if(AppSession.getInstance().getFavoriteIds().contains(menuItem.getId())) {
+            if(UserSession.getInstance().isLoggedIn() && !menuItem.isCombo){
+                if(CustomerSession.getInstance().getFavoriteIds().contains(menuItem.getId())) {
                     holder.binding.favoriteIcon.setColorFilter(holder.favoriteColor);
                 }else{
                     holder.binding.favoriteIcon.setColorFilter(holder.defaultColor);
@@ -400,11 +402,11 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
             );
 
             // add to bag text
-            holder.binding.addToBag.setText(AppSession.getInstance().getTranslation("add_to_bag","Add to Bag"));
+            holder.binding.addToBag.setText(CustomerSession.getInstance().getTranslation("add_to_bag","Add to Bag"));
             // The background tint is set again in the stock step below in both branches, so that
             // step decides the final tint. Here only the menu-only branch changes anything beyond
             // the tint.
-            if(AppSession.getInstance().getStore().getAttributes().getMenuOnly()){
+            if(CustomerSession.getInstance().getStore().getAttributes().getMenuOnly()){
                 holder.binding.addToBag.setBackgroundTintList(disabledColorStateList);
             }else {
                 // This replaces the whole background drawable. The tint applied later acts on this
@@ -414,7 +416,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
 
             // add to cart
             holder.binding.addToBag.setOnClickListener(
-                    new AddToBagClickListener(holder, onAddToCart, menuItem, menuItem.getPrice(AppSession.getStoreId()))
+                    new AddToBagClickListener(holder, onAddToCart, menuItem, menuItem.getPrice(CustomerSession.getStoreId()))
             );
 
             // sold-out label direction
@@ -447,9 +449,9 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
             boolean isClickable = true;
             // An item counts as sold out only when a store ID is set and is listed among the
             // item's out-of-stock locations. With no store ID every item stays available.
-            if (AppSession.getStoreId() != null && menuItem.getOutOfStockLocations().contains(AppSession.getStoreId())) {
+            if (CustomerSession.getStoreId() != null && menuItem.getOutOfStockLocations().contains(CustomerSession.getStoreId())) {
                 isClickable = false;
-                holder.binding.stvSoldout.setText( (AppSession.getInstance().getTranslation("sold_out","SOLD OUT")));
+                holder.binding.stvSoldout.setText( (CustomerSession.getInstance().getTranslation("sold_out","SOLD OUT")));
                 holder.binding.stvSoldout.setVisibility(View.VISIBLE);
                 // The image tint is reset to transparent in the other branch, so a recycled holder
                 // loses the sold-out tint.

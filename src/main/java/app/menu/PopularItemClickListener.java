@@ -8,7 +8,7 @@ import com.ixravel.solosdk.api.models.objects.MenuItem;
 
 import org.jetbrains.annotations.NotNull;
 
-import vm.AppSession;
+import core.CustomerSession;
 
 /**
  * Click handler for adding a popular item to the cart. The item and price are captured at
@@ -37,8 +37,8 @@ public final class PopularItemClickListener implements View.OnClickListener
         double price = this.price;
 
         // In a menu-only store a message is shown and nothing reaches the adapter's listener.
-        if (AppSession.getInstance().getStore().getAttributes().getMenuOnly() ) {
-            FirebaseService.showMessage(AppSession.getInstance().getTranslation("menu_only_message","Sorry, ordering is not available at the moment"), holderData.itemView.getContext());
+        if (CustomerSession.getInstance().getStore().getAttributes().getMenuOnly() ) {
+            FirebaseService.showMessage(CustomerSession.getInstance().getTranslation("menu_only_message","Sorry, ordering is not available at the moment"), holderData.itemView.getContext());
 
         }else {
 

@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.ixravel.newmenu.adapter.PopularMenuItemAdapter;
 
 import com.krispykreme.android.R;
 import com.ixravel.newmenu.viewholder.MenuPopularViewHolder;
 
-import hl.MenuPresenter;
+import menu.MenuPresenter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  * not the parent's.
  */
 public final class PopularMenuAdapter
-        extends RecyclerView.Adapter<MenuPopularViewHolder>
+        extends PopularMenuItemAdapter<MenuPopularViewHolder>
 {
     public final MenuPresenter presenter;
     public Context context;
@@ -28,6 +28,7 @@ public final class PopularMenuAdapter
     {
         this.context = context;
         this.presenter = presenter;
+        this.listener = presenter;
     }
 
     @NotNull public MenuPopularViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType)

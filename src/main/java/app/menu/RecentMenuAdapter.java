@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.krispykreme.android.R;
 import com.ixravel.newmenu.viewholder.MenuRecentViewHolder;
 
-import hl.MenuPresenter;
+import menu.MenuPresenter;
 
 import org.jetbrains.annotations.NotNull;
 

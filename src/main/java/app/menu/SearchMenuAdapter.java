@@ -13,7 +13,7 @@ import com.ixravel.solosdk.api.models.objects.MenuItem;
 
 import java.util.ArrayList;
 
-import hl.MenuPresenter;
+import menu.MenuPresenter;
 
 import org.jetbrains.annotations.NotNull;
 

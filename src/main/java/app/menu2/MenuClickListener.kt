@@ -10,9 +10,9 @@ import com.krispykreme.android.R
 import com.ixravel.newmenu.views.NewMenuHomePageFragment
 
 import analytics.AnalyticsHolder
-import e4.v_2
-import er.l_2
-import h4.d_2
+import androidx.navigation.NavGraph as v_2
+import androidx.navigation.fragment.NavHostFragment
+import consent.TrackingConsent
 
 // actionType picks the home page button served: 0 menu, 1 popular now, 2 search, otherwise favorites
 class MenuClickListener(
@@ -24,30 +24,30 @@ class MenuClickListener(
             0 -> {
                 // The view_menu event is sent before the navigation check, so it is logged even
                 // when no navigation follows.
-                if (l_2.h()) {
+                if (TrackingConsent.isGranted()) {
                     val logger = AnalyticsHolder.logger
                     if (logger != null && !logger.isDisabled()) {
                         logger.logEvent("view_menu", null)
                     }
                 }
-                val navController = d_2.a(fragment)
-                val currentFragment = navController.g()
+                val navController = NavHostFragment.findNavController(fragment)
+                val currentFragment = navController.currentDestination
                 val actionId = R.id.action_home_to_menu
                 if (currentFragment != null) {
-                    // Navigation happens only when p(actionId) is non-null, its destination is
-                    // nonzero and graph.C(destinationId, true) is non-null. Otherwise the tap is
+                    // Navigation happens only when getAction(actionId) is non-null, its destination is
+                    // nonzero and graph.findNode(destinationId, true) is non-null. Otherwise the tap is
                     // ignored.
-                    currentFragment.p(actionId)?.run {
-                        val destinationId = a ?: 0
+                    currentFragment.getAction(actionId)?.run {
+                        val destinationId = this.destinationId
                         val graph =
-                            if (currentFragment is v_2) currentFragment else currentFragment.b
+                            if (currentFragment is v_2) currentFragment else currentFragment.parent
 
-                        if (destinationId != 0 && graph != null && graph.C(destinationId, true) != null) {
+                        if (destinationId != 0 && graph != null && graph.findNode(destinationId, true) != null) {
                             val arguments = Bundle().apply {
                                 // An empty category ID is passed with the menu action.
                                 putString("menu_category_id", "")
                             }
-                            navController.m(actionId, arguments, null)
+                            navController.navigate(actionId, arguments, null)
                         }
                     }
                 }
@@ -57,22 +57,22 @@ class MenuClickListener(
                 val gson = Gson()
                 // Popular-now items are serialized before the navigation check and reach the
                 // destination as one JSON string under "menu_items".
-                val json = gson.toJson(fragment.menuPresenter.popularNowItems())
+                val json = gson.toJson(fragment.menuPresenter.getBestSellers())
 
-                val navController = d_2.a(fragment)
-                val currentFragment = navController.g()
+                val navController = NavHostFragment.findNavController(fragment)
+                val currentFragment = navController.currentDestination
                 val actionId = R.id.action_home_to_popular_now
                 if (currentFragment != null) {
-                    currentFragment.p(actionId)?.run {
-                        val destinationId = a ?: 0
+                    currentFragment.getAction(actionId)?.run {
+                        val destinationId = this.destinationId
                         val graph =
-                            if (currentFragment is v_2) currentFragment else currentFragment.b
+                            if (currentFragment is v_2) currentFragment else currentFragment.parent
 
-                        if (destinationId != 0 && graph != null && graph.C(destinationId, true) != null) {
+                        if (destinationId != 0 && graph != null && graph.findNode(destinationId, true) != null) {
                             val arguments = Bundle().apply {
                                 putString("menu_items", json)
                             }
-                            navController.m(actionId, arguments, null)
+                            navController.navigate(actionId, arguments, null)
                         }
                     }
                 }
@@ -80,33 +80,33 @@ class MenuClickListener(
 
             2 -> {
                 val binding = fragment.binding
-                // Search opens only while the banner is hidden, so a second tap does nothing. The
+                // Search opens only while the close card is hidden, so a second tap does nothing. The
                 // input is cleared first so an earlier query does not show.
-                if (!binding.bannerContainer.isVisible) {
-                    binding.searchInput.setText("")
-                    binding.bannerContainer.isVisible = true
-                    binding.searchInput!!.isVisible = true
-                    // The target width is the measured width of secondBannerCard's parent, which
+                if (!binding.cardClose.isVisible) {
+                    binding.searchText.setText("")
+                    binding.cardClose.isVisible = true
+                    binding.searchText!!.isVisible = true
+                    // The target width is the measured width of cardSearchContainer's parent, which
                     // is 0 if it has not been measured yet.
-                    fragment.animateSearchBar(binding.secondBannerCard.parent.let { it as View }.measuredWidth, true)
-                    fragment.fadeContent(true)
+                    fragment.animateSearchWidth(binding.cardSearchContainer.parent.let { it as View }.measuredWidth, true)
+                    fragment.fadeOrderTypeCard(true)
                 }
             }
 
             else -> {
-                val navController = d_2.a(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 // Favorites receives an empty Bundle.
                 val arguments = Bundle()
-                val currentFragment = navController.g()
+                val currentFragment = navController.currentDestination
                 val actionId = R.id.action_home_to_favorites
                 if (currentFragment != null) {
-                    currentFragment.p(actionId)?.run {
-                        val destinationId = a ?: 0
+                    currentFragment.getAction(actionId)?.run {
+                        val destinationId = this.destinationId
                         val graph =
-                            if (currentFragment is v_2) currentFragment else currentFragment.b
+                            if (currentFragment is v_2) currentFragment else currentFragment.parent
 
-                        if (destinationId != 0 && graph != null && graph.C(destinationId, true) != null) {
-                            navController.m(actionId, arguments, null)
+                        if (destinationId != 0 && graph != null && graph.findNode(destinationId, true) != null) {
+                            navController.navigate(actionId, arguments, null)
                         }
                     }
                 }

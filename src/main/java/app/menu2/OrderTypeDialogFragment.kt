@@ -25,10 +25,10 @@ import com.ixravel.solosdk.api.models.objects.OrderTypeMenus
 
 import base.BaseDialogFragment
 import clicks.DeliveryClickListener
-import dd.y0_2
+import androidx.viewbinding.ViewBindings
 import listeners.OrderTypeClickListener
-import session.AppSession
-import u2.a_2
+import core.CustomerSession as AppSession
+import androidx.core.content.ContextCompat
 
 /**
  * Full-screen dialog that the user cannot cancel. It lists the current store's order types, but
@@ -44,49 +44,49 @@ internal class OrderTypeDialogFragment(val onTypeSelected: (OrderType) -> Unit) 
         // This block runs once. Any failed lookup breaks out with missingId still holding the
         // absent view's ID, so the throw below names that view.
         lookup@ do {
-            y0_2.L(view, missingId) as MaterialCardView? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as MaterialCardView? ?: break@lookup
             missingId = R.id.constraintLayout2
-            y0_2.L(view, missingId) as ConstraintLayout? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: break@lookup
             missingId = R.id.constraintLayout3
-            y0_2.L(view, missingId) as ConstraintLayout? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: break@lookup
             missingId = R.id.constraintLayout4
-            y0_2.L(view, missingId) as ConstraintLayout? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: break@lookup
             missingId = R.id.constraintLayout5
-            y0_2.L(view, missingId) as ConstraintLayout? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: break@lookup
             // The inflated root must itself be a ConstraintLayout; any other root type throws
             // ClassCastException instead of the missing-view error.
             val root = view as ConstraintLayout
             // content and title are looked up with com.checkout.R IDs, not the app's R.
             missingId = com.checkout.R.id.content
-            y0_2.L(view, missingId) as ConstraintLayout? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: break@lookup
             missingId = R.id.first_order_type_container
-            val firstOrderTypeContainer = y0_2.L(view, missingId) as CardView? ?: break@lookup
+            val firstOrderTypeContainer = ViewBindings.findChildViewById<View>(view, missingId) as CardView? ?: break@lookup
             missingId = R.id.first_type_label
-            val firstTypeLabel = y0_2.L(view, missingId) as TextView? ?: break@lookup
+            val firstTypeLabel = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@lookup
             missingId = R.id.fourth_order_type_container
-            y0_2.L(view, missingId) as CardView? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as CardView? ?: break@lookup
             missingId = R.id.fourth_type_label
-            y0_2.L(view, missingId) as TextView? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@lookup
             missingId = R.id.guidelineHorizontal
-            y0_2.L(view, missingId) as Guideline? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as Guideline? ?: break@lookup
             missingId = R.id.iv_first_order_type
-            val firstIcon = y0_2.L(view, missingId) as ImageView? ?: break@lookup
+            val firstIcon = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@lookup
             missingId = R.id.iv_fourth_order_type
-            y0_2.L(view, missingId) as ImageView? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@lookup
             missingId = R.id.iv_second_order_type
-            val secondIcon = y0_2.L(view, missingId) as ImageView? ?: break@lookup
+            val secondIcon = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@lookup
             missingId = R.id.iv_third_order_type
-            y0_2.L(view, missingId) as ImageView? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@lookup
             missingId = R.id.second_order_type_container
-            val secondOrderTypeContainer = y0_2.L(view, missingId) as CardView? ?: break@lookup
+            val secondOrderTypeContainer = ViewBindings.findChildViewById<View>(view, missingId) as CardView? ?: break@lookup
             missingId = R.id.second_type_label
-            val secondTypeLabel = y0_2.L(view, missingId) as TextView? ?: break@lookup
+            val secondTypeLabel = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@lookup
             missingId = R.id.third_order_type_container
-            y0_2.L(view, missingId) as CardView? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as CardView? ?: break@lookup
             missingId = R.id.third_type_label
-            y0_2.L(view, missingId) as TextView? ?: break@lookup
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@lookup
             missingId = com.checkout.R.id.title
-            val title = y0_2.L(view, missingId) as TextView? ?: break@lookup
+            val title = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@lookup
             binding = OrderTypeDialogBinding(
                 root, firstOrderTypeContainer, firstTypeLabel, firstIcon,
                 secondIcon, secondOrderTypeContainer, secondTypeLabel, title
@@ -106,7 +106,7 @@ internal class OrderTypeDialogFragment(val onTypeSelected: (OrderType) -> Unit) 
         // The translation is lowercased and then only its first character is raised, so "SELECT
         // ORDER TYPE" becomes "Select order type".
         binding.title.text = AppSession.getInstance().getTranslation("select_order_type", "Select Order Type").lowercase().replaceFirstChar { it.uppercase() }
-        val orderTypes: List<OrderTypeMenus> = AppSession.getInstance().currentStore().attributes.orderTypeMenus
+        val orderTypes: List<OrderTypeMenus> = AppSession.getInstance().getStore()!!.attributes.orderTypeMenus
         // With no order types, every card keeps the visibility it has in the layout.
         if (orderTypes.isNotEmpty()) {
             // A type appearing twice fills the same card again, so the last entry's label and
@@ -117,7 +117,7 @@ internal class OrderTypeDialogFragment(val onTypeSelected: (OrderType) -> Unit) 
                 if (type.type == "pickup") {
                     binding.firstOrderTypeContainer.isVisible = true
                     binding.firstTypeLabel.text = type.type?.let { getLabel(it) }
-                    binding.firstIcon.setImageDrawable(type.type?.let { a_2.c_2.b(requireContext(), getIconRes(it)) })
+                    binding.firstIcon.setImageDrawable(type.type?.let { ContextCompat.getDrawable(requireContext(), getIconRes(it)) })
                     binding.firstOrderTypeContainer.setOnClickListener(
                         OrderTypeClickListener(this@OrderTypeDialogFragment, type, 3)
                     )
@@ -125,7 +125,7 @@ internal class OrderTypeDialogFragment(val onTypeSelected: (OrderType) -> Unit) 
                 if (type.type == "deliver") {
                     binding.secondOrderTypeContainer.isVisible = true
                     binding.secondTypeLabel.text = getLabel(type.type ?: "")
-                    binding.secondIcon.setImageDrawable(a_2.c_2.b(requireContext(), getIconRes(type.type ?: "")))
+                    binding.secondIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), getIconRes(type.type ?: "")))
                     binding.secondOrderTypeContainer.setOnClickListener(
                         DeliveryClickListener(this@OrderTypeDialogFragment, type, 5)
                     )

@@ -3,10 +3,10 @@ package app.menu2
 import android.animation.ValueAnimator
 import android.view.ViewGroup
 
-import com.ixravel.newmenu.views.NewMenuFragment
+import com.ixravel.newmenu.views.NewMenuHomePageFragment
 
 class WidthAnimatorListener(
-    private val fragment: NewMenuFragment,
+    private val fragment: NewMenuHomePageFragment,
 ) : ValueAnimator.AnimatorUpdateListener {
 
     /**
@@ -15,8 +15,8 @@ class WidthAnimatorListener(
      */
     override fun onAnimationUpdate(animator: ValueAnimator) {
         with(fragment) {
-            binding.ratingCard.layoutParams.width = animator.animatedValue as Int
-            binding.ratingCard.requestLayout()
+            binding.cardSearchContainer.layoutParams.width = animator.animatedValue as Int
+            binding.cardSearchContainer.requestLayout()
         }
     }
 }

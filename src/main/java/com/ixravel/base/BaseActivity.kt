@@ -1,6 +1,25 @@
 package com.ixravel.base
 
+import android.app.Dialog
+import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 
 /** The app's activities share this base: dialogs, messages and the toolbar actions the screens call. */
-open class BaseActivity : AppCompatActivity()
+open class BaseActivity : AppCompatActivity() {
+    private var loadingDialog: Dialog? = null
+
+    /** A spinner over the screen until [dismissDialogs]. */
+    fun showLoadingDialog() {
+        if (loadingDialog?.isShowing == true || isFinishing) return
+        loadingDialog = Dialog(this).apply {
+            setContentView(ProgressBar(context))
+            setCancelable(false)
+            show()
+        }
+    }
+
+    fun dismissDialogs() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+}

@@ -1,14 +1,92 @@
 package com.ixravel.main
 
 import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import analytics.AnalyticsHolder
 import com.ixravel.base.BaseActivity
+import com.ixravel.solosdk.api.ApiClient
+import com.ixravel.solosdk.api.models.objects.Popup
+import com.ixravel.solosdk.api.models.objects.Settings
+import com.ixravel.solosdk.api.models.objects.Store
 import com.krispykreme.android.R
+import core.CustomerSession
+import core.Formatter
+import vm.AppConfig
 
-/** The launcher: hosts the main navigation graph. */
+/**
+ * The launcher: loads the brand's settings, translations, stores and popup from the backend into
+ * the app session, then hosts the main navigation graph (home is its start). When the backend
+ * can't be reached it shows the error instead.
+ */
 class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        CustomerSession.getInstance().init(this)
+        ApiClient.init(this)
+        AnalyticsHolder.logger = AnalyticsHolder.EventLogger(applicationContext)
+        loadStartData()
+    }
+
+    private fun loadStartData() {
+        val session = CustomerSession.getInstance()
+        showLoadingDialog()
+        ApiClient.get<Settings>("settings", { settings ->
+            session.setSettings(settings)
+            ApiClient.get<Map<String, String>>("translations?lang=" + AppConfig.getInstance().getLanguage(), { translations ->
+                session.setTranslations(translations)
+                ApiClient.get<List<Store>>("stores", { stores ->
+                    val savedId = session.preferences.getString("store_id", null)
+                    session.setStore(stores.firstOrNull { it.getId() == savedId } ?: stores.firstOrNull())
+                    ApiClient.get<Popup?>("popup", { popup ->
+                        session.setPopup(popup)
+                        dismissDialogs()
+                        showHome()
+                    }, ::showStartError)
+                }, ::showStartError)
+            }, ::showStartError)
+        }, ::showStartError)
+    }
+
+    private fun showHome() {
+        if (isFinishing || isDestroyed) return
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.setGraph(R.xml.main_navigation)
+    }
+
+    private fun showStartError(message: String) {
+        dismissDialogs()
+        findViewById<TextView>(R.id.start_error).apply {
+            text = CustomerSession.getInstance().getTranslation("error_connection", "Cannot reach the server") + "\n" + message
+            visibility = View.VISIBLE
+        }
+    }
+
+    /** A short bounce of the item's image toward the cart. */
+    fun animateAddToCart(view: ImageView, image: String?) {
+        view.animate().scaleX(0.8f).scaleY(0.8f).setDuration(150).withEndAction {
+            view.animate().scaleX(1f).scaleY(1f).setDuration(150)
+        }
+    }
+
+    /** The cart lasts [CART_LIFETIME_MS] from its last change. */
+    fun setCartExpiry() {
+        CustomerSession.getInstance().cartExpiry = System.currentTimeMillis() + CART_LIFETIME_MS
+    }
+
+    /** Shows the number of items on the screen's cart badge. */
+    fun updateCartBadge(count: Int) {
+        findViewById<TextView>(R.id.cart_quantity)?.apply {
+            text = Formatter.formatNumber(count.toString())
+            visibility = if (count > 0) View.VISIBLE else View.GONE
+        }
+    }
+
+    companion object {
+        const val CART_LIFETIME_MS = 2 * 60 * 60 * 1000L
     }
 }

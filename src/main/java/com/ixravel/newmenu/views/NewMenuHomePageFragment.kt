@@ -63,7 +63,7 @@ import menu.MenuView
 import menu.MenuPresenterImpl
 import slider.SliderView
 import slider.SliderPresenter
-import adapters.SearchMenuAdapter
+import app.menu.SearchMenuAdapter
 import app.menu.LatestOffersAdapter
 import app.menu.FavoritesAdapter
 import app.menu.PopularMenuAdapter
@@ -71,14 +71,16 @@ import app.menu.RecentMenuAdapter
 import app.menu.SliderPagerAdapter
 import binding.HomeScreenBinding
 import binding.HomeOption4Binding
-import dialogs.OrderTypeDialogFragment
+import app.menu2.OrderTypeDialogFragment
+import app.menu2.MenuClickListener
+import app.menu2.WidthAnimatorListener
 import labels.LabelTranslator
-import labels.SectionLabelTranslator
-import texts.TranslationHelper
+import labels.LabelTranslator as SectionLabelTranslator
+import labels.LabelTranslator as TranslationHelper
 import storage.PreferenceStore
 import core.CustomerSession
 import core.UserSession
-import core.LocaleSettings
+import vm.AppConfig as LocaleSettings
 import core.Formatter
 import core.Transitions
 import base.BaseFragment
@@ -87,7 +89,10 @@ import analytics.AnalyticsHolder
 import analytics.CartAnalytics
 import consent.TrackingConsent
 import tracking.AnalyticsConstants
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.fragment.app.clearFragmentResultListener
+import androidx.fragment.app.setFragmentResultListener
+import androidx.recyclerview.widget.LinearLayoutManager.VERTICAL
 import java.util.Locale
 
 /**
@@ -96,7 +101,7 @@ import java.util.Locale
  */
 class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMenuAdapter.OnNewHomeMenuListener {
 
-    private lateinit var binding: HomeScreenBinding
+    lateinit var binding: HomeScreenBinding
 
     var newHomeMenuAdapter: NewHomeMenuAdapter? = null
 
@@ -140,13 +145,15 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
      */
     private var shouldRefreshOnResume = false
 
-    var orderTypeDialog: OrderTypeDialogFragment? = null
+    internal var orderTypeDialog: OrderTypeDialogFragment? = null
 
     companion object {
         const val NO_POSITION = 0
+        /** The request key PopupFragment sends its result under. */
+        const val POPUP_RESULT_KEY = "fragmentResult"
     }
 
-    private lateinit var menuPresenter: MenuPresenter
+    lateinit var menuPresenter: MenuPresenter
     private lateinit var sliderPresenter: SliderPresenter
 
     /**
@@ -154,14 +161,12 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
      * registering later in the lifecycle throws. A RESULT_OK result refreshes the header through
      * update().
      */
-    init {
-        ArrayList<Any>()
+    private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 update()
             }
         }
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
@@ -432,8 +437,8 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
 
         // The popup flow runs only when the session holds a popup.
         if (CustomerSession.getInstance().getPopup() != null) {
-            androidx.fragment.app.z_2.c(this) { _: String, bundle: Bundle ->
-                androidx.fragment.app.z_2.a(this@NewMenuHomePageFragment)
+            setFragmentResultListener(POPUP_RESULT_KEY) { _: String, bundle: Bundle ->
+                clearFragmentResultListener(POPUP_RESULT_KEY)
                 bundle.getString("action_type")?.let { type ->
                     when (type) {
                         "product", "item" -> {
@@ -520,9 +525,9 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
         binding.cardOrderType.setOnClickListener {
         }
         binding.cardClose.setOnClickListener {
+            closeSearch()
         }
-        binding.cardSearch.setOnClickListener {
-        }
+        binding.cardSearch.setOnClickListener(MenuClickListener(this, 2))
         binding.blocker.setOnClickListener {
         }
 
@@ -613,8 +618,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
         binding.searchText.setOnFocusChangeListener { _, _ ->
         }
 
-        binding.tvViewAllFavorites.setOnClickListener {
-        }
+        binding.tvViewAllFavorites.setOnClickListener(MenuClickListener(this, 3))
 
         binding.history.setOnClickListener {
         }
@@ -630,16 +634,13 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
             }
             cart.setOnClickListener {
             }
-            homeOption4.checkOutMenu.setOnClickListener {
-            }
+            homeOption4.checkOutMenu.setOnClickListener(MenuClickListener(this@NewMenuHomePageFragment, 0))
             homeOption4.findBranches.setOnClickListener {
             }
-            browseMenu.setOnClickListener {
-            }
+            browseMenu.setOnClickListener(MenuClickListener(this@NewMenuHomePageFragment, 0))
             totalContainer.setOnClickListener {
             }
-            popularNowViewAll.setOnClickListener {
-            }
+            popularNowViewAll.setOnClickListener(MenuClickListener(this@NewMenuHomePageFragment, 1))
             recentOrderLabelViewAll.setOnClickListener {
             }
             homeOption4.findPromo.setOnClickListener {
@@ -913,6 +914,12 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
     private var firstLoad = true
 
     override fun showMenuCategories(reload: Boolean, menuCategories: List<MenuCategory>?) {
+        if (menuCategories != null) {
+            lastBranchId = CustomerSession.getStoreId()
+            newHomeMenuAdapter = NewHomeMenuAdapter(menuCategories, this, menuPresenter)
+            binding.menuCategoryItems.layoutManager = LinearLayoutManager(activity, VERTICAL, false)
+            binding.menuCategoryItems.adapter = newHomeMenuAdapter
+        }
         try {
             // Hiding the loading state is posted to the UI thread, so callers may run on any
             // thread.
@@ -932,6 +939,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
             // setupViews has not yet run.
             binding.sliderViewPager.layoutParams.height = sliderHeight
             binding.homeOption4.sliderPlaceholder.layoutParams.height = sliderHeight
+            binding.homeOption4.sliderPlaceholder.visibility = View.VISIBLE
             try {
                 activity?.let { hostActivity ->
                     binding.homeOption4.sliderPlaceholder.setBackgroundColor(
@@ -1002,7 +1010,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
                 intent.putExtra("menu_item_id", item.getId())
                 // The cart position -1 is the same value that openMenuItem passes.
                 intent.putExtra("cart_menu_item_position", -1)
-                hostActivity.startActivity(intent)
+                resultLauncher.launch(intent)
             }
         }
     }
@@ -1062,8 +1070,18 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
     override fun onRefreshRequested() {
     }
 
+    /** Closes search: hides the results and the close card, narrows the search card, shows the order-type card. */
     override fun onSearchCleared() {
+        binding.cardClose.visibility = View.GONE
+        binding.withSearchLayout.visibility = View.GONE
+        if (!searchCleared) binding.searchText.setText("")
+        searchCleared = false
+        binding.searchText.clearFocus()
+        animateSearchWidth(binding.cardSearch.width, false)
+        fadeOrderTypeCard(false)
     }
+
+    private fun closeSearch() = onSearchCleared()
 
     override fun onStatusMessage(success: Boolean, message: String) {
     }
@@ -1289,7 +1307,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
             intent.putExtra("menu_category_id", categoryId)
             intent.putExtra("menu_item_id", menuItemId)
             intent.putExtra("cart_menu_item_position", -1)
-            hostActivity.startActivity(intent)
+            resultLauncher.launch(intent)
         }
     }
 
@@ -1351,10 +1369,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
         val animator = ValueAnimator.ofInt(binding.cardSearchContainer.width, targetWidth)
         animator.duration = 600L
         animator.interpolator = DecelerateInterpolator()
-        animator.addUpdateListener { animation ->
-            binding.cardSearchContainer.layoutParams.width = animation.animatedValue as Int
-            binding.cardSearchContainer.requestLayout()
-        }
+        animator.addUpdateListener(WidthAnimatorListener(this))
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 if (expand) {

@@ -1,0 +1,6 @@
+package base
+
+import androidx.fragment.app.DialogFragment
+
+/** The app's dialogs. */
+abstract class BaseDialogFragment : DialogFragment()

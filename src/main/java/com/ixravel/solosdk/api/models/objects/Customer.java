@@ -1,0 +1,20 @@
+package com.ixravel.solosdk.api.models.objects;
+
+/** The signed-in customer. */
+public class Customer {
+    private String id;
+    private Attributes attributes = new Attributes();
+
+    public static class Attributes {
+        private String firstName;
+        private String lastName;
+        private String email;
+
+        public String getFirstName() { return firstName; }
+        public String getLastName() { return lastName; }
+        public String getEmail() { return email; }
+    }
+
+    public String getId() { return id; }
+    public Attributes getAttributes() { return attributes; }
+}

@@ -1,0 +1,65 @@
+package com.ixravel.solosdk.api.models.objects;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** A menu item as the backend serves it: {id, attributes{...}}. Names and descriptions are per language. */
+public class MenuItem {
+    private String id;
+    private Attributes attributes = new Attributes();
+    /** Copied from the attributes once parsed (see {@link #normalize()}); adapters read the field. */
+    public boolean isCombo;
+
+    public static class Attributes {
+        private Map<String, String> name;
+        private Map<String, String> description;
+        private String image;
+        private Map<String, Double> prices;
+        private double price;
+        private double listPrice;
+        private String calories;
+        private int calorieCount;
+        private boolean isCombo;
+        private String categoryId;
+        private List<String> outOfStockLocations;
+
+        public String getImage() { return image; }
+        public String getCategoryId() { return categoryId; }
+        public Map<String, String> getName() { return name; }
+    }
+
+    public MenuItem normalize() {
+        isCombo = attributes.isCombo;
+        return this;
+    }
+
+    public String getId() { return id; }
+    public Attributes getAttributes() { return attributes; }
+    public String getImage() { return attributes.image; }
+    public String getCalories() { return attributes.calories; }
+    public int getCalorieCount() { return attributes.calorieCount; }
+    public double getListPrice() { return attributes.listPrice; }
+
+    /** The price at the given store, or the default price when the store has none. */
+    public double getPrice(String storeId) {
+        if (storeId != null && attributes.prices != null && attributes.prices.containsKey(storeId)) {
+            return attributes.prices.get(storeId);
+        }
+        return attributes.price;
+    }
+
+    public String getName(String language) { return localized(attributes.name, language); }
+    public String getDescription(String language) { return localized(attributes.description, language); }
+
+    public List<String> getOutOfStockLocations() {
+        return attributes.outOfStockLocations == null ? new ArrayList<>() : attributes.outOfStockLocations;
+    }
+
+    /** The text in the language, else English, else null. */
+    static String localized(Map<String, String> texts, String language) {
+        if (texts == null) return null;
+        String text = texts.get(language);
+        return text != null ? text : texts.get("en");
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixravel.solosdk.api.models.objects;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A store (branch). */
+public class Store {
+    private String id;
+    private Attributes attributes = new Attributes();
+
+    public static class Attributes {
+        private String name;
+        private String telephone;
+        private boolean menuOnly;
+        private List<OrderTypeMenus> orderTypeMenus;
+
+        public String getName() { return name; }
+        public String getTelephone() { return telephone; }
+        public boolean getMenuOnly() { return menuOnly; }
+        public List<OrderTypeMenus> getOrderTypeMenus() {
+            return orderTypeMenus == null ? new ArrayList<>() : orderTypeMenus;
+        }
+    }
+
+    public String getId() { return id; }
+    public Attributes getAttributes() { return attributes; }
+}

@@ -1,0 +1,103 @@
+package core
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.ixravel.solosdk.api.models.objects.Address
+import com.ixravel.solosdk.api.models.objects.MenuItem
+import com.ixravel.solosdk.api.models.objects.OrderType
+import com.ixravel.solosdk.api.models.objects.Popup
+import com.ixravel.solosdk.api.models.objects.Settings
+import com.ixravel.solosdk.api.models.objects.Store
+
+/**
+ * The app session: the brand's settings and translations, the chosen store and order type, the
+ * cart, the popup, deep-link ids and the customer's favourite item ids. Filled at start by MainActivity.
+ */
+class CustomerSession private constructor() {
+
+    /** One line of the cart. */
+    class CartItem(val item: MenuItem, val price: Double, var quantity: Int)
+
+    lateinit var preferences: SharedPreferences
+        private set
+    private var settings = Settings()
+    private var translations: Map<String, String> = emptyMap()
+    private var store: Store? = null
+    private var orderType: OrderType? = OrderType.NONE
+    private var deliveryAddress: Address? = null
+    private var temporaryAddress: String? = null
+    private var popup: Popup? = null
+    private var deepLinkCategoryId: String? = null
+    private var deepLinkItemId: String? = null
+    private var locationRequired = true
+    private val cartItems = ArrayList<CartItem>()
+    /** When the cart expires, in epoch milliseconds; 0 while it has none. */
+    var cartExpiry = 0L
+    private val favoriteIds = LinkedHashSet<String>()
+
+    fun init(context: Context) {
+        preferences = context.applicationContext.getSharedPreferences("app_session", Context.MODE_PRIVATE)
+    }
+
+    fun getSettings(): Settings = settings
+    fun setSettings(settings: Settings) { this.settings = settings }
+
+    fun setTranslations(translations: Map<String, String>) { this.translations = translations }
+    /** The translation of [key], or [fallback] when the backend gave none. */
+    fun getTranslation(key: String, fallback: String): String = translations[key]?.takeIf { it.isNotEmpty() } ?: fallback
+    fun getTranslation(key: String): String = getTranslation(key, "")
+
+    fun getStore(): Store? = store
+    fun setStore(store: Store?) {
+        this.store = store
+        preferences.edit().putString(KEY_STORE_ID, store?.getId()).apply()
+    }
+
+    fun getOrderType(): OrderType? = orderType
+    fun setOrderType(orderType: OrderType?) { this.orderType = orderType }
+
+    /** True while a customer is signed in. */
+    fun hasCustomer(): Boolean = UserSession.getInstance().isLoggedIn()
+
+    fun setReloadDifferentMenu(reload: Boolean) { preferences.edit().putBoolean("reload_different_menu", reload).apply() }
+    fun setLocationRequired(required: Boolean) { locationRequired = required }
+    fun isLocationRequired(): Boolean = locationRequired
+
+    fun getPopup(): Popup? = popup
+    fun setPopup(popup: Popup?) { this.popup = popup }
+
+    fun getDeliveryAddress(): Address? = deliveryAddress
+    fun setDeliveryAddress(address: Address?) { deliveryAddress = address }
+    fun getTemporaryAddress(): String? = temporaryAddress
+    fun setTemporaryAddress(address: String?) { temporaryAddress = address }
+
+    fun getDeepLinkCategoryId(): String? = deepLinkCategoryId
+    fun setDeepLinkCategoryId(id: String?) { deepLinkCategoryId = id }
+    fun getDeepLinkItemId(): String? = deepLinkItemId
+    fun setDeepLinkItemId(id: String?) { deepLinkItemId = id }
+
+    fun getCartItems(): List<CartItem> = cartItems
+    fun getCartCount(): Int = cartItems.sumOf { it.quantity }
+    fun getCartTotal(): Double = cartItems.sumOf { it.price * it.quantity }
+    /** Adds [quantity] of the item; the same item at the same price adds to its line. */
+    fun addToCart(item: MenuItem, price: Double, quantity: Int) {
+        val line = cartItems.firstOrNull { it.item.getId() == item.getId() && it.price == price }
+        if (line != null) line.quantity += quantity else cartItems.add(CartItem(item, price, quantity))
+    }
+
+    fun getFavoriteIds(): Collection<String> = favoriteIds
+    fun setFavoriteIds(ids: Collection<String>) {
+        favoriteIds.clear()
+        favoriteIds.addAll(ids)
+    }
+
+    companion object {
+        private const val KEY_STORE_ID = "store_id"
+        private val instance = CustomerSession()
+
+        @JvmStatic fun getInstance(): CustomerSession = instance
+
+        /** The chosen store's id, or null before one is chosen. */
+        @JvmStatic fun getStoreId(): String? = instance.store?.getId()
+    }
+}

@@ -1,0 +1,189 @@
+package menu
+
+import android.widget.ImageView
+import com.ixravel.newmenu.viewholder.LatestOfferViewHolder
+import com.ixravel.newmenu.viewholder.MenuPopularViewHolder
+import com.ixravel.newmenu.viewholder.MenuRecentViewHolder
+import com.ixravel.solosdk.api.ApiClient
+import com.ixravel.solosdk.api.models.objects.Campaign
+import com.ixravel.solosdk.api.models.objects.Favorite
+import com.ixravel.solosdk.api.models.objects.MenuCategory
+import com.ixravel.solosdk.api.models.objects.MenuItem
+import com.ixravel.solosdk.api.models.objects.Store
+import core.CustomerSession
+import core.UserSession
+import java.net.URLEncoder
+
+/** Loads the home menu's data from the backend into its view, and keeps the last answers for it. */
+class MenuPresenterImpl(private val view: MenuView) : MenuPresenter {
+    private val session get() = CustomerSession.getInstance()
+    private var categories: List<MenuCategory>? = null
+    private var offers: List<Campaign> = ArrayList()
+    private val bestSellers = ArrayList<MenuItem>()
+    private val favorites = ArrayList<Favorite>()
+    private val recentOrders = ArrayList<MenuItem>()
+    private val searchResults = ArrayList<MenuItem>()
+    private var searchQuery = ""
+    private var categoryId: String? = null
+    private var menuItemId: String? = null
+
+    override fun start() = view.setPresenter(this)
+
+    private fun storeQuery() = "store=" + (CustomerSession.getStoreId() ?: "")
+
+    override fun loadMenu(menuId: String?, showLoading: Boolean, deepLink: Boolean, refresh: Boolean, notifyView: Boolean) {
+        val menuQuery = if (menuId.isNullOrEmpty()) "" else "&menu=" + URLEncoder.encode(menuId, "UTF-8")
+        ApiClient.get<List<MenuCategory>>("menu?" + storeQuery() + menuQuery, { loaded ->
+            loaded.forEach { category -> category.getItems().forEach { it.normalize() } }
+            categories = loaded
+            if (notifyView) view.showMenuCategories(refresh, loaded)
+            view.onLoadingFinished()
+        }, view::showError)
+    }
+
+    override fun reloadMenu(refresh: Boolean) = loadMenu(null, true, false, refresh, true)
+
+    override fun getMenuCategories(): List<MenuCategory>? = categories
+
+    override fun fetchLatestOffers() {
+        ApiClient.get<List<Campaign>>("campaigns", { loaded ->
+            offers = loaded
+            view.onOffers(loaded)
+        }, view::showError)
+    }
+
+    override fun getLatestOffersList(): List<Campaign> = offers
+
+    override fun fetchBestSellers() {
+        ApiClient.get<List<MenuItem>>("menu/best-sellers?" + storeQuery(), { loaded ->
+            bestSellers.replaceWith(loaded)
+            view.showBestSellers(bestSellers)
+        }, view::showError)
+    }
+
+    override fun getBestSellers(): ArrayList<MenuItem> = bestSellers
+
+    override fun fetchFavorites(reload: Boolean, page: Int) {
+        if (!UserSession.getInstance().isLoggedIn()) return
+        ApiClient.get<List<Favorite>>("customers/me/favorites", { loaded -> showFavorites(reload, loaded) }, view::showError)
+    }
+
+    private fun showFavorites(reload: Boolean, loaded: List<Favorite>) {
+        loaded.forEach { it.getAttributes().getItem()?.normalize() }
+        favorites.clear()
+        favorites.addAll(loaded)
+        session.setFavoriteIds(loaded.map { it.getAttributes().getItemId() })
+        view.showFavorites(reload, favorites)
+    }
+
+    override fun getFavorites(): ArrayList<Favorite> = favorites
+
+    override fun addRemoveFavorite(add: Boolean, category: MenuCategory?, item: MenuItem) {
+        if (!UserSession.getInstance().isLoggedIn()) return
+        val onLoaded = { loaded: List<Favorite> -> showFavorites(true, loaded) }
+        if (add) {
+            ApiClient.post("customers/me/favorites", mapOf("itemId" to item.getId()), onLoaded, view::showError)
+        } else {
+            ApiClient.delete("customers/me/favorites/" + item.getId(), onLoaded, view::showError)
+        }
+    }
+
+    override fun fetchRecentOrders() {
+        if (!UserSession.getInstance().isLoggedIn()) return
+        ApiClient.get<List<MenuItem>>("customers/me/recent-items", { loaded ->
+            recentOrders.replaceWith(loaded)
+            view.showRecentOrders(recentOrders)
+        }, view::showError)
+    }
+
+    override fun getRecentOrders(): ArrayList<MenuItem> = recentOrders
+
+    /** Without a device location, a store must be chosen while the session has none. */
+    override fun checkLocation() = session.setLocationRequired(session.getStore() == null)
+
+    override fun getSearchResultCount(): Int = searchResults.size
+
+    override fun searchMenuItems(text: String) {
+        searchQuery = text
+        ApiClient.get<List<MenuItem>>("menu/search?" + storeQuery() + "&q=" + URLEncoder.encode(text, "UTF-8"), { loaded ->
+            // An answer to an older query is dropped.
+            if (text == searchQuery) {
+                searchResults.replaceWith(loaded)
+                view.showSearchResults(ArrayList(searchResults))
+            }
+        }, view::showError)
+    }
+
+    /** The order type is chosen on its screens and kept in the session; a store type needs a store. */
+    override fun refreshOrderType() {}
+
+    /** Refreshes the chosen store from the backend. */
+    override fun loadStore() {
+        val storeId = CustomerSession.getStoreId() ?: return
+        ApiClient.get<Store>("stores/$storeId", { store ->
+            if (CustomerSession.getStoreId() == store.getId()) {
+                session.setStore(store)
+                view.onStoreChanged(store)
+            }
+        }, {})
+    }
+
+    /** The delivery address is chosen on the order-type screen and kept in the session. */
+    override fun loadDeliveryAddress() {}
+
+    override fun setCategoryId(categoryId: String?) { this.categoryId = categoryId }
+    override fun setMenuItemId(menuItemId: String?) { this.menuItemId = menuItemId }
+
+    override fun getMenuCategory(): MenuCategory = categories?.firstOrNull { it.getId() == categoryId } ?: MenuCategory()
+
+    override fun getMenuItem(): MenuItem =
+        categories?.flatMap { it.getItems() }?.firstOrNull { it.getId() == menuItemId } ?: MenuItem()
+
+    override fun loadDeepLinkedItem(showLoading: Boolean) {
+        menuItemId?.let { loadMenuItem(it) }
+    }
+
+    override fun getCartTotal(): Double = session.getCartTotal()
+
+    override fun loadCategory(categoryId: String) {
+        ApiClient.get<MenuCategory>("menu/categories/$categoryId", { category ->
+            category.getItems().forEach { it.normalize() }
+            view.onCategoryOpened(0, category)
+        }, view::showError)
+    }
+
+    override fun loadMenuItem(menuItemId: String) {
+        ApiClient.get<MenuItem>("menu/items/$menuItemId", { item -> openItem(item.normalize()) }, view::showError)
+    }
+
+    override fun openItem(item: MenuItem) = view.openMenuItem(item.getAttributes().getCategoryId() ?: "", item.getId())
+
+    /** Adds to the cart, unless the store only shows its menu. */
+    override fun onAddToCart(image: ImageView, item: MenuItem, price: Double, quantity: Int) {
+        if (session.getStore()?.getAttributes()?.getMenuOnly() == true) {
+            view.showMessage(session.getTranslation("menu_only_message", "Sorry, ordering is not available at the moment"))
+            return
+        }
+        session.addToCart(item, price, quantity)
+        view.setCartExpiry()
+        val category = categories?.firstOrNull { it.getId() == item.getAttributes().getCategoryId() }
+        view.logAddToCart(item, category, price, quantity)
+        view.onAddToCartClicked(item, image)
+    }
+
+    override fun getRecentItemCount(): Int = recentOrders.size
+    override fun bindRecentItem(position: Int, holder: MenuRecentViewHolder) = holder.bind(recentOrders[position])
+    override fun getPopularItemCount(): Int = bestSellers.size
+    override fun bindPopularItem(position: Int, holder: MenuPopularViewHolder) = holder.bind(bestSellers[position])
+    override fun getFavoriteCount(): Int = favorites.size
+    override fun bindFavorite(position: Int, holder: MenuRecentViewHolder) {
+        favorites[position].getAttributes().getItem()?.let { holder.bind(it) }
+    }
+    override fun getOfferCount(): Int = offers.size
+    override fun bindOffer(position: Int, holder: LatestOfferViewHolder) = holder.bind(offers[position])
+
+    private fun ArrayList<MenuItem>.replaceWith(items: List<MenuItem>) {
+        clear()
+        items.forEach { add(it.normalize()) }
+    }
+}
