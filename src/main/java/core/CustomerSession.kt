@@ -76,6 +76,9 @@ class CustomerSession private constructor() {
     fun getDeepLinkItemId(): String? = deepLinkItemId
     fun setDeepLinkItemId(id: String?) { deepLinkItemId = id }
 
+    /** False while the chosen store only shows its menu. */
+    fun canOrder(): Boolean = store?.getAttributes()?.getMenuOnly() != true
+
     fun getCartItems(): List<CartItem> = cartItems
     fun getCartCount(): Int = cartItems.sumOf { it.quantity }
     fun getCartTotal(): Double = cartItems.sumOf { it.price * it.quantity }

@@ -160,7 +160,7 @@ class MenuPresenterImpl(private val view: MenuView) : MenuPresenter {
 
     /** Adds to the cart, unless the store only shows its menu. */
     override fun onAddToCart(image: ImageView, item: MenuItem, price: Double, quantity: Int) {
-        if (session.getStore()?.getAttributes()?.getMenuOnly() == true) {
+        if (!session.canOrder()) {
             view.showMessage(session.getTranslation("menu_only_message", "Sorry, ordering is not available at the moment"))
             return
         }

@@ -4,7 +4,21 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.ixravel.main.MainActivity
+import com.ixravel.newmenu.views.NewMenuHomePageFragment
+import com.ixravel.solosdk.api.models.objects.Customer
+import com.ixravel.solosdk.api.models.objects.OrderType
+import com.krispykreme.android.R
+import core.CustomerSession
+import core.UserSession
+import org.robolectric.Robolectric
+import vm.AppConfig
+import java.net.HttpURLConnection
+import java.net.URL
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the app against the backend stand-in, started in-process on a free port. */
@@ -14,6 +28,39 @@ object AppRun {
         val server = BackendServer(0).start()
         System.setProperty("api.base.url", server.baseUrl())
         return server
+    }
+
+    /** Starts the app (MainActivity) and waits until the home screen shows the menu. */
+    fun startHome(): Pair<MainActivity, NewMenuHomePageFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var home: NewMenuHomePageFragment? = null
+        idleUntil {
+            val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            home = host.childFragmentManager.primaryNavigationFragment as? NewMenuHomePageFragment
+            (home?.binding?.menuCategoryItems?.adapter?.itemCount ?: 0) > 0
+        }
+        settle()
+        return activity to home!!
+    }
+
+    /** Signs the customer in on the stand-in, as the sign-in screen does. */
+    fun signIn(server: BackendServer, email: String, password: String) {
+        val connection = URL(server.baseUrl() + "auth/login").openConnection() as HttpURLConnection
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(Gson().toJson(mapOf("email" to email, "password" to password)).toByteArray()) }
+        val data = Gson().fromJson(connection.inputStream.reader(), JsonObject::class.java).getAsJsonObject("data")
+        UserSession.getInstance().signIn(Gson().fromJson(data.get("customer"), Customer::class.java), data.get("token").asString)
+    }
+
+    /** A fresh session: no customer, order type or translations, an empty cart, English. */
+    fun resetSession() {
+        UserSession.getInstance().signOut()
+        CustomerSession.getInstance().setOrderType(OrderType.NONE)
+        CustomerSession.getInstance().setTemporaryAddress(null)
+        CustomerSession.getInstance().setTranslations(emptyMap())
+        (CustomerSession.getInstance().getCartItems() as MutableList).clear()
+        AppConfig.getInstance().setLanguage("en")
     }
 
     /** Points the app at a port where nothing listens. */

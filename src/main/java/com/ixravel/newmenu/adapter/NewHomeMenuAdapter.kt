@@ -11,14 +11,14 @@ import app.menu.MenuItemAdapter
 import com.ixravel.solosdk.api.models.objects.MenuCategory
 import com.ixravel.solosdk.api.models.objects.MenuItem
 import com.krispykreme.android.R
-import menu.MenuPresenter
 import vm.AppConfig
 
-/** The home menu: one block per category, its name over a row of its items (MenuItemAdapter). */
+/** The menu (home and menu page): one block per category, its name over a row of its items (MenuItemAdapter). */
 class NewHomeMenuAdapter(
     private val categories: List<MenuCategory>,
     private val listener: OnNewHomeMenuListener,
-    private val presenter: MenuPresenter,
+    private val onAddRemoveFavorite: (Boolean, MenuCategory, MenuItem) -> Unit,
+    private val onAddToCart: (ImageView, MenuItem, Double, Int) -> Unit,
 ) : RecyclerView.Adapter<NewHomeMenuAdapter.CategoryViewHolder>() {
 
     /** What a category's items report to the home screen. */
@@ -45,8 +45,8 @@ class NewHomeMenuAdapter(
             category,
             category.getItems().toTypedArray(),
             { selected, item -> listener.onMenuItemClicked(selected, item) },
-            { add, selected, item -> presenter.addRemoveFavorite(add, selected, item) },
-            { image, item, price, quantity -> presenter.onAddToCart(image, item, price, quantity) },
+            onAddRemoveFavorite,
+            onAddToCart,
         )
     }
 

@@ -916,7 +916,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
     override fun showMenuCategories(reload: Boolean, menuCategories: List<MenuCategory>?) {
         if (menuCategories != null) {
             lastBranchId = CustomerSession.getStoreId()
-            newHomeMenuAdapter = NewHomeMenuAdapter(menuCategories, this, menuPresenter)
+            newHomeMenuAdapter = NewHomeMenuAdapter(menuCategories, this, menuPresenter::addRemoveFavorite, menuPresenter::onAddToCart)
             binding.menuCategoryItems.layoutManager = LinearLayoutManager(activity, VERTICAL, false)
             binding.menuCategoryItems.adapter = newHomeMenuAdapter
         }
@@ -1077,7 +1077,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
         if (!searchCleared) binding.searchText.setText("")
         searchCleared = false
         binding.searchText.clearFocus()
-        animateSearchWidth(binding.cardSearch.width, false)
+        animateSearchWidth(resources.getDimensionPixelSize(R.dimen.search_card_width), false)
         fadeOrderTypeCard(false)
     }
 
@@ -1292,6 +1292,11 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
     override fun showCategory(menuCategory: MenuCategory) {
         activity?.runOnUiThread {
             hideLoading()
+            // The menu page opens at the category.
+            val navController = NavHostFragment.findNavController(this)
+            if (navController.currentDestination?.getAction(R.id.action_home_to_menu) != null) {
+                navController.navigate(R.id.action_home_to_menu, Bundle().apply { putString("menu_category_id", menuCategory.getId()) })
+            }
         }
     }
 

@@ -14,6 +14,14 @@ public class MenuCategory {
         private List<MenuItem> items;
     }
 
+    /** A category made by the app to list given items under one name. */
+    public static MenuCategory of(String name, List<MenuItem> items) {
+        MenuCategory category = new MenuCategory();
+        category.attributes.name = java.util.Collections.singletonMap("en", name);
+        category.attributes.items = items;
+        return category;
+    }
+
     public String getId() { return id; }
     public String getName(String language) { return MenuItem.localized(attributes.name, language); }
 

@@ -1,0 +1,226 @@
+package com.ixravel.newmenu.views
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.menu.MenuItemAdapter
+import app.menu2.OrderTypeDialogFragment
+import backend.BackendServer
+import com.ixravel.main.MainActivity
+import com.ixravel.main.NavigationActivity
+import com.ixravel.solosdk.api.ApiClient
+import com.ixravel.solosdk.api.models.objects.OrderType
+import com.ixravel.solosdk.api.models.objects.Store
+import com.krispykreme.android.R
+import core.CustomerSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import testing.AppRun
+
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    private lateinit var server: BackendServer
+    private val session get() = CustomerSession.getInstance()
+
+    @Before
+    fun setUp() {
+        AppRun.resetSession()
+        server = AppRun.startBackend()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** The item cards of the category at [position] of the home's menu list. */
+    private fun categoryItems(home: NewMenuHomePageFragment, position: Int): RecyclerView {
+        val list = home.binding.menuCategoryItems
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        val items = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RecyclerView>(R.id.category_items)
+        items.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY))
+        items.layout(0, 0, 4000, 900)
+        return items
+    }
+
+    private fun card(home: NewMenuHomePageFragment, category: Int, item: Int) =
+        categoryItems(home, category).findViewHolderForAdapterPosition(item) as MenuItemAdapter.ItemViewHolder
+
+    private fun selectStore(id: String) {
+        var store: Store? = null
+        ApiClient.get<Store>("stores/$id", { store = it }, {})
+        AppRun.idleUntil { store != null }
+        session.setStore(store)
+    }
+
+    @Test
+    fun headerFollowsTheOrderType() {
+        val (_, home) = AppRun.startHome()
+        assertEquals("Please tap here to pick an order type", home.binding.branchName.text.toString())
+        assertEquals(View.GONE, home.binding.orderType.visibility)
+
+        session.setOrderType(OrderType.PICKUP)
+        home.update()
+        assertEquals("PICK UP FROM:", home.binding.orderType.text.toString())
+        assertEquals("Main Street", home.binding.branchName.text.toString())
+
+        session.setOrderType(OrderType.DELIVERY)
+        session.setTemporaryAddress("12 Elm Road")
+        home.update()
+        assertEquals("DELIVER TO:", home.binding.orderType.text.toString())
+        assertEquals("12 Elm Road", home.binding.branchName.text.toString())
+    }
+
+    @Test
+    fun menuOpensWithCategoriesItemsOffersAndPopularRowButNoCustomerRowsForAGuest() {
+        val (_, home) = AppRun.startHome()
+        assertEquals(4, home.binding.menuCategoryItems.adapter!!.itemCount)
+        val glazed = card(home, 0, 0).binding
+        assertEquals("Classic Glazed Donut", glazed.itemName.text.toString())
+        assertEquals("$1.50", glazed.itemPrice.text.toString())
+        assertEquals("$2.00", glazed.oldPrice.text.toString())
+        assertEquals(View.VISIBLE, glazed.discountIndicator.visibility)
+        assertEquals("240 cal", glazed.itemCalories.text.toString())
+        assertEquals(View.INVISIBLE, glazed.favoriteCard.visibility)
+        assertEquals(3, home.binding.couponsItemList.adapter!!.itemCount)
+        assertEquals(5, home.binding.popularNowItemList.adapter!!.itemCount)
+        assertEquals(View.GONE, home.binding.favoritesItemList.visibility)
+        assertEquals(View.GONE, home.binding.orderAgainItemList.visibility)
+        assertEquals(3, home.binding.sliderViewPager.adapter!!.itemCount)
+    }
+
+    @Test
+    fun signedInCustomerGetsFavouritesAndOrderAgainRows() {
+        AppRun.signIn(server, "ana@example.com", "secret1")
+        session.setOrderType(OrderType.PICKUP)
+        val (_, home) = AppRun.startHome()
+        AppRun.idleUntil { home.binding.favoritesItemList.adapter?.itemCount == 2 }
+        assertEquals(View.VISIBLE, home.binding.favoritesItemList.visibility)
+        assertTrue(home.binding.orderAgainItemList.adapter!!.itemCount > 0)
+        assertEquals(View.VISIBLE, card(home, 0, 0).binding.favoriteCard.visibility)
+    }
+
+    @Test
+    fun soldOutRibbonShowsOnlyAtTheStoreThatIsOut() {
+        val (_, home) = AppRun.startHome()
+        assertEquals(View.GONE, card(home, 0, 2).binding.stvSoldout.visibility)
+        selectStore("store-2")
+        home.binding.menuCategoryItems.adapter!!.notifyDataSetChanged()
+        val strawberry = card(home, 0, 2).binding
+        assertEquals(View.VISIBLE, strawberry.stvSoldout.visibility)
+        assertEquals("Sold out", strawberry.stvSoldout.text.toString())
+        assertFalse(strawberry.addToBag.isEnabled)
+    }
+
+    @Test
+    fun searchShowsResultsOrTheEmptyStateAndClearingClosesIt() {
+        val (_, home) = AppRun.startHome()
+        val b = home.binding
+        b.cardSearch.performClick()
+        assertEquals(View.VISIBLE, b.cardClose.visibility)
+        b.searchText.setText("latte")
+        AppRun.idleUntil { b.menuItemsSearchList.adapter?.itemCount == 1 }
+        assertEquals(View.VISIBLE, b.withSearchLayout.visibility)
+        b.searchText.setText("zzz")
+        AppRun.idleUntil { b.searchEmptyLayout.visibility == View.VISIBLE }
+        assertEquals(View.GONE, b.menuItemsSearchList.visibility)
+        b.searchText.setText("")
+        assertEquals(View.GONE, b.cardClose.visibility)
+        assertEquals(View.GONE, b.withSearchLayout.visibility)
+    }
+
+    @Test
+    fun browseMenuAndPopularViewAllOpenTheMenuPage() {
+        val (activity, home) = AppRun.startHome()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        home.binding.popularNowViewAll.performClick()
+        AppRun.settle()
+        assertEquals(R.id.nav_menu, nav.currentDestination?.id)
+        val page = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as NewMenuFragment
+        val list = page.requireView().findViewById<RecyclerView>(R.id.menu_list)
+        assertEquals(1, list.adapter!!.itemCount)
+        nav.popBackStack()
+        AppRun.settle()
+        val home2 = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as NewMenuHomePageFragment
+        home2.binding.browseMenu.performClick()
+        AppRun.settle()
+        assertEquals(R.id.nav_menu, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun tappingAnItemOpensItsPage() {
+        val (activity, home) = AppRun.startHome()
+        card(home, 1, 1).binding.container.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(NavigationActivity::class.java.name, started.component!!.className)
+        assertEquals(R.id.nav_menu_item, started.getIntExtra("navigation", 0))
+        assertEquals("cat-coffee", started.getStringExtra("menu_category_id"))
+        assertEquals("item-latte", started.getStringExtra("menu_item_id"))
+    }
+
+    @Test
+    fun addToBagUpdatesTheCartButAMenuOnlyStoreAddsNothing() {
+        val (_, home) = AppRun.startHome()
+        card(home, 0, 0).binding.addToBag.performClick()
+        AppRun.settle()
+        assertEquals(1, session.getCartCount())
+        assertEquals(View.VISIBLE, home.binding.totalContainer.visibility)
+        assertEquals("Total $1.50", home.binding.totalPrice.text.toString())
+        assertEquals("Item added to your bag", ShadowToast.getTextOfLatestToast())
+
+        selectStore("store-3")
+        card(home, 0, 1).binding.addToBag.performClick()
+        AppRun.settle()
+        assertEquals(1, session.getCartCount())
+        assertEquals("This store shows its menu only; ordering is not available.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun heartAddsAndRemovesTheFavouriteOnTheBackend() {
+        AppRun.signIn(server, "ana@example.com", "secret1")
+        session.setOrderType(OrderType.PICKUP)
+        val (_, home) = AppRun.startHome()
+        AppRun.idleUntil { session.getFavoriteIds().size == 2 }
+        card(home, 0, 1).binding.favoriteContainer.performClick()
+        AppRun.idleUntil { server.isFavorite("cust-1", "item-choco") && "item-choco" in session.getFavoriteIds() }
+        card(home, 0, 1).binding.favoriteContainer.performClick()
+        AppRun.idleUntil { !server.isFavorite("cust-1", "item-choco") && "item-choco" !in session.getFavoriteIds() }
+    }
+
+    @Test
+    fun customerWithoutOrderTypeChoosesOneInTheDialog() {
+        AppRun.signIn(server, "omar@example.com", "secret2")
+        val (_, home) = AppRun.startHome()
+        val dialog = home.childFragmentManager.findFragmentByTag(OrderTypeDialogFragment::class.java.name) as OrderTypeDialogFragment
+        assertEquals("STORE PICKUP", dialog.binding.firstTypeLabel.text.toString())
+        assertEquals("DELIVERY", dialog.binding.secondTypeLabel.text.toString())
+        dialog.binding.firstOrderTypeContainer.performClick()
+        AppRun.settle()
+        assertEquals(OrderType.PICKUP, session.getOrderType())
+        assertNull(home.childFragmentManager.findFragmentByTag(OrderTypeDialogFragment::class.java.name))
+        assertEquals("PICK UP FROM:", home.binding.orderType.text.toString())
+    }
+
+    @Test
+    fun popupResultOpensTheItemItNames() {
+        val (activity, home) = AppRun.startHome()
+        assertNotNull(session.getPopup())
+        home.parentFragmentManager.setFragmentResult(
+            NewMenuHomePageFragment.POPUP_RESULT_KEY, bundleOf("action_type" to "item", "action_value" to "item-latte"))
+        AppRun.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("item-latte", shadowOf(activity).nextStartedActivity.getStringExtra("menu_item_id"))
+    }
+}
