@@ -1,6 +1,10 @@
 package com.ixravel.newmenu.views
 
+import android.os.Looper
 import android.view.View
+import com.google.gson.Gson
+import com.ixravel.solosdk.api.models.objects.Settings
+import java.time.Duration
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
@@ -98,6 +102,18 @@ class HomeScreenTest {
         assertEquals(View.GONE, home.binding.favoritesItemList.visibility)
         assertEquals(View.GONE, home.binding.orderAgainItemList.visibility)
         assertEquals(3, home.binding.sliderViewPager.adapter!!.itemCount)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        assertEquals(1, home.binding.sliderViewPager.currentItem)
+    }
+
+    @Test
+    fun option4DesignReplacesTheAppBarWhenTheSettingsAskForIt() {
+        val (_, home) = AppRun.startHome()
+        assertEquals(View.GONE, home.binding.homeOption4.root.visibility)
+        session.setSettings(Gson().fromJson("{\"attributes\":{\"homeScreenDesign\":\"option-4\"}}", Settings::class.java))
+        home.setupViews()
+        assertEquals(View.GONE, home.binding.appBarLayout.visibility)
+        assertEquals(View.VISIBLE, home.binding.homeOption4.root.visibility)
     }
 
     @Test
