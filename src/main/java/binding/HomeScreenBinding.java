@@ -39,11 +39,6 @@ public final class HomeScreenBinding implements ViewBinding {
    */
   public final View blocker;
 
-  /**
-   * The ordinal names count TextView and AppCompatTextView fields together, so the type varies.
-   * The second, fourth, eleventh and sixteenth to eighteenth are AppCompatTextView; the rest are
-   * plain TextView.
-   */
   public final AppCompatTextView branchName;
 
   public final RelativeLayout browseMenu;
@@ -93,7 +88,7 @@ public final class HomeScreenBinding implements ViewBinding {
   public final TextView historyLabel;
 
   /**
-   * Typed HomeOption4Binding rather than a view class, so the bottom bar's views are reached through
+   * Typed HomeOption4Binding rather than a view class, so the option-4 block's views are reached through
    * that object.
    */
   public final HomeOption4Binding homeOption4;
@@ -147,8 +142,8 @@ public final class HomeScreenBinding implements ViewBinding {
   /**
    * All 51 arguments are positional. AppCompatTextView extends TextView, so an AppCompatTextView
    * passed to a TextView slot still compiles, and so does any view passed to the View parameter.
-   * Only the reverse direction is caught by the compiler. Runs such as twelfthTextView to
-   * fifteenthTextView can be swapped unnoticed.
+   * Only the reverse direction is caught by the compiler. Runs of same-typed labels such as
+   * popularNowLabel to recentOrderLabelViewAll can be swapped unnoticed.
    */
   public HomeScreenBinding(ConstraintLayout rootView, RelativeLayout account,
       TextView accountLabel, LinearLayout appBarLayout, View blocker,

@@ -61,13 +61,11 @@ class CustomerSession private constructor() {
 
     fun setReloadDifferentMenu(reload: Boolean) { preferences.edit().putBoolean("reload_different_menu", reload).apply() }
     fun setLocationRequired(required: Boolean) { locationRequired = required }
-    fun isLocationRequired(): Boolean = locationRequired
 
     fun getPopup(): Popup? = popup
     fun setPopup(popup: Popup?) { this.popup = popup }
 
     fun getDeliveryAddress(): Address? = deliveryAddress
-    fun setDeliveryAddress(address: Address?) { deliveryAddress = address }
     fun getTemporaryAddress(): String? = temporaryAddress
     fun setTemporaryAddress(address: String?) { temporaryAddress = address }
 

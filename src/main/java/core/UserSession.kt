@@ -7,7 +7,6 @@ import com.ixravel.solosdk.api.models.objects.Customer
 class UserSession private constructor() {
     private var customer: Customer? = null
 
-    fun getCustomer(): Customer? = customer
     fun isLoggedIn(): Boolean = customer != null
 
     fun signIn(customer: Customer, token: String) {

@@ -157,7 +157,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
     private lateinit var sliderPresenter: SliderPresenter
 
     /**
-     * The activity-result callback is registered in init, before the fragment reaches CREATED;
+     * The activity-result callback is registered at construction, before the fragment reaches CREATED;
      * registering later in the lifecycle throws. A RESULT_OK result refreshes the header through
      * update().
      */
