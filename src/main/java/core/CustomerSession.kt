@@ -2,7 +2,9 @@ package core
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.ixravel.solosdk.api.ApiClient
 import com.ixravel.solosdk.api.models.objects.Address
+import com.ixravel.solosdk.api.models.objects.Favorite
 import com.ixravel.solosdk.api.models.objects.MenuItem
 import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.Popup
@@ -74,22 +76,35 @@ class CustomerSession private constructor() {
     fun getDeepLinkItemId(): String? = deepLinkItemId
     fun setDeepLinkItemId(id: String?) { deepLinkItemId = id }
 
-    /** False while the chosen store only shows its menu. */
-    fun canOrder(): Boolean = store?.getAttributes()?.getMenuOnly() != true
-
     fun getCartItems(): List<CartItem> = cartItems
     fun getCartCount(): Int = cartItems.sumOf { it.quantity }
     fun getCartTotal(): Double = cartItems.sumOf { it.price * it.quantity }
-    /** Adds [quantity] of the item; the same item at the same price adds to its line. */
-    fun addToCart(item: MenuItem, price: Double, quantity: Int) {
+    /**
+     * Adds [quantity] of the item; the same item at the same price adds to its line. Adds nothing and
+     * returns false while the chosen store only shows its menu.
+     */
+    fun addToCart(item: MenuItem, price: Double, quantity: Int): Boolean {
+        if (store?.getAttributes()?.getMenuOnly() == true) return false
         val line = cartItems.firstOrNull { it.item.getId() == item.getId() && it.price == price }
         if (line != null) line.quantity += quantity else cartItems.add(CartItem(item, price, quantity))
+        return true
     }
 
     fun getFavoriteIds(): Collection<String> = favoriteIds
-    fun setFavoriteIds(ids: Collection<String>) {
+    /** The signed-in customer's favourites, as the backend last gave them. */
+    fun setFavorites(favorites: List<Favorite>) {
         favoriteIds.clear()
-        favoriteIds.addAll(ids)
+        favorites.mapTo(favoriteIds) { it.getAttributes().getItemId() }
+    }
+
+    /** Adds the item to the signed-in customer's favourites on the backend, or removes it; the session follows the answer. */
+    fun saveFavorite(add: Boolean, itemId: String, onSaved: (List<Favorite>) -> Unit, onError: (String) -> Unit) {
+        val onLoaded = { favorites: List<Favorite> ->
+            setFavorites(favorites)
+            onSaved(favorites)
+        }
+        if (add) ApiClient.post("customers/me/favorites", mapOf("itemId" to itemId), onLoaded, onError)
+        else ApiClient.delete("customers/me/favorites/$itemId", onLoaded, onError)
     }
 
     companion object {

@@ -17,7 +17,7 @@ class UserSession private constructor() {
     fun signOut() {
         customer = null
         ApiClient.token = null
-        CustomerSession.getInstance().setFavoriteIds(emptyList())
+        CustomerSession.getInstance().setFavorites(emptyList())
     }
 
     companion object {

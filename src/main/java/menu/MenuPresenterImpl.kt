@@ -65,14 +65,16 @@ class MenuPresenterImpl(private val view: MenuView) : MenuPresenter {
 
     override fun fetchFavorites(reload: Boolean, page: Int) {
         if (!UserSession.getInstance().isLoggedIn()) return
-        ApiClient.get<List<Favorite>>("customers/me/favorites", { loaded -> showFavorites(reload, loaded) }, view::showError)
+        ApiClient.get<List<Favorite>>("customers/me/favorites", { loaded ->
+            session.setFavorites(loaded)
+            showFavorites(reload, loaded)
+        }, view::showError)
     }
 
     private fun showFavorites(reload: Boolean, loaded: List<Favorite>) {
         loaded.forEach { it.getAttributes().getItem()?.normalize() }
         favorites.clear()
         favorites.addAll(loaded)
-        session.setFavoriteIds(loaded.map { it.getAttributes().getItemId() })
         view.showFavorites(reload, favorites)
     }
 
@@ -80,12 +82,7 @@ class MenuPresenterImpl(private val view: MenuView) : MenuPresenter {
 
     override fun addRemoveFavorite(add: Boolean, category: MenuCategory?, item: MenuItem) {
         if (!UserSession.getInstance().isLoggedIn()) return
-        val onLoaded = { loaded: List<Favorite> -> showFavorites(true, loaded) }
-        if (add) {
-            ApiClient.post("customers/me/favorites", mapOf("itemId" to item.getId()), onLoaded, view::showError)
-        } else {
-            ApiClient.delete("customers/me/favorites/" + item.getId(), onLoaded, view::showError)
-        }
+        session.saveFavorite(add, item.getId(), { showFavorites(true, it) }, view::showError)
     }
 
     override fun fetchRecentOrders() {
@@ -160,11 +157,10 @@ class MenuPresenterImpl(private val view: MenuView) : MenuPresenter {
 
     /** Adds to the cart, unless the store only shows its menu. */
     override fun onAddToCart(image: ImageView, item: MenuItem, price: Double, quantity: Int) {
-        if (!session.canOrder()) {
+        if (!session.addToCart(item, price, quantity)) {
             view.showMessage(session.getTranslation("menu_only_message", "Sorry, ordering is not available at the moment"))
             return
         }
-        session.addToCart(item, price, quantity)
         view.setCartExpiry()
         val category = categories?.firstOrNull { it.getId() == item.getAttributes().getCategoryId() }
         view.logAddToCart(item, category, price, quantity)

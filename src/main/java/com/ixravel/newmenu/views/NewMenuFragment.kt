@@ -61,7 +61,7 @@ class NewMenuFragment : Fragment(), NewHomeMenuAdapter.OnNewHomeMenuListener {
                 title.text = session.getTranslation("favorites_caps", "FAVORITES")
                 ApiClient.get<List<Favorite>>("customers/me/favorites", { favorites ->
                     val favoriteItems = favorites.mapNotNull { it.getAttributes().getItem()?.normalize() }
-                    session.setFavoriteIds(favoriteItems.map { it.getId() })
+                    session.setFavorites(favorites)
                     show(listOf(MenuCategory.of(title.text.toString(), favoriteItems)), null)
                 }, ::showError)
             }
@@ -87,21 +87,15 @@ class NewMenuFragment : Fragment(), NewHomeMenuAdapter.OnNewHomeMenuListener {
         startActivity(intent)
     }
 
-    private fun addRemoveFavorite(add: Boolean, category: MenuCategory, item: MenuItem) {
-        val onLoaded = { favorites: List<Favorite> ->
-            CustomerSession.getInstance().setFavoriteIds(favorites.map { it.getAttributes().getItemId() })
-        }
-        if (add) ApiClient.post("customers/me/favorites", mapOf("itemId" to item.getId()), onLoaded, ::showError)
-        else ApiClient.delete("customers/me/favorites/" + item.getId(), onLoaded, ::showError)
-    }
+    private fun addRemoveFavorite(add: Boolean, category: MenuCategory, item: MenuItem) =
+        CustomerSession.getInstance().saveFavorite(add, item.getId(), {}, ::showError)
 
     private fun onAddToCart(image: ImageView, item: MenuItem, price: Double, quantity: Int) {
         val session = CustomerSession.getInstance()
-        if (!session.canOrder()) {
+        if (!session.addToCart(item, price, quantity)) {
             showError(session.getTranslation("menu_only_message", "Sorry, ordering is not available at the moment"))
             return
         }
-        session.addToCart(item, price, quantity)
         onAddToCartClicked(item, image)
     }
 
