@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import com.google.android.material.card.MaterialCardView;
 import com.ixravel.views.SlantedTextView;
+import com.krispykreme.android.R;
 
 /** The views of an item card (layout item_menu_item_new). */
 public final class ItemMenuItemBinding implements ViewBinding {
@@ -47,6 +48,15 @@ public final class ItemMenuItemBinding implements ViewBinding {
     this.itemPrice = itemPrice;
     this.oldPrice = oldPrice;
     this.stvSoldout = stvSoldout;
+  }
+
+  /** Binds an inflated item_menu_item_new row. */
+  public static ItemMenuItemBinding bind(View view) {
+    return new ItemMenuItemBinding((CardView) view, view.findViewById(R.id.add_to_bag), view.findViewById(R.id.container),
+        view.findViewById(R.id.cv_calories), view.findViewById(R.id.discount_indicator), view.findViewById(R.id.favorite_card),
+        view.findViewById(R.id.favorite_container), view.findViewById(R.id.favorite_icon), view.findViewById(R.id.image_item),
+        view.findViewById(R.id.item_calories), view.findViewById(R.id.item_description), view.findViewById(R.id.item_name),
+        view.findViewById(R.id.item_price), view.findViewById(R.id.old_price), view.findViewById(R.id.stvSoldout));
   }
 
   @Override

@@ -4,9 +4,12 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import app.menu.MenuItemAdapter
 import app.menu.PopularItemClickListener
+import binding.ItemMenuItemBinding
 import com.ixravel.newmenu.adapter.PopularMenuItemAdapter
 import com.ixravel.solosdk.api.models.objects.Campaign
+import com.ixravel.solosdk.api.models.objects.MenuCategory
 import com.ixravel.solosdk.api.models.objects.MenuItem
 import com.krispykreme.android.R
 import core.CustomerSession
@@ -41,16 +44,15 @@ class MenuPopularViewHolder(context: Context?, presenter: MenuPresenter, view: V
     }
 }
 
-/** A search result: name, description, price and image; a tap opens the item. */
-class SearchMenuViewHolder(context: Context?, presenter: MenuPresenter, view: View) :
-    MenuRecentViewHolder(context, presenter, view) {
-    private val description: TextView = view.findViewById(R.id.item_description)
+/** A search result: a row of the category lists, bound by the same rule (price, sold out, favourite, add to bag). */
+class SearchMenuViewHolder(context: Context?, private val presenter: MenuPresenter, view: View) :
+    androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+    private val row = MenuItemAdapter.ItemViewHolder(ItemMenuItemBinding.bind(view))
 
-    fun bind(category: com.ixravel.solosdk.api.models.objects.MenuCategory?, item: MenuItem) {
-        bind(item)
-        description.text = item.getDescription(AppConfig.getInstance().getLanguage()) ?: ""
-        (addToBag as TextView).text = CustomerSession.getInstance().getTranslation("add_to_bag", "Add to Bag")
-    }
+    fun bind(category: MenuCategory?, item: MenuItem) = row.bind(
+        category ?: MenuCategory.of("", listOf(item)), item, { _, selected -> presenter.openItem(selected) },
+        presenter::addRemoveFavorite, presenter::onAddToCart,
+    )
 }
 
 /** An offer card of the coupons row. */

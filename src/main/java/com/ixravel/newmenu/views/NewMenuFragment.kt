@@ -46,7 +46,7 @@ class NewMenuFragment : Fragment(), NewHomeMenuAdapter.OnNewHomeMenuListener {
         val categoryId = args.getString("menu_category_id")
         when {
             items != null -> {
-                title.text = session.getTranslation("popular_now_caps", "POPULAR NOW")
+                title.text = args.getString("menu_title") ?: session.getTranslation("popular_now_caps", "POPULAR NOW")
                 val loaded = Gson().fromJson<List<MenuItem>>(items, object : TypeToken<List<MenuItem>>() {}.type)
                 show(listOf(MenuCategory.of(title.text.toString(), loaded.map { it.normalize() })), null)
             }
@@ -74,7 +74,7 @@ class NewMenuFragment : Fragment(), NewHomeMenuAdapter.OnNewHomeMenuListener {
             onAddToCart(image, item, price, quantity)
         }
         val position = categories.indexOfFirst { it.getId() == openAt }
-        if (position >= 0) list.scrollToPosition(position)
+        if (position >= 0) (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
     }
 
     override fun onMenuItemClicked(category: MenuCategory?, item: MenuItem?) {

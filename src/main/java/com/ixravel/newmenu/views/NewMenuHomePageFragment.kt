@@ -642,6 +642,10 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
             }
             popularNowViewAll.setOnClickListener(MenuClickListener(this@NewMenuHomePageFragment, 1))
             recentOrderLabelViewAll.setOnClickListener {
+                NavHostFragment.findNavController(this@NewMenuHomePageFragment).navigate(R.id.action_home_to_popular_now, Bundle().apply {
+                    putString("menu_items", com.google.gson.Gson().toJson(menuPresenter.getRecentOrders()))
+                    putString("menu_title", recentOrderLabel.text.toString())
+                })
             }
             homeOption4.findPromo.setOnClickListener {
             }
@@ -1422,6 +1426,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
             binding.tvViewAllFavorites.visibility = View.GONE
             binding.favoritesLabel.visibility = View.GONE
         }
+        newHomeMenuAdapter?.notifyDataSetChanged()
         // A reload also refreshes the best-seller and recent-order rows.
         if (reload) {
             bestSellersAdapter?.notifyDataSetChanged()

@@ -1,5 +1,8 @@
 package com.ixravel.newmenu.views
 
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.os.Looper
 import android.view.View
 import com.google.gson.Gson
@@ -8,6 +11,7 @@ import java.time.Duration
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.MenuItemAdapter
 import app.menu2.OrderTypeDialogFragment
@@ -15,6 +19,8 @@ import backend.BackendServer
 import com.ixravel.main.MainActivity
 import com.ixravel.main.NavigationActivity
 import com.ixravel.solosdk.api.ApiClient
+import com.ixravel.solosdk.api.models.objects.Favorite
+import com.ixravel.solosdk.api.models.objects.MenuCategory
 import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.Store
 import com.krispykreme.android.R
@@ -120,11 +126,32 @@ class HomeScreenTest {
     fun signedInCustomerGetsFavouritesAndOrderAgainRows() {
         AppRun.signIn(server, "ana@example.com", "secret1")
         session.setOrderType(OrderType.PICKUP)
-        val (_, home) = AppRun.startHome()
+        val (activity, home) = AppRun.startHome()
         AppRun.idleUntil { home.binding.favoritesItemList.adapter?.itemCount == 2 }
         assertEquals(View.VISIBLE, home.binding.favoritesItemList.visibility)
         assertTrue(home.binding.orderAgainItemList.adapter!!.itemCount > 0)
         assertEquals(View.VISIBLE, card(home, 0, 0).binding.favoriteCard.visibility)
+        val red = PorterDuffColorFilter(Color.parseColor("#F22424"), PorterDuff.Mode.SRC_ATOP)
+        assertEquals(red, card(home, 0, 0).binding.favoriteIcon.colorFilter)
+        // A favourite saved elsewhere turns its heart red when the favourites arrive.
+        ApiClient.post<List<Favorite>>("customers/me/favorites", mapOf("itemId" to "item-choco"), {}, {})
+        AppRun.idleUntil { server.isFavorite("cust-1", "item-choco") }
+        home.menuPresenter.fetchFavorites(false, 1)
+        AppRun.idleUntil { "item-choco" in session.getFavoriteIds() }
+        AppRun.settle()
+        assertEquals(red, card(home, 0, 1).binding.favoriteIcon.colorFilter)
+
+        val recent = home.menuPresenter.getRecentOrders().size
+        home.binding.recentOrderLabelViewAll.performClick()
+        AppRun.settle()
+        val page = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as NewMenuFragment
+        assertEquals("ORDER AGAIN", page.requireView().findViewById<TextView>(R.id.menu_title).text.toString())
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.menu_list)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 2000)
+        val items = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.category_items)
+        assertEquals(recent, items.adapter!!.itemCount)
     }
 
     @Test
@@ -137,6 +164,16 @@ class HomeScreenTest {
         assertEquals(View.VISIBLE, strawberry.stvSoldout.visibility)
         assertEquals("Sold out", strawberry.stvSoldout.text.toString())
         assertFalse(strawberry.addToBag.isEnabled)
+
+        home.binding.cardSearch.performClick()
+        home.binding.searchText.setText("strawberry")
+        AppRun.idleUntil { home.binding.menuItemsSearchList.adapter?.itemCount == 1 }
+        val list = home.binding.menuItemsSearchList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val result = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.VISIBLE, result.findViewById<View>(R.id.stvSoldout).visibility)
+        assertFalse(result.findViewById<View>(R.id.add_to_bag).isEnabled)
     }
 
     @Test
@@ -167,13 +204,31 @@ class HomeScreenTest {
             .childFragmentManager.primaryNavigationFragment as NewMenuFragment
         val list = page.requireView().findViewById<RecyclerView>(R.id.menu_list)
         assertEquals(1, list.adapter!!.itemCount)
-        nav.popBackStack()
+        activity.onBackPressedDispatcher.onBackPressed()
         AppRun.settle()
+        assertEquals(R.id.nav_home, nav.currentDestination?.id)
+        assertFalse(activity.isFinishing)
         val home2 = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as NewMenuHomePageFragment
         home2.binding.browseMenu.performClick()
         AppRun.settle()
         assertEquals(R.id.nav_menu, nav.currentDestination?.id)
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aCategoryLinkOpensTheMenuPageWithThatCategoryAtTheTop() {
+        val (activity, home) = AppRun.startHome()
+        home.showCategory(Gson().fromJson("{\"id\":\"cat-breakfast\"}", MenuCategory::class.java))
+        AppRun.settle()
+        val page = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as NewMenuFragment
+        val list = page.requireView().findViewById<RecyclerView>(R.id.menu_list)
+        AppRun.idleUntil { list.adapter != null }
+        AppRun.settle()
+        assertEquals(2, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 
     @Test
