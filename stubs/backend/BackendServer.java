@@ -273,6 +273,9 @@ public class BackendServer {
         if (r.is("GET", "customers/me/recent-items")) return recentItems(auth(r));
         if (r.is("GET", "customers/me/orders")) return attrs(auth(r)).getAsJsonArray("orders");
         if (r.is("POST", "customers/me/orders/*/cancel")) return cancelOrder(auth(r), r.arg(0));
+        // saved cards
+        if (r.is("GET", "customers/me/cards")) return attrs(auth(r)).getAsJsonArray("cards");
+        if (r.is("DELETE", "customers/me/cards/*")) return deleteCard(auth(r), r.arg(0));
         throw new ApiError(404, "Not found: " + r.method + " /api/" + String.join("/", r.segs));
     }
 
@@ -493,5 +496,19 @@ public class BackendServer {
     private static <T> T require(T value, String message) {
         if (value == null) throw new ApiError(404, message);
         return value;
+    }
+
+    // ---- saved cards ----
+
+    private JsonArray deleteCard(JsonObject customer, String cardId) {
+        JsonArray cards = attrs(customer).getAsJsonArray("cards");
+        JsonObject card = require(findById(cards, cardId), "Unknown card");
+        cards.remove(card);
+        return cards;
+    }
+
+    /** Whether the customer still has the saved card. */
+    public synchronized boolean hasCard(String customerId, String cardId) {
+        return findById(attrs(customerById(customerId)).getAsJsonArray("cards"), cardId) != null;
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.krispykreme.android.R;
 
-import bindingutils.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the saved-card row views by id. The layout must have all five ids, each with the view type
@@ -21,11 +21,11 @@ public class SavedCardsAdapter$ViewHolderData_ViewBinding implements Unbinder {
       View view) {
     // Each field is cast to its declared type. For example, main must be a ConstraintLayout,
     // because the adapter sets its click listener.
-    viewHolderData.ivCard = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.iv_card, "field 'ivCard'"), R.id.iv_card, "field 'ivCard'", ImageView.class);
-    viewHolderData.number = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.tv_number, "field 'number'"), R.id.tv_number, "field 'number'", TextView.class);
-    viewHolderData.ivSelected = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.iv_selected, "field 'ivSelected'"), R.id.iv_selected, "field 'ivSelected'", ImageView.class);
-    viewHolderData.main = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.main, "field 'main'"), R.id.main, "field 'main'", ConstraintLayout.class);
-    viewHolderData.btnDelete = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.btn_delete, "field 'btnDelete'"), R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+    viewHolderData.ivCard = Utils.castView(Utils.findRequiredView(view, R.id.iv_card, "field 'ivCard'"), R.id.iv_card, "field 'ivCard'", ImageView.class);
+    viewHolderData.number = Utils.castView(Utils.findRequiredView(view, R.id.tv_number, "field 'number'"), R.id.tv_number, "field 'number'", TextView.class);
+    viewHolderData.ivSelected = Utils.castView(Utils.findRequiredView(view, R.id.iv_selected, "field 'ivSelected'"), R.id.iv_selected, "field 'ivSelected'", ImageView.class);
+    viewHolderData.main = Utils.castView(Utils.findRequiredView(view, R.id.main, "field 'main'"), R.id.main, "field 'main'", ConstraintLayout.class);
+    viewHolderData.btnDelete = Utils.castView(Utils.findRequiredView(view, R.id.btn_delete, "field 'btnDelete'"), R.id.btn_delete, "field 'btnDelete'", ImageView.class);
   }
   
   /**

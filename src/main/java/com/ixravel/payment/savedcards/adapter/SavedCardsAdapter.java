@@ -1,15 +1,14 @@
 package com.ixravel.payment.savedcards.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.m_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.krispykreme.android.R;
@@ -43,7 +42,7 @@ public final class SavedCardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SavedCardsAdapter.ViewHolderData(m_2.a(parent, R.layout.item_payment_card, parent, false));
+        return new SavedCardsAdapter.ViewHolderData(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_card, parent, false));
     }
 
     @Override
@@ -92,15 +91,10 @@ public final class SavedCardsAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public class ViewHolderData extends RecyclerView.ViewHolder {
-        @BindView(R.id.btn_delete)
         public ImageView btnDelete;
-        @BindView(R.id.iv_card)
         public ImageView ivCard;
-        @BindView(R.id.iv_selected)
         public ImageView ivSelected;
-        @BindView(R.id.main)
         public ConstraintLayout main;
-        @BindView(R.id.tv_number)
         public TextView number;
 
         public ViewHolderData(View view) {

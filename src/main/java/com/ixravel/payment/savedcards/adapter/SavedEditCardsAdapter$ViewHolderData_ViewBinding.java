@@ -7,13 +7,13 @@ import butterknife.Unbinder;
 
 import com.krispykreme.android.R;
 
-import bindingutils.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class SavedEditCardsAdapter$ViewHolderData_ViewBinding implements Unbinder {
   public SavedEditCardsAdapter$ViewHolderData_ViewBinding(SavedEditCardsAdapter$ViewHolderData viewHolderData,
       View view) {
     // Looks up and casts iv_card before the constructor ends by throwing.
-    ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.iv_card, "field 'ivCard'"), R.id.iv_card, "field 'ivCard'", ImageView.class);
+    Utils.castView(Utils.findRequiredView(view, R.id.iv_card, "field 'ivCard'"), R.id.iv_card, "field 'ivCard'", ImageView.class);
     throw null;
   }
   
