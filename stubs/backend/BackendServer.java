@@ -91,6 +91,7 @@ public class BackendServer {
         });
         server.setExecutor(executor);
         server.createContext("/api/", this::handle);
+        server.createContext("/graph/", this::instruments);
     }
 
     public BackendServer start() {
@@ -493,5 +494,35 @@ public class BackendServer {
     private static <T> T require(T value, String message) {
         if (value == null) throw new ApiError(404, message);
         return value;
+    }
+
+    // measurement: the crash-report SDK's endpoint, POST /graph/{appId}/instruments with form fields
+    private final List<String[]> instrumentFields = new ArrayList<>();   // {appId, field, value}, in arrival order
+
+    private void instruments(HttpExchange ex) throws IOException {
+        String[] segs = ex.getRequestURI().getPath().split("/");   // "", "graph", appId, "instruments"
+        boolean ok = ex.getRequestMethod().equals("POST") && segs.length == 4 && segs[3].equals("instruments");
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        synchronized (this) {
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                if (ok && eq > 0) instrumentFields.add(new String[]{segs[2], URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8)});
+            }
+        }
+        byte[] bytes = (ok ? "{\"success\":true}" : errorJson("Not found")).getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(ok ? 200 : 404, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** The values posted to the app's instruments endpoint under the form field, in arrival order. */
+    public synchronized List<String> instrumentReports(String appId, String field) {
+        List<String> values = new ArrayList<>();
+        for (String[] f : instrumentFields) {
+            if (f[0].equals(appId) && f[1].equals(field)) values.add(f[2]);
+        }
+        return values;
     }
 }

@@ -4,18 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.compose.ui.platform.y1_2;
-
-import checks.Checks;
-import helpers.ParcelHelper;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
 /**
  * Parcelable snapshot of app identity and measurement state. Every field is final and set once.
  */
-public final class AppMetadata extends ParcelableBase {
+public final class AppMetadata extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<AppMetadata> CREATOR = new AppMetadataCreator();
 
@@ -67,7 +65,7 @@ public final class AppMetadata extends ParcelableBase {
                        String appInstanceId,
                        String extraData,
                        String extraState) {
-        Checks.checkString(dynamicKey);
+        Preconditions.checkNotEmpty(dynamicKey);
         this.dynamicKey = dynamicKey;
         // Only this constructor turns an empty secondary key into null; the other stores it as
         // given.
@@ -162,44 +160,44 @@ public final class AppMetadata extends ParcelableBase {
     public final void writeToParcel(Parcel dest, int flags) {
         // The value from this opening call is passed to the closing call at the end, so every
         // field write must stay between the two.
-        int varint = y1_2.A(dest, 20293);
+        int varint = SafeParcelWriter.beginObjectHeader(dest);
 
         // The numbers passed here are fixed per field. 17 and 20 are never written and 21 only
         // sometimes, so a new field must not reuse an existing number.
-        y1_2.v(dest, 2, dynamicKey);
-        y1_2.v(dest, 3, secondaryKey);
-        y1_2.v(dest, 4, rawKey);
-        y1_2.v(dest, 5, appVersion);
-        y1_2.t(dest, 6, installTime);
-        y1_2.t(dest, 7, firstOpenTime);
-        y1_2.v(dest, 8, appVersionName);
-        y1_2.l(dest, 9, analyticsEnabled);
-        y1_2.l(dest, 10, adsEnabled);
-        y1_2.t(dest, 11, appStartTime);
-        y1_2.v(dest, 12, firebaseInstanceId);
-        y1_2.t(dest, 13, lastOpenTime);
-        y1_2.t(dest, 14, lastPauseTime);
-        y1_2.r(dest, 15, trackingLevel);
-        y1_2.l(dest, 16, measurementEnabled);
-        y1_2.l(dest, 18, deferredAnalytics);
-        y1_2.v(dest, 19, configVersion);
+        SafeParcelWriter.writeString(dest, 2, dynamicKey, false);
+        SafeParcelWriter.writeString(dest, 3, secondaryKey, false);
+        SafeParcelWriter.writeString(dest, 4, rawKey, false);
+        SafeParcelWriter.writeString(dest, 5, appVersion, false);
+        SafeParcelWriter.writeLong(dest, 6, installTime);
+        SafeParcelWriter.writeLong(dest, 7, firstOpenTime);
+        SafeParcelWriter.writeString(dest, 8, appVersionName, false);
+        SafeParcelWriter.writeBoolean(dest, 9, analyticsEnabled);
+        SafeParcelWriter.writeBoolean(dest, 10, adsEnabled);
+        SafeParcelWriter.writeLong(dest, 11, appStartTime);
+        SafeParcelWriter.writeString(dest, 12, firebaseInstanceId, false);
+        SafeParcelWriter.writeLong(dest, 13, lastOpenTime);
+        SafeParcelWriter.writeLong(dest, 14, lastPauseTime);
+        SafeParcelWriter.writeInt(dest, 15, trackingLevel);
+        SafeParcelWriter.writeBoolean(dest, 16, measurementEnabled);
+        SafeParcelWriter.writeBoolean(dest, 18, deferredAnalytics);
+        SafeParcelWriter.writeString(dest, 19, configVersion, false);
 
         Boolean cs = consentState;
         // When consentState is null nothing is written for it, so a reader finds no entry rather
         // than a stored null.
         if (cs != null) {
             // Field 21 with a 4-byte length in the header
-            ParcelHelper.writeBoolean(dest, 262165, cs);
+            SafeParcelWriter.writeBooleanObject(dest, 21, cs, false);
         }
 
-        y1_2.t(dest, 22, sessionId);
-        y1_2.w(dest, 23, eventNames);
-        y1_2.v(dest, 24, extraKey);
-        y1_2.v(dest, 25, appInstanceId);
-        y1_2.v(dest, 26, extraData);
-        y1_2.v(dest, 27, extraState);
+        SafeParcelWriter.writeLong(dest, 22, sessionId);
+        SafeParcelWriter.writeStringList(dest, 23, eventNames, false);
+        SafeParcelWriter.writeString(dest, 24, extraKey, false);
+        SafeParcelWriter.writeString(dest, 25, appInstanceId, false);
+        SafeParcelWriter.writeString(dest, 26, extraData, false);
+        SafeParcelWriter.writeString(dest, 27, extraState, false);
 
-        y1_2.H(dest, varint);
+        SafeParcelWriter.finishObjectHeader(dest, varint);
     }
 
 }

@@ -45,7 +45,7 @@ public final class CrashReportUploader implements FlagSource, features.FeatureGa
 
                 // Sorting happens before the 1000 cap, so the comparator decides which reports are
                 // sent when there are more.
-                collections.ListSorter.sort(reports, errorreport.ErrorReportComparator.INSTANCE);
+                kotlin.collections.CollectionsKt.sortWith(reports, errorreport.ErrorReportComparator.INSTANCE);
 
                 JSONArray jsonReports = new JSONArray();
                 for (int i = 0; i < reports.size() && i < 1000; i++) {

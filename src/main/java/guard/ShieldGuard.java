@@ -1,0 +1,6 @@
+package guard;
+
+/** Whether the crash shield is active. */
+public final class ShieldGuard {
+    public static volatile boolean active;
+}

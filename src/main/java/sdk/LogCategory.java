@@ -1,0 +1,4 @@
+package sdk;
+
+/** The SDK's logging categories. */
+public enum LogCategory { REQUESTS }
