@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.addisonelliott.segmentedbutton.SegmentedButton;
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
@@ -20,6 +21,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.krispykreme.android.R;
 import com.nex3z.flowlayout.FlowLayout;
 
 /**
@@ -27,7 +29,7 @@ import com.nex3z.flowlayout.FlowLayout;
  * stores each reference as given and checks none for null, so a null view surfaces only when its
  * field is used.
  */
-public final class CategoryScreenBinding implements y4.a_2 {
+public final class CategoryScreenBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final MaterialButton materialButton;
@@ -190,5 +192,27 @@ public final class CategoryScreenBinding implements y4.a_2 {
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  /** Binds the views of layout fragment_menu_item, whose root is rootView. */
+  public static CategoryScreenBinding bind(View rootView) {
+    View v = rootView;
+    return new CategoryScreenBinding((RelativeLayout) v, v.findViewById(R.id.add_to_cart),
+        v.findViewById(R.id.allergens), v.findViewById(R.id.appbar), v.findViewById(R.id.calories),
+        v.findViewById(R.id.combos_list), v.findViewById(R.id.combos_shimmer),
+        v.findViewById(R.id.content_main), v.findViewById(R.id.coordinator),
+        v.findViewById(R.id.description), v.findViewById(R.id.description_shimmer),
+        v.findViewById(R.id.divider), v.findViewById(R.id.et_item_notes),
+        v.findViewById(R.id.favorite_container), v.findViewById(R.id.favorite_header),
+        v.findViewById(R.id.favorite_icon), v.findViewById(R.id.header), v.findViewById(R.id.image),
+        v.findViewById(R.id.image_shimmer), v.findViewById(R.id.ingredients_label),
+        v.findViewById(R.id.ingredients_recycler_view), v.findViewById(R.id.item_details),
+        IncludedLayoutBinding.bind(v.findViewById(R.id.meal_deals_tabs)), v.findViewById(R.id.minus),
+        v.findViewById(R.id.modifier_groups_recycler_view), v.findViewById(R.id.name),
+        v.findViewById(R.id.notes_container), v.findViewById(R.id.notes_label), v.findViewById(R.id.plus),
+        v.findViewById(R.id.quantity), v.findViewById(R.id.size_first), v.findViewById(R.id.size_second),
+        v.findViewById(R.id.size_third), v.findViewById(R.id.sizes_card), v.findViewById(R.id.sizes_label),
+        v.findViewById(R.id.sizes_recycler_view), v.findViewById(R.id.sizes_segmented),
+        v.findViewById(R.id.title), v.findViewById(R.id.total), v.findViewById(R.id.your_way_list));
   }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.tubb.smrv.SwipeMenuRecyclerView;
@@ -18,7 +20,7 @@ import com.tubb.smrv.SwipeMenuRecyclerView;
  * Holds either of two item layouts. Fields are typed View wherever the layouts put different
  * widgets under the same name, so callers must check variant before casting.
  */
-public final class ListItemBinding implements y4.a_2 {
+public final class ListItemBinding implements ViewBinding {
   // Which of the two layouts this binding holds; both have a ConstraintLayout root.
   public final int variant;
 

@@ -14,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -24,7 +26,7 @@ import com.tbuonomo.viewpagerdotsindicator.StrokeDotsIndicator;
  * Holds the views of the store header layout, with a ConstraintLayout as root. References are
  * stored as given, with no null checks.
  */
-public final class StoreHeaderBinding implements y4.a_2 {
+public final class StoreHeaderBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final AppBarLayout appBar;

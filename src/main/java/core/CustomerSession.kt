@@ -18,7 +18,7 @@ import com.ixravel.solosdk.api.models.objects.Store
 class CustomerSession private constructor() {
 
     /** One line of the cart. */
-    class CartItem(val item: MenuItem, val price: Double, var quantity: Int)
+    class CartItem(val item: MenuItem, val price: Double, var quantity: Int, val notes: String = "")
 
     lateinit var preferences: SharedPreferences
         private set
@@ -83,10 +83,10 @@ class CustomerSession private constructor() {
      * Adds [quantity] of the item; the same item at the same price adds to its line. Adds nothing and
      * returns false while the chosen store only shows its menu.
      */
-    fun addToCart(item: MenuItem, price: Double, quantity: Int): Boolean {
+    fun addToCart(item: MenuItem, price: Double, quantity: Int, notes: String = ""): Boolean {
         if (store?.getAttributes()?.getMenuOnly() == true) return false
-        val line = cartItems.firstOrNull { it.item.getId() == item.getId() && it.price == price }
-        if (line != null) line.quantity += quantity else cartItems.add(CartItem(item, price, quantity))
+        val line = cartItems.firstOrNull { it.item.getId() == item.getId() && it.price == price && it.notes == notes }
+        if (line != null) line.quantity += quantity else cartItems.add(CartItem(item, price, quantity, notes))
         return true
     }
 
@@ -106,6 +106,33 @@ class CustomerSession private constructor() {
         if (add) ApiClient.post("customers/me/favorites", mapOf("itemId" to itemId), onLoaded, onError)
         else ApiClient.delete("customers/me/favorites/$itemId", onLoaded, onError)
     }
+
+    // Item page
+    /** The cart's items in cart order: a cart line opens the item page with its position. */
+    fun getCachedMenuItems(): List<MenuItem> = cartItems.map { it.item }
+    /** Replaces the cart line at [position] with the item as edited on its page. */
+    fun updateCartItem(position: Int, item: MenuItem, price: Double, quantity: Int, notes: String) {
+        cartItems[position] = CartItem(item, price, quantity, notes)
+    }
+    fun translate(key: String): String = getTranslation(key)
+    fun getPrimaryColor(): String = settings.getColorMain()
+    /** What the cart and order screens hand to the item page: the cart line edited or chosen, the pending or current order and its item. */
+    private var editedCartItem: CartItem? = null
+    private var selectedCartItem: CartItem? = null
+    private var pendingOrder: Any? = null
+    private var pendingMenuItem: MenuItem? = null
+    private var currentOrder: Any? = null
+    private var currentMenuItem: MenuItem? = null
+    fun getEditedCartItem(): CartItem? = editedCartItem
+    fun setEditedCartItem(line: CartItem?) { editedCartItem = line }
+    fun getSelectedCartItem(): CartItem? = selectedCartItem
+    fun setSelectedCartItem(line: CartItem?) { selectedCartItem = line }
+    fun getPendingOrder(): Any? = pendingOrder
+    fun getPendingMenuItem(): MenuItem? = pendingMenuItem
+    fun setPendingOrder(order: Any?, item: MenuItem?) { pendingOrder = order; pendingMenuItem = item }
+    fun getCurrentOrder(): Any? = currentOrder
+    fun getCurrentMenuItem(): MenuItem? = currentMenuItem
+    fun setCurrentOrder(order: Any?, item: MenuItem?) { currentOrder = order; currentMenuItem = item }
 
     companion object {
         private const val KEY_STORE_ID = "store_id"

@@ -5,6 +5,7 @@ import com.ixravel.newmenu.viewholder.LatestOfferViewHolder
 import com.ixravel.newmenu.viewholder.MenuPopularViewHolder
 import com.ixravel.newmenu.viewholder.MenuRecentViewHolder
 import com.ixravel.solosdk.api.models.objects.Campaign
+import com.ixravel.solosdk.api.models.objects.ComboPackage
 import com.ixravel.solosdk.api.models.objects.Favorite
 import com.ixravel.solosdk.api.models.objects.MenuCategory
 import com.ixravel.solosdk.api.models.objects.MenuItem
@@ -50,4 +51,28 @@ interface MenuPresenter : PopularMenuItemAdapter.Listener {
     fun bindFavorite(position: Int, holder: MenuRecentViewHolder)
     fun getOfferCount(): Int
     fun bindOffer(position: Int, holder: LatestOfferViewHolder)
+
+    // Item page: one item with its size, combo, quantity and notes
+    fun setEditing(editing: Boolean)
+    /** Loads the item and shows it on the item page. */
+    fun loadMenuItem(showLoading: Boolean, menuItemId: String)
+    /** The item as it came; while editing, the cart line that holds it. */
+    fun setOriginalItem(item: MenuItem)
+    fun selectMenuItem(item: MenuItem?)
+    /** Loads the menu, which holds the combos' sandwich-only items. */
+    fun loadItemDetails()
+    fun setSelectedSizeId(sizeId: String?)
+    fun getSelectedSizeId(): String?
+    /** A copy of the item with the given size chosen. */
+    fun getMenuItemForSize(sizeId: String?): MenuItem
+    fun setSelectedMenuItem(item: MenuItem?)
+    fun setSelectedComboIndex(index: Int)
+    fun prepareComponents(components: List<ComboPackage.Component>): List<ComboPackage.Component>
+    fun getMenuItemById(itemId: String): MenuItem?
+    /** Adds [change] to the quantity, which stays at least 1. */
+    fun changeQuantity(change: Int)
+    /** Puts the item into the cart, or back into the cart line it was opened from. */
+    fun addSelectedItemToCart(notes: String)
+    /** Adds the item to the customer's favourites or removes it; a guest is asked to sign in. */
+    fun toggleFavorite()
 }

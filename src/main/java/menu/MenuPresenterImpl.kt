@@ -5,13 +5,16 @@ import com.ixravel.newmenu.viewholder.LatestOfferViewHolder
 import com.ixravel.newmenu.viewholder.MenuPopularViewHolder
 import com.ixravel.newmenu.viewholder.MenuRecentViewHolder
 import com.ixravel.solosdk.api.ApiClient
+import com.google.gson.Gson
 import com.ixravel.solosdk.api.models.objects.Campaign
+import com.ixravel.solosdk.api.models.objects.ComboPackage
 import com.ixravel.solosdk.api.models.objects.Favorite
 import com.ixravel.solosdk.api.models.objects.MenuCategory
 import com.ixravel.solosdk.api.models.objects.MenuItem
 import com.ixravel.solosdk.api.models.objects.Store
 import core.CustomerSession
 import core.UserSession
+import tracking.AnalyticsConstants
 import java.net.URLEncoder
 
 /** Loads the home menu's data from the backend into its view, and keeps the last answers for it. */
@@ -133,7 +136,7 @@ class MenuPresenterImpl(private val view: MenuView) : MenuPresenter {
 
     override fun getMenuCategory(): MenuCategory = categories?.firstOrNull { it.getId() == categoryId } ?: MenuCategory()
 
-    override fun getMenuItem(): MenuItem =
+    override fun getMenuItem(): MenuItem = selectedItem ?:
         categories?.flatMap { it.getItems() }?.firstOrNull { it.getId() == menuItemId } ?: MenuItem()
 
     override fun loadDeepLinkedItem(showLoading: Boolean) {
@@ -182,4 +185,102 @@ class MenuPresenterImpl(private val view: MenuView) : MenuPresenter {
         clear()
         items.forEach { add(it.normalize()) }
     }
+
+    // Item page
+    private var editing = false
+    private var selectedItem: MenuItem? = null
+    private var selectedSizeId: String? = null
+    private var comboIndex = 0
+    private var quantity = 1
+    /** While editing, the cart line the page was opened from; else -1. */
+    private var cartPosition = -1
+
+    override fun setEditing(editing: Boolean) { this.editing = editing }
+
+    override fun loadMenuItem(showLoading: Boolean, menuItemId: String) {
+        ApiClient.get<MenuItem>("menu/items/$menuItemId", { item ->
+            view.setItemJson(Gson().toJson(item.normalize()))
+            selectMenuItem(item)
+            view.bindItem(item)
+            view.updateMenuItem(getMenuCategory(), item)
+            view.trackItemView(item)
+            loadItemDetails()
+        }, view::showError)
+    }
+
+    override fun setOriginalItem(item: MenuItem) {
+        val lines = session.getCartItems()
+        cartPosition = if (editing) lines.indexOfFirst { it.item === item } else -1
+        quantity = lines.getOrNull(cartPosition)?.quantity ?: 1
+    }
+
+    override fun selectMenuItem(item: MenuItem?) {
+        selectedItem = item ?: return
+        view.updateQuantityControls(quantity)
+        view.onAmountUpdated(unitPrice(item) * quantity)
+    }
+
+    override fun setSelectedMenuItem(item: MenuItem?) = selectMenuItem(item)
+
+    override fun loadItemDetails() {
+        ApiClient.get<List<MenuCategory>>("menu?" + storeQuery(), { loaded ->
+            loaded.forEach { category -> category.getItems().forEach { it.normalize() } }
+            categories = loaded
+            view.refreshScreen()
+        }, view::showError)
+    }
+
+    override fun setSelectedSizeId(sizeId: String?) { selectedSizeId = sizeId }
+    override fun getSelectedSizeId(): String? = selectedSizeId
+
+    override fun getMenuItemForSize(sizeId: String?): MenuItem {
+        val gson = Gson()
+        val item = gson.fromJson(gson.toJson(getMenuItem()), MenuItem::class.java)
+        val sizes = item.getSizes().getModifierItems()
+        sizes.forEach { it.getAttributes().setSelected(it.getId() == sizeId) }
+        sizes.firstOrNull { it.getId() == sizeId }?.getAttributes()?.getCalorieCount()?.takeIf { it > 0 }?.let { item.setCalorieCount(it) }
+        return item
+    }
+
+    override fun setSelectedComboIndex(index: Int) { comboIndex = index }
+
+    /** The chosen size's components, as the backend gives them. */
+    override fun prepareComponents(components: List<ComboPackage.Component>): List<ComboPackage.Component> = components
+
+    override fun getMenuItemById(itemId: String): MenuItem? =
+        categories?.flatMap { it.getItems() }?.firstOrNull { it.getId() == itemId }
+
+    override fun changeQuantity(change: Int) {
+        quantity = maxOf(1, quantity + change)
+        selectMenuItem(selectedItem)
+    }
+
+    override fun addSelectedItemToCart(notes: String) {
+        val item = selectedItem ?: return
+        val price = unitPrice(item)
+        if (cartPosition != -1) {
+            session.updateCartItem(cartPosition, item, price, quantity, notes)
+            view.notifyItemUpdated()
+        } else if (!session.addToCart(item, price, quantity, notes)) {
+            view.showMessage(session.getTranslation("menu_only_message", "Sorry, ordering is not available at the moment"))
+            return
+        }
+        view.setCartExpiry()
+        view.onItemAddedToCart(item)
+    }
+
+    override fun toggleFavorite() {
+        val item = selectedItem ?: return
+        if (!UserSession.getInstance().isLoggedIn()) {
+            AnalyticsConstants.pendingEvent = "add_to_wishlist"
+            view.showLoginPrompt()
+            return
+        }
+        session.saveFavorite(!session.getFavoriteIds().contains(item.getId()), item.getId(), { view.updateFavoriteIcon(item) }, view::showError)
+    }
+
+    /** The chosen size's price, else the item's price at the chosen store. */
+    private fun unitPrice(item: MenuItem): Double =
+        item.getSizes().getModifierItems().firstOrNull { it.getAttributes().isSelected() }?.getAttributes()?.getPrice()?.takeIf { it > 0 }
+            ?: item.getPrice(CustomerSession.getStoreId())
 }

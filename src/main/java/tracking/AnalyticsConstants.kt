@@ -6,4 +6,6 @@ import android.os.Bundle
 object AnalyticsConstants {
     @JvmField var sDeepLink: String = ""
     @JvmField var addToCartBundle: Bundle? = null
+    /** An event waiting for the guest to sign in; while one waits, the item page asks them to. */
+    @JvmField var pendingEvent: String? = null
 }

@@ -1,8 +1,17 @@
 package com.ixravel.base
 
 import android.app.Dialog
+import android.os.Bundle
+import android.view.View
 import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import analytics.AnalyticsHolder
+import com.ixravel.main.MainActivity
+import com.krispykreme.android.R
+import core.CustomerSession
+import core.Formatter
 
 /** The app's activities share this base: dialogs, messages and the toolbar actions the screens call. */
 open class BaseActivity : AppCompatActivity() {
@@ -21,5 +30,37 @@ open class BaseActivity : AppCompatActivity() {
     fun dismissDialogs() {
         loadingDialog?.dismiss()
         loadingDialog = null
+    }
+
+    fun showProgressDialog() = showLoadingDialog()
+    fun hideProgressDialog() = dismissDialogs()
+
+    fun showError(error: String) {
+        dismissDialogs()
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showMessage(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    fun showMessageOn(activity: BaseActivity?, message: String) = activity?.showMessage(message)
+
+    /** The cart lasts [MainActivity.CART_LIFETIME_MS] from its last change. */
+    fun setCartExpiry() {
+        CustomerSession.getInstance().cartExpiry = System.currentTimeMillis() + MainActivity.CART_LIFETIME_MS
+    }
+
+    /** Shows the number of items on the screen's cart badge, where it has one. */
+    fun updateCartBadge(count: Int = CustomerSession.getInstance().getCartCount()) {
+        findViewById<TextView>(R.id.cart_quantity)?.apply {
+            text = Formatter.formatNumber(count.toString())
+            visibility = if (count > 0) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** Logs an event with its parameters and, where given, its currency and value. */
+    fun logEvent(eventName: String, params: HashMap<String, String>, currency: String?, value: Double) {
+        val bundle = Bundle()
+        params.forEach { (key, text) -> bundle.putString(key, text) }
+        currency?.let { bundle.putString("currency", it); bundle.putDouble("value", value) }
+        AnalyticsHolder.logger?.logEvent(eventName, bundle)
     }
 }

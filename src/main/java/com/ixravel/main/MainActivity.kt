@@ -13,7 +13,7 @@ import com.ixravel.solosdk.api.models.objects.Settings
 import com.ixravel.solosdk.api.models.objects.Store
 import com.krispykreme.android.R
 import core.CustomerSession
-import core.Formatter
+import host.MenuHost
 import vm.AppConfig
 
 /**
@@ -21,7 +21,7 @@ import vm.AppConfig
  * the app session, then hosts the main navigation graph (home is its start). When the backend
  * can't be reached it shows the error instead.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), MenuHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,19 +70,6 @@ class MainActivity : BaseActivity() {
     fun animateAddToCart(view: ImageView, image: String?) {
         view.animate().scaleX(0.8f).scaleY(0.8f).setDuration(150).withEndAction {
             view.animate().scaleX(1f).scaleY(1f).setDuration(150)
-        }
-    }
-
-    /** The cart lasts [CART_LIFETIME_MS] from its last change. */
-    fun setCartExpiry() {
-        CustomerSession.getInstance().cartExpiry = System.currentTimeMillis() + CART_LIFETIME_MS
-    }
-
-    /** Shows the number of items on the screen's cart badge. */
-    fun updateCartBadge(count: Int) {
-        findViewById<TextView>(R.id.cart_quantity)?.apply {
-            text = Formatter.formatNumber(count.toString())
-            visibility = if (count > 0) View.VISIBLE else View.GONE
         }
     }
 

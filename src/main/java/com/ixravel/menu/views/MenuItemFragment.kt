@@ -1,6 +1,6 @@
 package com.ixravel.menu.views
 
-import analytics.AnalyticsConstants
+import tracking.AnalyticsConstants
 import android.animation.AnimatorInflater
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -18,6 +18,7 @@ import adapters.SelectionAdapter
 import adapters.SizesAdapter
 import callbacks.SizeSelectionCallback
 import clicks.FragmentClickListener
+import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.krispykreme.android.R
 import com.ixravel.base.BaseActivity
@@ -31,11 +32,11 @@ import com.ixravel.solosdk.api.models.objects.MenuCategory
 import com.ixravel.solosdk.api.models.objects.MenuItem
 import com.ixravel.solosdk.api.models.objects.ModifierItem
 import com.ixravel.solosdk.api.models.objects.Store
-import core.AppConfig
-import core.AppSession
+import vm.AppConfig
+import core.CustomerSession as AppSession
 import core.Formatter
-import core.UserManager
-import databinding.FragmentMenuItemBinding
+import core.UserSession as UserManager
+import binding.CategoryScreenBinding as FragmentMenuItemBinding
 import dialogs.DialogHelper
 import editors.NotesEditorListener
 import host.MenuHost
@@ -43,13 +44,13 @@ import itemdetails.LoginPromptAction
 import itemdetails.MenuItemViewModel
 import itemdetails.SizePositionChangedListener
 import listeners.ReorderClickListener
-import presenter.MenuPresenter
-import presenter.MenuPresenterImpl
-import presenter.MenuView
-import resources.ResourceStrings
+import menu.MenuPresenter
+import menu.MenuPresenterImpl
+import menu.MenuView
+import storage.PreferenceStore as ResourceStrings
 import tasks.TrackItemViewTask
 import tracking.EventTracker
-import ui.BaseFragment
+import base.BaseFragment
 import java.util.Locale
 
 /**
@@ -67,7 +68,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
      * Holds the first item JSON delivered to setItemJson; it is used to rebuild the full item when
      * originalItem is null.
      */
-    var itemJson: String? = null
+    private var itemJson: String? = null
 
     /**
      * A value of -1 means no cached list position was given.
@@ -196,6 +197,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
         binding.sizesLabel.text = AppSession.getInstance().getTranslation("pick_meal_size_caps", "PICK MEAL SIZE")
 
         binding.ingredientsLabel.text = AppSession.getInstance().translate("ingredients")
+        binding.addToCart.text = AppSession.getInstance().getTranslation("add_to_bag", "Add to Bag")
 
     }
 
@@ -245,21 +247,27 @@ class MenuItemFragment : BaseFragment(), MenuView {
         binding.minus.setOnClickListener(FragmentClickListener(this, 10))
 
         binding.plus.setOnClickListener(ReorderClickListener(this, 15))
+
+        // The notes go with the item as typed.
+        binding.addToCart.setOnClickListener { menuPresenter.addSelectedItemToCart(binding.etItemNotes.text.toString()) }
+        binding.favoriteIcon.setOnClickListener { menuPresenter.toggleFavorite() }
+        binding.mealDealsTabs.mealDealButton.setOnClickListener { applySandwichOnly(this, false) }
+        binding.mealDealsTabs.sandwichOnlyButton.setOnClickListener { applySandwichOnly(this, true) }
     }
 
-    override fun onCategorySelected(menuCategory: MenuCategory) {
+    override fun showCategory(menuCategory: MenuCategory) {
 
     }
 
-    override fun onCategoryLoaded(position: Int, menuCategory: MenuCategory) {
+    override fun onCategoryOpened(position: Int, menuCategory: MenuCategory) {
 
     }
 
-    override fun onItemSelected(category: MenuCategory?, menuItem: MenuItem?) {
+    override fun onMenuItemClicked(category: MenuCategory?, menuItem: MenuItem?) {
 
     }
 
-    override fun onMessageShown(isError: Boolean, message: String) {
+    override fun onStatusMessage(isError: Boolean, message: String) {
 
     }
 
@@ -270,7 +278,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
      * quantity, and a quantity of 0 counts once. For example, a 250 cal size plus one modifier of
      * 40 cal × 2 and one of 30 cal with quantity 0 gives 250 + 80 + 30 = 360.
      */
-    override fun updatePrice(itemPrice: Double) {
+    override fun onAmountUpdated(itemPrice: Double) {
         val item: MenuItem = menuPresenter.menuItem
 
         calories = 0
@@ -346,7 +354,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
         price = itemPrice
     }
 
-    override fun onComponentItemsChanged(
+    override fun onModifiersChanged(
         categoryIndex: Int,
         componentItems: List<ComponentModifierItem>,
         sizeModifierIndex: Int
@@ -358,7 +366,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
         }
     }
 
-    override fun onComponentItemsUpdated(
+    override fun onModifierSelected(
         categoryIndex: Int,
         componentItems: List<ComponentModifierItem>,
         sizeModifierIndex: Int,
@@ -377,7 +385,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
      * The cart badge is refreshed on whichever host activity is present, then the screen is closed
      * through a back press on the UI thread.
      */
-    override fun addToCart(menuItem: MenuItem) {
+    override fun onItemAddedToCart(menuItem: MenuItem) {
         try {
             (activity as? MainActivity)?.let {
                 it.updateCartBadge()
@@ -393,31 +401,31 @@ class MenuItemFragment : BaseFragment(), MenuView {
         }
     }
 
-    override fun onSearchResults(searchedMenuItems: ArrayList<MenuItem>) {
+    override fun showSearchResults(searchedMenuItems: ArrayList<MenuItem>) {
 
     }
 
     /**
      * Returns null once the fragment is detached.
      */
-    override fun getPreference(key: String): String? {
+    override fun getStoredValue(key: String): String? {
         val fragmentActivity = activity
         if (fragmentActivity != null)
             return ResourceStrings.getString(fragmentActivity, key)
         return null
     }
 
-    override fun setPreference(key: String, value: String) {
+    override fun storeValue(key: String, value: String) {
         // requireContext throws if the fragment is detached.
         ResourceStrings.putString(requireContext(), key, value)
     }
 
-    override fun onStoreSelected(store: Store) {
+    override fun onStoreChanged(store: Store) {
 
     }
 
     override fun logEvent(
-        eventName: String?, dataMap: HashMap<String, String>?, arg: String?, price: Double
+        eventName: String, dataMap: HashMap<String, String>, arg: String?, price: Double
     ) {
         (activity as? BaseActivity)?.let {
             it.logEvent(eventName, dataMap, arg, price)
@@ -440,7 +448,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
 
     }
 
-    override fun onFavoritesLoaded(isSingleToggle: Boolean, mFavorites: ArrayList<Favorite>) {
+    override fun showFavorites(isSingleToggle: Boolean, mFavorites: ArrayList<Favorite>) {
 
     }
 
@@ -469,11 +477,11 @@ class MenuItemFragment : BaseFragment(), MenuView {
         binding.quantity.text = Formatter.formatNumber(quantity.toString())
     }
 
-    override fun onOffersLoaded(latestOffers: List<Campaign>) {
+    override fun onOffers(latestOffers: List<Campaign>) {
 
     }
 
-    override fun onCouponClicked(digitalCoupon: Campaign) {
+    override fun onCouponLoaded(digitalCoupon: Campaign) {
 
     }
 
@@ -503,11 +511,11 @@ class MenuItemFragment : BaseFragment(), MenuView {
         }
     }
 
-    override fun onMenuItemSelected(categoryId: String, menuItemId: String) {
+    override fun openMenuItem(categoryId: String, menuItemId: String) {
 
     }
 
-    override fun onComboSelected(
+    override fun logAddToCart(
         menuItem: MenuItem?, category: MenuCategory?, price: Double, position: Int
     ) {
 
@@ -525,7 +533,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
         binding.favoriteIcon.setColorFilter(Color.parseColor(colorFilter))
     }
 
-    override fun onImageLoaded(menuItem: MenuItem, view: ImageView) {
+    override fun onAddToCartClicked(menuItem: MenuItem, view: ImageView) {
 
     }
 
@@ -601,6 +609,10 @@ class MenuItemFragment : BaseFragment(), MenuView {
                     currentItem = menuItem
                     setupSizes(menuItem)
                     updateComboView(this)
+                    // The tabs show for a combo and for its sandwich-only item; the shown one is selected.
+                    binding.mealDealsTabs.root.visibility = if (menuItem.isCombo || menuItem.isSandwichOnly) View.VISIBLE else View.GONE
+                    binding.mealDealsTabs.mealDealButton.isSelected = !menuItem.isSandwichOnly
+                    binding.mealDealsTabs.sandwichOnlyButton.isSelected = menuItem.isSandwichOnly
                 }
             }
         }
@@ -610,6 +622,14 @@ class MenuItemFragment : BaseFragment(), MenuView {
         activity?.let { fragmentActivity ->
             DialogHelper.runWith(fragmentActivity as? BaseActivity) { baseActivity ->
                 baseActivity.runOnUiThread { updateFavoriteIcon(menuItem) }
+                baseActivity.runOnUiThread {
+                    val language = AppConfig.getInstance().getLanguage()
+                    binding.name.text = menuItem.getName(language)
+                    binding.description.text = menuItem.getDescription(language)
+                    Glide.with(baseActivity).load(menuItem.image?.let(Formatter::formatImageUrl))
+                        .placeholder(R.color.image_placeholder).into(binding.image)
+                    baseActivity.hideProgressDialog()
+                }
             }
         }
     }
@@ -842,7 +862,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
                         component.name.french.lowercase(Locale.getDefault()).contains("sandwich")
                     ) {
                         val language = AppConfig.getInstance().getLanguage()
-                        val localizedName = if (language.equals("en-us", ignoreCase = true)) {
+                        val localizedName = if (language.equals("en", ignoreCase = true)) {
                             component.name.english
                         } else {
                             if (language.equals("fr", ignoreCase = true)) component.name.french else component.name.arabic

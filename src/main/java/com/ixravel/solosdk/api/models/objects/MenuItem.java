@@ -10,6 +10,8 @@ public class MenuItem {
     private Attributes attributes = new Attributes();
     /** Copied from the attributes once parsed (see {@link #normalize()}); adapters read the field. */
     public boolean isCombo;
+    /** Set by the item page while it shows the sandwich-only variant of a combo. */
+    public boolean isSandwichOnly;
 
     public static class Attributes {
         private Map<String, String> name;
@@ -23,6 +25,9 @@ public class MenuItem {
         private boolean isCombo;
         private String categoryId;
         private List<String> outOfStockLocations;
+        private ModifierGroup sizes;
+        private List<ModifierGroup> modifierGroups;
+        private List<ComboPackage> combo;
 
         public String getImage() { return image; }
         public String getCategoryId() { return categoryId; }
@@ -62,4 +67,11 @@ public class MenuItem {
         String text = texts.get(language);
         return text != null ? text : texts.get("en");
     }
+
+    /** The item's sizes (one group of choices); an empty group when it has none. */
+    public ModifierGroup getSizes() { return attributes.sizes == null ? new ModifierGroup() : attributes.sizes; }
+    public List<ModifierGroup> getModifierGroups() { return attributes.modifierGroups == null ? new ArrayList<>() : attributes.modifierGroups; }
+    /** A combo's packages, one for each size in the sizes' order. */
+    public List<ComboPackage> getCombo() { return attributes.combo == null ? new ArrayList<>() : attributes.combo; }
+    public void setCalorieCount(int calorieCount) { attributes.calorieCount = calorieCount; }
 }

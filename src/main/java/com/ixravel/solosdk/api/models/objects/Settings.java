@@ -12,6 +12,8 @@ public class Settings {
         private boolean menuOnly;
         private int forceLocation;
         private List<String> languages;
+        private boolean notesEnabled;
+        private String colorMain;
 
         public String getHomeScreenDesign() { return homeScreenDesign == null ? "" : homeScreenDesign; }
         public boolean getMenuOnly() { return menuOnly; }
@@ -20,4 +22,9 @@ public class Settings {
     }
 
     public Attributes getAttributes() { return attributes; }
+
+    /** Whether a cart item may carry the customer's notes. */
+    public boolean isCartItemsNotesEnabled() { return attributes.notesEnabled; }
+    /** The brand's main colour, "#RRGGBB". */
+    public String getColorMain() { return attributes.colorMain == null ? "#000000" : attributes.colorMain; }
 }

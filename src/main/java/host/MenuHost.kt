@@ -1,0 +1,4 @@
+package host
+
+/** The activity that hosts the menu screens (MainActivity). */
+interface MenuHost

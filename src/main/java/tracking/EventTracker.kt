@@ -1,0 +1,18 @@
+package tracking
+
+import executors.AppExecutors
+import java.util.concurrent.Executor
+
+/** Runs tracking work off the main thread. */
+class EventTracker private constructor() {
+    fun getDispatcher(): Dispatcher = Dispatcher(AppExecutors.getInstance().background())
+
+    class Dispatcher(private val executor: Executor) {
+        fun dispatch(task: Runnable) = executor.execute(task)
+    }
+
+    companion object {
+        private val instance = EventTracker()
+        @JvmStatic fun getInstance(): EventTracker = instance
+    }
+}
