@@ -215,6 +215,8 @@ class MenuItemFragment : BaseFragment(), MenuView {
                 binding.sizesRecyclerView.layoutManager = LinearLayoutManager(fragmentActivity)
                 binding.modifierGroupsRecyclerView.layoutManager = LinearLayoutManager(fragmentActivity)
                 (binding.modifierGroupsRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+                modifierAdapter = ModifierAdapter(fragmentActivity, menuPresenter)
+                binding.modifierGroupsRecyclerView.adapter = modifierAdapter
                 binding.ingredientsRecyclerView.layoutManager = LinearLayoutManager(fragmentActivity)
             }
 
@@ -609,6 +611,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
                     currentItem = menuItem
                     setupSizes(menuItem)
                     updateComboView(this)
+                    modifierAdapter?.notifyDataSetChanged()
                     // The tabs show for a combo and for its sandwich-only item; the shown one is selected.
                     binding.mealDealsTabs.root.visibility = if (menuItem.isCombo || menuItem.isSandwichOnly) View.VISIBLE else View.GONE
                     binding.mealDealsTabs.mealDealButton.isSelected = !menuItem.isSandwichOnly
