@@ -3,10 +3,10 @@ package com.peldalio.sdk.android.common;
 import com.peldalio.sdk.android.di.PeldaLioKoinApp;
 import com.peldalio.shared.di.PaymentInformationModule;
 
-import dr.Function0;
+import kotlin.jvm.functions.Function0;
 
-import er.Lambda;
-import er.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,6 +29,6 @@ final class DefaultPeldaLioSDK$intentUseCase$2 extends Lambda<IntentUseCase> imp
     @NotNull
     public final IntentUseCase invoke() {
         return new IntentUseCase((PaymentInformationModule) PeldaLioKoinApp.INSTANCE.getApp$androidsdk_release()
-                .getScopeRegistry().getRootScope().get(Reflection.a(PaymentInformationModule.class), null, null));
+                .getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(PaymentInformationModule.class), null, null));
     }
 }

@@ -11,20 +11,20 @@ import com.peldalio.shared.datasource.network.model.common.MethodMetaData;
 import com.peldalio.shared.datasource.network.model.payment.methods.IntentMethods;
 import com.peldalio.shared.datasource.network.model.payment.methods.MethodType;
 
-import dr.Function0;
-import dr.Function1;
-import dr.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import er.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rq.Lazy;
-import rq.LazyKt;
-import rq.Pair;
-import rq.Triple;
-import rq.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
 
 /**
  * Public entry point. Intent calls go to one shared IntentUseCase, while the form and card flows
@@ -37,7 +37,7 @@ public final class DefaultPeldaLioSDK implements PeldaLioSDK {
      * DefaultPeldaLioSDK$intentUseCase$2.
      */
     @NotNull
-    private final Lazy intentUseCase$delegate = LazyKt.a(DefaultPeldaLioSDK$intentUseCase$2.INSTANCE);
+    private final Lazy intentUseCase$delegate = LazyKt.lazy(DefaultPeldaLioSDK$intentUseCase$2.INSTANCE);
 
     public DefaultPeldaLioSDK() {
         // Keep this in the constructor. The use case factory resolves PaymentInformationModule
@@ -52,30 +52,30 @@ public final class DefaultPeldaLioSDK implements PeldaLioSDK {
 
     @Override
     public void getIntentDetails(@NotNull String intentId, @NotNull IntentType intentType, @NotNull Function1<? super IntentDetails, Unit> onSuccess, @NotNull Function1<? super Throwable, Unit> onFail) {
-        Intrinsics.f(intentId, "intentId");
-        Intrinsics.f(intentType, "intentType");
-        Intrinsics.f(onSuccess, "onSuccess");
-        Intrinsics.f(onFail, "onFail");
+        Intrinsics.checkNotNullParameter(intentId, "intentId");
+        Intrinsics.checkNotNullParameter(intentType, "intentType");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
         getIntentUseCase().getIntentDetails(intentId, intentType, onSuccess, onFail);
     }
 
     @Override
     public void getIntentMethods(@NotNull String intentId, @NotNull IntentType intentType, @NotNull Function1<? super IntentMethods, Unit> onSuccess, @NotNull Function1<? super Throwable, Unit> onFail) {
-        Intrinsics.f(intentId, "intentId");
-        Intrinsics.f(intentType, "intentType");
-        Intrinsics.f(onSuccess, "onSuccess");
-        Intrinsics.f(onFail, "onFail");
+        Intrinsics.checkNotNullParameter(intentId, "intentId");
+        Intrinsics.checkNotNullParameter(intentType, "intentType");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
         getIntentUseCase().getIntentMethods(intentId, intentType, onSuccess, onFail);
     }
 
     @Override
     public void proceedWithMethod(@NotNull String intentId, @NotNull IntentType intentType, @NotNull String selectedMethodId, @NotNull MethodType methodType, @Nullable MethodMetaData data, @NotNull Function2<? super IntentMethods, ? super IntentDetails, Unit> onSuccess, @NotNull Function1<? super Throwable, Unit> onFail) {
-        Intrinsics.f(intentId, "intentId");
-        Intrinsics.f(intentType, "intentType");
-        Intrinsics.f(selectedMethodId, "selectedMethodId");
-        Intrinsics.f(methodType, "methodType");
-        Intrinsics.f(onSuccess, "onSuccess");
-        Intrinsics.f(onFail, "onFail");
+        Intrinsics.checkNotNullParameter(intentId, "intentId");
+        Intrinsics.checkNotNullParameter(intentType, "intentType");
+        Intrinsics.checkNotNullParameter(selectedMethodId, "selectedMethodId");
+        Intrinsics.checkNotNullParameter(methodType, "methodType");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
         // The argument order differs from this method's: the use case takes selectedMethodId and
         // methodType before intentType. data may be null and is passed on as is.
         getIntentUseCase().proceedWithMethod(intentId, selectedMethodId, methodType, intentType, data, onSuccess, onFail);
@@ -83,10 +83,10 @@ public final class DefaultPeldaLioSDK implements PeldaLioSDK {
 
     @Override
     public void resetSelectedMethod(@NotNull String intentId, @NotNull IntentType intentType, @NotNull Function2<? super IntentMethods, ? super IntentDetails, Unit> onSuccess, @NotNull Function1<? super Throwable, Unit> onFail) {
-        Intrinsics.f(intentId, "intentId");
-        Intrinsics.f(intentType, "intentType");
-        Intrinsics.f(onSuccess, "onSuccess");
-        Intrinsics.f(onFail, "onFail");
+        Intrinsics.checkNotNullParameter(intentId, "intentId");
+        Intrinsics.checkNotNullParameter(intentType, "intentType");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
         getIntentUseCase().resetSelectedMethod(intentId, intentType, onSuccess, onFail);
     }
 
@@ -96,10 +96,10 @@ public final class DefaultPeldaLioSDK implements PeldaLioSDK {
      */
     @Override
     public void renderForm(@NotNull String intentId, @NotNull IntentType intentType, @NotNull ActivityResultLauncher<Triple<String, IntentType, ResultType>> launcher, @NotNull ResultType resultType) {
-        Intrinsics.f(intentId, "intentId");
-        Intrinsics.f(intentType, "intentType");
-        Intrinsics.f(launcher, "launcher");
-        Intrinsics.f(resultType, "resultType");
+        Intrinsics.checkNotNullParameter(intentId, "intentId");
+        Intrinsics.checkNotNullParameter(intentType, "intentType");
+        Intrinsics.checkNotNullParameter(launcher, "launcher");
+        Intrinsics.checkNotNullParameter(resultType, "resultType");
         // IntentContract maps this Triple to an Intent, picking the activity from intentType and
         // passing the id and result type as extras.
         launcher.launch(new Triple<>(intentId, intentType, resultType));
@@ -107,9 +107,9 @@ public final class DefaultPeldaLioSDK implements PeldaLioSDK {
 
     @Override
     public void startCardFlow(@NotNull String cardIntentId, @NotNull ActivityResultLauncher<Pair<String, ResultType>> launcher, @NotNull ResultType resultType) {
-        Intrinsics.f(cardIntentId, "cardIntentId");
-        Intrinsics.f(launcher, "launcher");
-        Intrinsics.f(resultType, "resultType");
+        Intrinsics.checkNotNullParameter(cardIntentId, "cardIntentId");
+        Intrinsics.checkNotNullParameter(launcher, "launcher");
+        Intrinsics.checkNotNullParameter(resultType, "resultType");
         // The card flow is started by CardActivity's companion, which is given the caller's
         // launcher.
         CardActivity.Companion.start(cardIntentId, resultType, launcher);
@@ -120,10 +120,10 @@ public final class DefaultPeldaLioSDK implements PeldaLioSDK {
      */
     @Override
     public void deleteSavedCard(@NotNull String cardTokenId, @NotNull String intentSecret, @NotNull Function0<Unit> onSuccess, @NotNull Function1<? super Throwable, Unit> onFail) {
-        Intrinsics.f(cardTokenId, "cardTokenId");
-        Intrinsics.f(intentSecret, "intentSecret");
-        Intrinsics.f(onSuccess, "onSuccess");
-        Intrinsics.f(onFail, "onFail");
+        Intrinsics.checkNotNullParameter(cardTokenId, "cardTokenId");
+        Intrinsics.checkNotNullParameter(intentSecret, "intentSecret");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
         getIntentUseCase().deleteSavedCard(cardTokenId, intentSecret, onSuccess, onFail);
     }
 }

@@ -11,40 +11,35 @@ import com.peldalio.sdk.android.payment.PaymentActivity;
 import com.peldalio.sdk.android.payout.PayoutActivity;
 import com.peldalio.sdk.android.result.ResultType;
 
-import e.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
-import er.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import fb.k8_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rq.Triple;
+import kotlin.Triple;
 
 /**
  * Starts PaymentActivity or PayoutActivity for an intent and reads IntentDetails back from the
  * result.
  */
-public final class IntentContract extends ActivityResultContract {
-
-    @NotNull
-    public Intent createIntent(@NotNull Context context, @NotNull Triple<String, ? extends IntentType, ? extends ResultType> input) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(input, "input");
-        // The intent type is not put in the extras. It is carried only by which activity gets
-        // started.
-        Class<? extends Activity> activityClass = getActivityClass(input.second);
-        Intent intent = new Intent(context, activityClass);
-        intent.putExtra("INTENT_ID", input.first);
-        intent.putExtra("RESULT_TYPE", input.third);
-        return intent;
-    }
+public final class IntentContract extends ActivityResultContract<Triple<String, IntentType, ResultType>, IntentDetails> {
 
     @Override
-    public Intent createIntent(Context context, Object input) {
-        // Untyped overload. Any input that is not a Triple fails with ClassCastException.
-        return createIntent(context, (Triple) input);
+    @NotNull
+    public Intent createIntent(@NotNull Context context, @NotNull Triple<String, IntentType, ResultType> input) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        // The intent type is not put in the extras. It is carried only by which activity gets
+        // started.
+        Class<? extends Activity> activityClass = getActivityClass(input.getSecond());
+        Intent intent = new Intent(context, activityClass);
+        intent.putExtra("INTENT_ID", input.getFirst());
+        intent.putExtra("RESULT_TYPE", input.getThird());
+        return intent;
     }
 
     @Override
@@ -85,7 +80,7 @@ public final class IntentContract extends ActivityResultContract {
             case Payout:
                 return PayoutActivity.class;
             default:
-                throw new k8_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

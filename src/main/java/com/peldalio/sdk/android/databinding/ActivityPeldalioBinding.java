@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.peldalio.sdk.android.R;
 
-import dd.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import y4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_peldalio. Its only child reference is the fragment container.
@@ -51,7 +51,7 @@ public final class ActivityPeldalioBinding implements ViewBinding {
      */
     public static ActivityPeldalioBinding bind(View view) {
         int id = R.id.fragment_container;
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewFinder.L(view, id);
+        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
         if (fragmentContainerView != null) {
             return new ActivityPeldalioBinding((ConstraintLayout) view, fragmentContainerView);
         }

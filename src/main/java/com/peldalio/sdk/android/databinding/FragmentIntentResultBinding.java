@@ -14,9 +14,9 @@ import com.peldalio.sdk.android.widgets.PaymentHeaderWidget;
 import com.peldalio.sdk.android.widgets.PaymentStatusWidget;
 import com.peldalio.sdk.android.widgets.actions.PaymentActionsWidget;
 
-import dd.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import y4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_intent_result. All seven child views are required.
@@ -70,25 +70,25 @@ public final class FragmentIntentResultBinding implements ViewBinding {
         // id always holds the last id looked up, so the exception below names the first missing
         // view.
         int id = R.id.action_buttons_group;
-        Group group = (Group) ViewFinder.L(view, id);
+        Group group = (Group) ViewBindings.findChildViewById(view, id);
         if (group != null) {
             id = R.id.actions_widget;
-            PaymentActionsWidget paymentActionsWidget = (PaymentActionsWidget) ViewFinder.L(view, id);
+            PaymentActionsWidget paymentActionsWidget = (PaymentActionsWidget) ViewBindings.findChildViewById(view, id);
             if (paymentActionsWidget != null) {
                 id = R.id.details_widget;
-                PaymentDetailsWidget paymentDetailsWidget = (PaymentDetailsWidget) ViewFinder.L(view, id);
+                PaymentDetailsWidget paymentDetailsWidget = (PaymentDetailsWidget) ViewBindings.findChildViewById(view, id);
                 if (paymentDetailsWidget != null) {
                     id = R.id.header_widget;
-                    PaymentHeaderWidget paymentHeaderWidget = (PaymentHeaderWidget) ViewFinder.L(view, id);
+                    PaymentHeaderWidget paymentHeaderWidget = (PaymentHeaderWidget) ViewBindings.findChildViewById(view, id);
                     if (paymentHeaderWidget != null) {
                         id = R.id.primary_action_btn;
-                        AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.L(view, id);
+                        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                         if (appCompatButton != null) {
                             id = R.id.secondary_action_btn;
-                            AppCompatButton appCompatButton2 = (AppCompatButton) ViewFinder.L(view, id);
+                            AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                             if (appCompatButton2 != null) {
                                 id = R.id.status_widget;
-                                PaymentStatusWidget paymentStatusWidget = (PaymentStatusWidget) ViewFinder.L(view, id);
+                                PaymentStatusWidget paymentStatusWidget = (PaymentStatusWidget) ViewBindings.findChildViewById(view, id);
                                 if (paymentStatusWidget != null) {
                                     // Reached only when every lookup returned non-null. The root
                                     // must be a ConstraintLayout for this cast.

@@ -10,9 +10,9 @@ import com.peldalio.sdk.android.R;
 import com.peldalio.sdk.android.widgets.LoadingView;
 import com.peldalio.sdk.android.widgets.PaymentView;
 
-import dd.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import y4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_webview, holding a PaymentView and a LoadingView.
@@ -50,12 +50,12 @@ public final class FragmentWebviewBinding implements ViewBinding {
 
     public static FragmentWebviewBinding bind(View view) {
         int id = R.id.payment_view;
-        PaymentView paymentView = (PaymentView) ViewFinder.L(view, id);
+        PaymentView paymentView = (PaymentView) ViewBindings.findChildViewById(view, id);
         if (paymentView != null) {
             // progress_bar here must be a LoadingView. In loading_view the same id is a
             // ProgressBar, and each binding casts to its own type.
             id = R.id.progress_bar;
-            LoadingView loadingView = (LoadingView) ViewFinder.L(view, id);
+            LoadingView loadingView = (LoadingView) ViewBindings.findChildViewById(view, id);
             if (loadingView != null) {
                 return new FragmentWebviewBinding((ConstraintLayout) view, paymentView, loadingView);
             }

@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.peldalio.sdk.android.R;
 
-import dd.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import y4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one item_payment_action row, with an action text and an index text.
@@ -52,10 +52,10 @@ public final class ItemPaymentActionBinding implements ViewBinding {
      */
     public static ItemPaymentActionBinding bind(View view) {
         int id = R.id.action_tv;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.L(view, id);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
         if (appCompatTextView != null) {
             id = R.id.index_tv;
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewFinder.L(view, id);
+            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (appCompatTextView2 != null) {
                 return new ItemPaymentActionBinding((ConstraintLayout) view, appCompatTextView, appCompatTextView2);
             }

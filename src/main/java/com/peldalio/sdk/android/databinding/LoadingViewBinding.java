@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.peldalio.sdk.android.R;
 
-import dd.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import y4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for loading_view. The layout root also serves as loadingViewContainer.
@@ -50,7 +50,7 @@ public final class LoadingViewBinding implements ViewBinding {
         // ClassCastException even if progress_bar exists.
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         int id = R.id.progress_bar;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.L(view, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (progressBar != null) {
             // The same object is passed twice: rootView and loadingViewContainer are one view.
             return new LoadingViewBinding(constraintLayout, constraintLayout, progressBar);

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldalio.sdk.android.R;
 
-import dd.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import y4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for widget_payment_actions. All six child views must be present.
@@ -64,24 +64,24 @@ public final class WidgetPaymentActionsBinding implements ViewBinding {
      */
     public static WidgetPaymentActionsBinding bind(View view) {
         int id = R.id.action_required_tv;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.L(view, id);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
         if (appCompatTextView != null) {
             id = R.id.actions_recycler;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.L(view, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
                 id = R.id.follow_following_tv;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewFinder.L(view, id);
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (appCompatTextView2 != null) {
                     id = R.id.footer_tv;
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewFinder.L(view, id);
+                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (appCompatTextView3 != null) {
                         id = R.id.header_view;
                         // header_view is a nested ConstraintLayout, separate from the root view
                         // passed first below.
-                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.L(view, id);
+                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                         if (constraintLayout != null) {
                             id = R.id.shield_iv;
-                            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.L(view, id);
+                            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                             if (appCompatImageView != null) {
                                 // The root cast happens only after every child is found.
                                 return new WidgetPaymentActionsBinding((ConstraintLayout) view, appCompatTextView, recyclerView, appCompatTextView2, appCompatTextView3, constraintLayout, appCompatImageView);

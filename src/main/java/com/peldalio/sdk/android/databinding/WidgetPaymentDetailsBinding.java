@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.peldalio.sdk.android.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the payment details layout, with one field per required child id. rootView is
@@ -61,43 +61,43 @@ public final class WidgetPaymentDetailsBinding implements ViewBinding {
         // missingId is reassigned before each lookup. When a lookup yields null, the exception
         // therefore names that id and not a later one.
         int missingId = R.id.amount_hint_tv;
-        AppCompatTextView amountHintTv = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.amount_hint_tv);
+        AppCompatTextView amountHintTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.amount_hint_tv);
         if (amountHintTv != null) {
             missingId = R.id.amount_tv;
-            AppCompatTextView amountTv = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.amount_tv);
+            AppCompatTextView amountTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.amount_tv);
             if (amountTv != null) {
                 missingId = R.id.checkout_icons_rv;
-                RecyclerView checkoutIconsRv = (RecyclerView) ViewFinder.findChildViewById(view, R.id.checkout_icons_rv);
+                RecyclerView checkoutIconsRv = (RecyclerView) ViewBindings.findChildViewById(view, R.id.checkout_icons_rv);
                 if (checkoutIconsRv != null) {
                     missingId = R.id.copy_iv;
-                    AppCompatImageView copyIv = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.copy_iv);
+                    AppCompatImageView copyIv = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.copy_iv);
                     if (copyIv != null) {
                         missingId = R.id.date_paid_hint_tv;
-                        AppCompatTextView datePaidHintTv = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.date_paid_hint_tv);
+                        AppCompatTextView datePaidHintTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.date_paid_hint_tv);
                         if (datePaidHintTv != null) {
                             missingId = R.id.date_paid_tv;
-                            AppCompatTextView datePaidTv = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.date_paid_tv);
+                            AppCompatTextView datePaidTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.date_paid_tv);
                             if (datePaidTv != null) {
                                 missingId = R.id.end_guideline;
-                                Guideline endGuideline = (Guideline) ViewFinder.findChildViewById(view, R.id.end_guideline);
+                                Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(view, R.id.end_guideline);
                                 if (endGuideline != null) {
                                     missingId = R.id.horizontal_guideline;
-                                    Guideline horizontalGuideline = (Guideline) ViewFinder.findChildViewById(view, R.id.horizontal_guideline);
+                                    Guideline horizontalGuideline = (Guideline) ViewBindings.findChildViewById(view, R.id.horizontal_guideline);
                                     if (horizontalGuideline != null) {
                                         missingId = R.id.paid_with_hint_tv;
-                                        AppCompatTextView paidWithHintTv = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.paid_with_hint_tv);
+                                        AppCompatTextView paidWithHintTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.paid_with_hint_tv);
                                         if (paidWithHintTv != null) {
                                             missingId = R.id.paid_with_tv;
-                                            AppCompatTextView paidWithTv = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.paid_with_tv);
+                                            AppCompatTextView paidWithTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.paid_with_tv);
                                             if (paidWithTv != null) {
                                                 missingId = R.id.start_guideline;
-                                                Guideline startGuideline = (Guideline) ViewFinder.findChildViewById(view, R.id.start_guideline);
+                                                Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(view, R.id.start_guideline);
                                                 if (startGuideline != null) {
                                                     missingId = R.id.transaction_id_hint_tv;
-                                                    AppCompatTextView transactionIdHintTv = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.transaction_id_hint_tv);
+                                                    AppCompatTextView transactionIdHintTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.transaction_id_hint_tv);
                                                     if (transactionIdHintTv != null) {
                                                         missingId = R.id.transaction_id_tv;
-                                                        AppCompatTextView transactionIdTv = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.transaction_id_tv);
+                                                        AppCompatTextView transactionIdTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.transaction_id_tv);
                                                         if (transactionIdTv != null) {
                                                             // This is reached only when all thirteen children
                                                             // were found, so none of the public fields is ever

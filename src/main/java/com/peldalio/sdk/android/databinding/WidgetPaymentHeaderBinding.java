@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.peldalio.sdk.android.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the payment header layout, a divider and a header image under a ConstraintLayout
@@ -30,10 +30,10 @@ public final class WidgetPaymentHeaderBinding implements ViewBinding {
     public static WidgetPaymentHeaderBinding bind(View view) {
         // Tracks the id being looked up, so the exception names the first absent child.
         int missingId = R.id.divider_view;
-        View dividerView = ViewFinder.findChildViewById(view, R.id.divider_view);
+        View dividerView = ViewBindings.findChildViewById(view, R.id.divider_view);
         if (dividerView != null) {
             missingId = R.id.header_iv;
-            AppCompatImageView headerIv = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.header_iv);
+            AppCompatImageView headerIv = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.header_iv);
             if (headerIv != null) {
                 // The root itself is cast, so a root that is not a ConstraintLayout throws
                 // ClassCastException.

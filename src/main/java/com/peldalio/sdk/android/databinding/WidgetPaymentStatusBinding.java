@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.peldalio.sdk.android.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the payment status layout, an image plus title and subtitle text. All three are
@@ -34,13 +34,13 @@ public final class WidgetPaymentStatusBinding implements ViewBinding {
         // Lookups run in the order image, subtitle, title. missingId follows along, so the error
         // names the first one not found even if later ones are also missing.
         int missingId = R.id.status_iv;
-        AppCompatImageView statusIv = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.status_iv);
+        AppCompatImageView statusIv = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.status_iv);
         if (statusIv != null) {
             missingId = R.id.status_sub_tv;
-            AppCompatTextView statusSubTv = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.status_sub_tv);
+            AppCompatTextView statusSubTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.status_sub_tv);
             if (statusSubTv != null) {
                 missingId = R.id.status_title_tv;
-                AppCompatTextView statusTitleTv = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.status_title_tv);
+                AppCompatTextView statusTitleTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.status_title_tv);
                 if (statusTitleTv != null) {
                     // All three were found, so none of the public fields is null.
                     return new WidgetPaymentStatusBinding((ConstraintLayout) view, statusIv, statusSubTv, statusTitleTv);

@@ -24,10 +24,10 @@ public final class ConstraintLayoutExtensionsKt {
     public static final ConstraintLayout.LayoutParams getParentAlignmentParams(int size) {
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(size, size);
         // Constrain every side to the parent (id 0).
-        layoutParams.l = 0;
-        layoutParams.v = 0;
-        layoutParams.t = 0;
-        layoutParams.i = 0;
+        layoutParams.bottomToBottom = 0;
+        layoutParams.endToEnd = 0;
+        layoutParams.startToStart = 0;
+        layoutParams.topToTop = 0;
         return layoutParams;
     }
 }
