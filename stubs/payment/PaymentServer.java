@@ -91,12 +91,13 @@ public class PaymentServer {
             else if (answer.startsWith("peldalio://")) {
                 exchange.getResponseHeaders().set("Location", answer);
                 status = 302;
-            } else if (answer.startsWith("<")) type = "text/html";
+            }
         } catch (Failure f) {
             status = f.status;
             answer = f.getMessage();
             type = "text/plain";
         }
+        if (answer != null && answer.startsWith("<")) type = "text/html";
         byte[] bytes = answer == null || status == 302 ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -113,7 +114,7 @@ public class PaymentServer {
             case "POST intents/4": return select(intent(p[1], p[2]), gson.fromJson(body, JsonObject.class));
             case "DELETE intents/4": return reset(intent(p[1], p[2]));
             case "DELETE cards/2": return deleteCard(p[1], exchange.getRequestHeaders().getFirst("X-Intent-Secret"));
-            case "GET form/3": return form(intent(p[1], p[2]), null);
+            case "GET form/3": return form(intent(p[1], p[2]));
             case "POST form/3": return pay(intent(p[1], p[2]), field(body, "methodId"));
             case "GET cards/3": return cardForm(cardIntent(p[2]), null);
             case "POST cards/3": return tokenize(cardIntent(p[2]), body);
@@ -215,9 +216,8 @@ public class PaymentServer {
         return null;
     }
 
-    private String form(JsonObject intent, String error) {
+    private String form(JsonObject intent) {
         StringBuilder html = new StringBuilder("<html><body><h1>" + intent.get("amount").getAsString() + " " + intent.get("currency").getAsString() + "</h1>");
-        if (error != null) html.append("<p>").append(error).append("</p>");
         html.append("<form method=\"post\"><select name=\"methodId\">");
         for (JsonElement m : methodsOf(intent).getAsJsonArray("methods")) {
             String id = m.getAsJsonObject().get("id").getAsString();
@@ -231,7 +231,7 @@ public class PaymentServer {
     private String pay(JsonObject intent, String methodId) {
         requireOpen(intent);
         JsonObject m = method(intent, methodId != null ? methodId : intent.has("selectedMethodId") ? intent.get("selectedMethodId").getAsString() : "");
-        intent.addProperty("status", intents.get("payout/" + intent.get("id").getAsString()) == intent ? "pending" : "succeeded");
+        intent.addProperty("status", intent.get("type").getAsString().equals("payout") ? "pending" : "succeeded");
         intent.addProperty("transactionId", "txn_" + (++counter));
         intent.addProperty("datePaid", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         intent.add("paidWith", m.get("title"));
