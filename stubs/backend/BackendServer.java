@@ -22,6 +22,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,6 +72,7 @@ public class BackendServer {
         slides = seed.getAsJsonArray("slides");
         campaigns = seed.getAsJsonArray("campaigns");
         customers = seed.getAsJsonArray("customers");
+        placeFreshOrders();
         popup = seed.has("popup") && seed.get("popup").isJsonObject() ? seed.getAsJsonObject("popup") : null;
         for (JsonElement c : categories) {
             JsonObject category = c.getAsJsonObject();
@@ -273,6 +276,13 @@ public class BackendServer {
         if (r.is("GET", "customers/me/recent-items")) return recentItems(auth(r));
         if (r.is("GET", "customers/me/orders")) return attrs(auth(r)).getAsJsonArray("orders");
         if (r.is("POST", "customers/me/orders/*/cancel")) return cancelOrder(auth(r), r.arg(0));
+        // order history
+        if (r.is("GET", "customers/me/orders/*")) return orderDetails(order(auth(r), r.arg(0)));
+        if (r.is("GET", "customers/me/orders/*/items")) return orderItems(order(auth(r), r.arg(0)));
+        if (r.is("GET", "customers/me/orders/*/statuses")) return orderStatuses(order(auth(r), r.arg(0)));
+        if (r.is("GET", "customers/me/orders/*/loyalty")) return orderLoyalty(order(auth(r), r.arg(0)));
+        if (r.is("GET", "customers/me/orders/*/driver")) return require(attrs(order(auth(r), r.arg(0))).getAsJsonObject("driver"), "No driver");
+        if (r.is("POST", "customers/me/orders/*/curbside")) return curbsideArrival(order(auth(r), r.arg(0)), r);
         throw new ApiError(404, "Not found: " + r.method + " /api/" + String.join("/", r.segs));
     }
 
@@ -493,5 +503,102 @@ public class BackendServer {
     private static <T> T require(T value, String message) {
         if (value == null) throw new ApiError(404, message);
         return value;
+    }
+
+    // ---- order history ----
+
+    private static final String[] STEPS = {"Received", "Accepted", "Preparing", "Ready", "On the way", "Arrived", "Completed"};
+
+    /** Seed orders given "placedMinutesAgo" were placed that long before the server started. */
+    private void placeFreshOrders() {
+        for (JsonElement c : customers) {
+            for (JsonElement o : attrs(c.getAsJsonObject()).getAsJsonArray("orders")) {
+                JsonObject a = attrs(o.getAsJsonObject());
+                if (a.has("placedMinutesAgo")) a.addProperty("createdAt", Instant.now().truncatedTo(ChronoUnit.SECONDS)
+                        .minus(a.get("placedMinutesAgo").getAsLong(), ChronoUnit.MINUTES).toString());
+            }
+        }
+    }
+
+    private static JsonObject order(JsonObject customer, String orderId) {
+        return require(findById(attrs(customer).getAsJsonArray("orders"), orderId), "Unknown order");
+    }
+
+    private static double number(JsonObject o, String key) {
+        double total = 0;
+        if (o.has(key) && o.get(key).isJsonArray()) for (JsonElement e : o.getAsJsonArray(key)) total += number(e.getAsJsonObject(), "amount");
+        else if (o.has(key)) total = o.get(key).getAsDouble();
+        return total;
+    }
+
+    /** The order in full: its lines priced, its discount, charges and taxes summed into the total. */
+    private JsonObject orderDetails(JsonObject order) {
+        JsonObject a = attrs(order), d = new JsonObject(), status = new JsonObject(), payments = new JsonObject();
+        double subtotal = 0;
+        for (JsonElement e : a.getAsJsonArray("items")) subtotal += number(e.getAsJsonObject(), "price") * number(e.getAsJsonObject(), "quantity");
+        d.add("id", order.get("id"));
+        for (String key : new String[] {"displayId", "storeId", "tableLabel", "createdAt", "curbsideStatus", "charges", "taxes", "paymentMethod"}) {
+            if (a.has(key)) d.add(key, a.get(key));
+        }
+        if (a.has("driver")) d.add("driverMobile", a.getAsJsonObject("driver").get("mobile"));
+        int sequence = a.get("status").getAsInt();
+        status.addProperty("sequence", sequence);
+        status.add("name", a.get("statusName"));
+        d.add("orderStatus", status);
+        long promised = a.has("promisedMinutes") ? a.get("promisedMinutes").getAsLong() : 20;
+        d.addProperty("promisedTime", Instant.parse(a.get("createdAt").getAsString()).plus(promised, ChronoUnit.MINUTES).toString());
+        d.addProperty("deliveryOption", a.get("orderType").getAsString().replace("dinein", "dine-in"));
+        d.addProperty("subtotal", subtotal);
+        d.addProperty("discountDisplay", number(a, "discount"));
+        d.addProperty("deliveryCharge", number(a, "deliveryCharge"));
+        double total = subtotal - number(a, "discount") + number(a, "charges") + number(a, "taxes") + number(a, "deliveryCharge");
+        d.addProperty("total", Math.round(total * 100) / 100.0);
+        d.addProperty("loyaltyPointsEarned", (int) number(a, "pointsEarned"));
+        payments.addProperty("statusDescription", a.has("paymentStatus") ? a.get("paymentStatus").getAsString() : "");
+        d.add("payments", payments);
+        d.addProperty("isCanCancel", sequence <= attrs(settings).get("orderCancellationMaxStatus").getAsInt());
+        d.addProperty("isReorderable", sequence != STATUS_CANCELLED);
+        return d;
+    }
+
+    /** The ordered items as menu items, each with its line's price and quantity. */
+    private JsonArray orderItems(JsonObject order) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : attrs(order).getAsJsonArray("items")) {
+            JsonObject line = e.getAsJsonObject(), item = item(line.get("itemId").getAsString()).deepCopy();
+            attrs(item).add("price", line.get("price"));
+            attrs(item).add("quantity", line.get("quantity"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** The steps the order went through; a cancelled order ends with its cancel. */
+    private static JsonArray orderStatuses(JsonObject order) {
+        int status = attrs(order).get("status").getAsInt();
+        JsonArray out = new JsonArray();
+        for (int i = 0; i <= (status == STATUS_CANCELLED ? 0 : Math.min(status, STEPS.length - 1)); i++) out.add(step(i, STEPS[i]));
+        if (status == STATUS_CANCELLED) out.add(step(status, "Cancelled"));
+        return out;
+    }
+
+    private static JsonObject step(int sequence, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("sequence", sequence);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    /** The points the order earns ("earn") and paid with ("redemption"), where it has them. */
+    private static JsonObject orderLoyalty(JsonObject order) {
+        return attrs(order).has("loyalty") ? attrs(order).getAsJsonObject("loyalty") : new JsonObject();
+    }
+
+    private static JsonObject curbsideArrival(JsonObject order, Req r) {
+        if (!"curbside".equals(attrs(order).get("orderType").getAsString())) throw new ApiError(400, "Not a curbside order");
+        JsonObject curbside = new JsonObject();
+        curbside.addProperty("code", string(jsonBody(r), "code"));
+        attrs(order).add("curbsideStatus", curbside);
+        return order;
     }
 }

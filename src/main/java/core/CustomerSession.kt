@@ -107,6 +107,22 @@ class CustomerSession private constructor() {
         else ApiClient.delete("customers/me/favorites/$itemId", onLoaded, onError)
     }
 
+    // ---- order history ----
+    fun translate(key: String): String = getTranslation(key)
+    fun translate(key: String, fallback: String): String = getTranslation(key, fallback)
+
+    val config: Settings.Attributes get() = settings.getAttributes()
+    val loyaltyColor: String get() = config.getLoyaltyColor()
+    fun getStoreKey(): String = config.getStoreKey()
+
+    /** The shown order's driver's number. */
+    var driverMobile: String? = null
+        private set
+    fun setDriverMobile(mobile: String?) { driverMobile = mobile }
+
+    /** The points an order will earn once completed, as kept when it was placed (0 when none were kept). */
+    fun getPointsForOrder(orderId: String): Int = preferences.getInt("points_for_order_$orderId", 0)
+
     companion object {
         private const val KEY_STORE_ID = "store_id"
         private val instance = CustomerSession()

@@ -24,4 +24,15 @@ object Formatter {
         url.startsWith("http://") -> "https://" + url.removePrefix("http://")
         else -> url
     }
+
+    /** A plain amount with two decimals, e.g. "4.50". */
+    @JvmStatic fun format(amount: Double): String = String.format(Locale.US, "%.2f", amount)
+
+    /** An amount, as a price when [withCurrency]; [hasDiscount] leaves the text as it is. */
+    @JvmStatic fun format(amount: Double, withCurrency: Boolean, hasDiscount: Boolean): CharSequence =
+        if (withCurrency) formatPrice(amount) else format(amount)
+
+    /** A discount: its amount, with a minus sign when [negative]. */
+    @JvmStatic fun formatDiscount(amount: Double, withCurrency: Boolean, hasDiscount: Boolean, negative: Boolean): CharSequence =
+        (if (negative) "-" else "") + format(Math.abs(amount), withCurrency, hasDiscount)
 }

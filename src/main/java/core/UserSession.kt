@@ -5,7 +5,8 @@ import com.ixravel.solosdk.api.models.objects.Customer
 
 /** The signed-in customer, if any, and the token the API client sends for them. */
 class UserSession private constructor() {
-    private var customer: Customer? = null
+    var customer: Customer? = null
+        private set
 
     fun isLoggedIn(): Boolean = customer != null
 

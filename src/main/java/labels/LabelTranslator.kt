@@ -14,4 +14,14 @@ object LabelTranslator {
     @JvmStatic fun setTranslation(key: String, view: TextView) {
         setText(key, view.text.toString(), view)
     }
+
+    // The same under the names the order screens use.
+    @JvmStatic fun translate(key: String, fallback: String, view: TextView) = setText(key, fallback, view)
+    @JvmStatic fun translateText(key: String, fallback: String, view: TextView) = setText(key, fallback, view)
+    @JvmStatic fun translateButton(key: String, fallback: String, view: TextView) = setText(key, fallback, view)
+    @JvmStatic fun translateView(key: String, view: TextView) = setTranslation(key, view)
+    @JvmStatic fun translateInto(key: String, view: TextView) = setTranslation(key, view)
+    /** The translation of [key], or [fallback]; [call] names the call for a report of a missing value. */
+    @JvmStatic fun getTranslation(key: String, fallback: String, call: String): String =
+        CustomerSession.getInstance().getTranslation(key, fallback)
 }

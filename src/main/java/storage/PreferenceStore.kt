@@ -8,6 +8,8 @@ object PreferenceStore {
 
     @JvmStatic fun getString(context: Context, key: String): String? = preferences(context).getString(key, null)
 
+    @JvmStatic fun get(context: Context, key: String): String? = getString(context, key)
+
     @JvmStatic fun putString(context: Context, key: String, value: String) {
         preferences(context).edit().putString(key, value).apply()
     }

@@ -6,4 +6,8 @@ import android.os.Bundle
 object AnalyticsConstants {
     @JvmField var sDeepLink: String = ""
     @JvmField var addToCartBundle: Bundle? = null
+    /** The last add-to-cart, under the name the order screens read. */
+    @JvmStatic var addToCartParams: Bundle?
+        get() = addToCartBundle
+        set(value) { addToCartBundle = value }
 }

@@ -14,6 +14,7 @@ class AppConfig private constructor() {
 
     fun isRtl(): Boolean = language.startsWith("ar")
     fun isLeftToRight(): Boolean = !isRtl()
+    fun isArabic(): Boolean = language == "ar"
 
     companion object {
         private val instance = AppConfig()

@@ -19,4 +19,20 @@ public final class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", name + " " + params);
     }
+
+    /** Event parameter names. */
+    public static final class Param {
+        public static final String CURRENCY = "currency";
+        public static final String ITEMS = "items";
+        public static final String ITEM_ID = "item_id";
+        public static final String ITEM_NAME = "item_name";
+        public static final String PRICE = "price";
+        public static final String QUANTITY = "quantity";
+        public static final String VALUE = "value";
+    }
+
+    /** Event names. */
+    public static final class Event {
+        public static final String REFUND = "refund";
+    }
 }

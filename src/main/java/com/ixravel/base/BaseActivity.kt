@@ -22,4 +22,11 @@ open class BaseActivity : AppCompatActivity() {
         loadingDialog?.dismiss()
         loadingDialog = null
     }
+
+    /** A message with an OK button. */
+    fun showAlertDialog(title: String, message: String) {
+        if (isFinishing) return
+        androidx.appcompat.app.AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(android.R.string.ok, null).show()
+    }
 }

@@ -86,6 +86,14 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /** The close action the shown screen set, run by its close button. */
+    var closeButtonListener: View.OnClickListener? = null
+        private set
+
+    fun setCloseButton(listener: View.OnClickListener?) {
+        closeButtonListener = listener
+    }
+
     companion object {
         const val CART_LIFETIME_MS = 2 * 60 * 60 * 1000L
     }

@@ -1,6 +1,7 @@
 package com.ixravel.main
 
 import android.os.Bundle
+import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.ixravel.base.BaseActivity
 import com.krispykreme.android.R
@@ -18,4 +19,10 @@ class NavigationActivity : BaseActivity() {
             host.navController.setGraph(graph, intent.extras)
         }
     }
+
+    /** The screen's header: its action button. */
+    class Header(val actionButton: View)
+    class Binding(val header: Header)
+
+    val binding by lazy { Binding(Header(findViewById(R.id.header_action_button))) }
 }

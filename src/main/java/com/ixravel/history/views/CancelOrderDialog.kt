@@ -17,9 +17,8 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.card.MaterialCardView
 import com.krispykreme.android.R
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2
-import dd.ViewFinder
-import vm.AppSession
+import androidx.viewbinding.ViewBindings as ViewFinder
+import core.CustomerSession as AppSession
 import zc.CancelButtonListener
 
 /**
@@ -117,6 +116,6 @@ class CancelOrderDialog : DialogFragment() {
         close.text = AppSession.getInstance().translate("back", "Back")
         cancelOrder.text = AppSession.getInstance().translate("yes_cancel", "Yes, cancel")
         cancelOrder.setOnClickListener(CancelButtonListener(this,13))
-        close.setOnClickListener(c_2(this, 6))
+        close.setOnClickListener { dismiss() }
     }
 }

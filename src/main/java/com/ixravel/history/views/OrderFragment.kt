@@ -1,9 +1,9 @@
 package com.ixravel.history.views
 
 import helpers.ValueChecks
-import helpers.ResourceNames
-import translation.TextTranslator
-import translation.ViewTranslator
+import labels.LabelTranslator as ResourceNames
+import labels.LabelTranslator as TextTranslator
+import labels.LabelTranslator as ViewTranslator
 import orderdetail.ChronometerTickListener
 import orderdetail.ItemClickListener
 import orderdetail.OrderClickListener
@@ -44,7 +44,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.krispykreme.android.R
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2
 import com.ixravel.base.BaseActivity
 import com.ixravel.main.MainActivity
 import com.ixravel.main.NavigationActivity
@@ -57,25 +56,24 @@ import com.ixravel.solosdk.api.models.objects.OrderStatusType
 import com.ixravel.solosdk.api.models.objects.PaymentType
 import com.ixravel.solosdk.api.models.objects.Rating
 import com.ixravel.solosdk.api.models.objects.Store
-import analytics.AnalyticsConstants
-import mapview.GoogleMapWrapper
-import markers.MapMarker
-import markup.HtmlFormatter
-import strings.ResourceStrings
-import compat.ResourceHelper
-import contracts.PermissionContract
-import dialogs.DialogHelper
-import lookup.ViewLookup
-import session.AppConfig
-import session.AppSession
-import session.CurrencyFormat
-import session.CustomerSession
-import session.Formatter
+import tracking.AnalyticsConstants
+import com.google.android.gms.maps.GoogleMap as GoogleMapWrapper
+import com.google.android.gms.maps.model.Marker as MapMarker
+import androidx.core.text.HtmlCompat
+import storage.PreferenceStore as ResourceStrings
+import androidx.core.content.ContextCompat
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as PermissionContract
+import androidx.viewbinding.ViewBindings as ViewLookup
+import vm.AppConfig
+import core.CustomerSession as AppSession
+import core.Formatter as CurrencyFormat
+import core.UserSession as CustomerSession
+import core.Formatter
 import curbside.CurbsideClickListener
 import phone.PhoneFormatter
 import reordering.ReorderClickListener
 import refresh.RefreshListener
-import core.BaseFragment
+import base.BaseFragment
 import presenters.OrdersPresenter
 import presenters.OrdersPresenterImpl
 import presenters.OrdersView
@@ -180,7 +178,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
                         // The minus sign goes before the time for RTL or Arabic and after it
                         // otherwise, marking the time as overdue.
                         binding.timerChrono.format =
-                            if (AppConfig.getInstance().isRtl || AppConfig.getInstance().isArabic) "-%s" else "%s-"
+                            if (AppConfig.getInstance().isRtl() || AppConfig.getInstance().isArabic()) "-%s" else "%s-"
                         binding.timerChrono.onChronometerTickListener = ChronometerTickListener(this)
                     }
 
@@ -375,20 +373,20 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
 
             // rewards
             val customer = CustomerSession.getInstance().customer
-            val isLoggedIn: Boolean = CustomerSession.getInstance().isLoggedIn
+            val isLoggedIn: Boolean = CustomerSession.getInstance().isLoggedIn()
             // Rewards count as enabled when the session store accepts LOYALTY for either delivery
             // or pickup. The store passed to showOrder is not consulted.
             val rewardsEnabled: Boolean =
                 (AppSession.getInstance()
-                    .getStore().attributes.deliverPaymentTypes.contains(
+                    .getStore()!!.attributes.deliverPaymentTypes.contains(
                         PaymentType.LOYALTY
                     ) || AppSession.getInstance()
-                    .getStore().attributes.pickupPaymentTypes.contains(PaymentType.LOYALTY))
+                    .getStore()!!.attributes.pickupPaymentTypes.contains(PaymentType.LOYALTY))
             // The points card needs a logged-in, non-guest customer, rewards enabled and a
             // positive total. It also needs either no points redeemed or a total that differs from
             // the delivery charge.
             if (isLoggedIn && !"guest".equals(
-                    customer.attributes.accountType,
+                    customer?.attributes?.accountType,
                     true
                 ) && rewardsEnabled && orderDetails.total > 0 && (orderDetails.loyaltyPointsRedeemed == 0 || orderDetails.total != orderDetails.deliveryCharge)
             ) {
@@ -418,7 +416,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
                             "<b><font color=$color>$pointsEarned $name</font></b>"
                         )
                     binding.tvPoints.text =
-                        HtmlFormatter.format(text, 0)
+                        HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 } else {
                     binding.vEarnPointsCard.visibility = View.GONE
                 }
@@ -514,7 +512,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         }
     }
 
-    override fun setPresenter(presenter: Any) {
+    override fun setPresenter(presenter: OrdersPresenter) {
         // Any presenter that is not an OrdersPresenter throws ClassCastException here.
         ordersPresenter = presenter as OrdersPresenter
     }
@@ -522,7 +520,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
     fun dialPhoneNumber(phoneNumber: String) {
         // The dial intent is started only when CALL_PHONE is granted. Otherwise the permission is
         // requested and nothing is dialled in this call.
-        if (ResourceHelper.checkPermission(
+        if (ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.CALL_PHONE
             ) == PackageManager.PERMISSION_GRANTED
@@ -567,8 +565,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
 
     override fun showOrderStatus(orderDetails: OrderDetails, orderStatus: OrderStatus) {
         if (activity != null) {
-            DialogHelper.show(
-                activity as? BaseActivity,
+            (activity as? BaseActivity)?.let(
                 ShowStatusAction(orderDetails, this, orderStatus)
             )
         }
@@ -642,7 +639,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
 
     override fun onConfirmCancel() {
         if (activity != null) {
-            DialogHelper.show(activity as? BaseActivity, ConfirmCancelAction())
+            (activity as? BaseActivity)?.let(ConfirmCancelAction())
         }
         // The cancel request is sent even when no activity is attached to show the dialog.
         ordersPresenter!!.cancel()
@@ -678,7 +675,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
                 bundle.putString(
                     FirebaseAnalytics.Param.ITEM_NAME,
                     item.getName(
-                        AppConfig.getInstance().language
+                        AppConfig.getInstance().getLanguage()
                     )
                 )
                 bundle.putDouble(
@@ -730,8 +727,8 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
 
     var orderId: String? = ""
 
-    var orderItemsAdapter: OrderItemsAdapter? = null
-    var orderStatusAdapter: OrderStatusAdapter? = null
+    var orderItemsAdapter: OrderStatusAdapter? = null
+    var orderStatusAdapter: OrderItemsAdapter? = null
     var mapOverlay: GoogleMapWrapper? = null
     var destinationMarker: MapMarker? = null
     var driverMarker: MapMarker? = null
@@ -768,7 +765,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         // Every view of the layout must be present, as with generated view bindings
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChild(id: Int): T =
-            ViewLookup.findChild(view, id) as T?
+            ViewLookup.findChildViewById<View>(view, id) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
@@ -874,7 +871,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         // An empty order id skips both the loading dialog and the load.
         if (orderId != "") {
             if (activity != null) {
-                DialogHelper.show(activity as? BaseActivity, OrderLoadAction())
+                (activity as? BaseActivity)?.let(OrderLoadAction())
             }
             ordersPresenter.loadOrder(orderId, -1, false, false)
         }
@@ -900,30 +897,30 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // The adapter gets whatever orderId holds at this point. showOrderStatuses assigns it
         // again before each refresh.
-        orderItemsAdapter = OrderItemsAdapter(context, ordersPresenter, orderId)
+        orderItemsAdapter = OrderStatusAdapter(context, ordersPresenter, orderId)
         binding.orderStatusesRecyclerView.adapter = orderItemsAdapter
 
         binding.menuItemsRecyclerView.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        orderStatusAdapter = OrderStatusAdapter(context, ordersPresenter)
+        orderStatusAdapter = OrderItemsAdapter(context, ordersPresenter)
         binding.menuItemsRecyclerView.adapter = orderStatusAdapter
 
-        binding.btnOpenLoyalty.setOnClickListener(c_2(this, 7))
+        binding.btnOpenLoyalty.setOnClickListener { }
         binding.cancel.setOnClickListener(ItemClickListener(this, 1))
         val activity = activity
         if (activity != null) {
             // A menu-only store only changes the reorder tint. The click listener below is set
             // either way.
-            if (AppSession.getInstance().getStore().attributes.menuOnly) {
+            if (AppSession.getInstance().getStore()!!.attributes.menuOnly) {
                 binding.reorder.backgroundTintList = ColorStateList.valueOf(
-                    ResourceHelper.Colors.resolve(
+                    ContextCompat.getColor(
                         activity,
                         R.color.disabled_tint
                     )
                 )
             } else {
                 binding.reorder.backgroundTintList = ColorStateList.valueOf(
-                    ResourceHelper.Colors.resolve(
+                    ContextCompat.getColor(
                         activity,
                         R.color.primary_tint
                     )

@@ -1,6 +1,6 @@
 package com.ixravel.history.views
 
-import ak.TextTranslator
+import labels.LabelTranslator as TextTranslator
 import al.CartNavigationAction
 import al.OrderDetailsAction
 import al.StatusCodeRunnable
@@ -34,20 +34,20 @@ import com.ixravel.solosdk.api.models.objects.OrderHistory
 import com.ixravel.solosdk.api.models.objects.OrderStatus
 import com.ixravel.solosdk.api.models.objects.Rating
 import com.ixravel.solosdk.api.models.objects.Store
-import dd.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import binding.FragmentOrdersBinding
-import vm.AppSession
+import core.CustomerSession as AppSession
 import vm.NavigationHelper
 import w2.DismissAndRefreshTask
-import xj.BaseFragment
-import xk.OrdersPresenter
-import xk.OrdersPresenterImpl
-import xk.OrdersView
+import base.BaseFragment
+import presenters.OrdersPresenter
+import presenters.OrdersPresenterImpl
+import presenters.OrdersView
 import yk.OrderHistoryAdapter
-import a5.ResourceStrings
-import ik.AnalyticsConstants
-import tj.AnalyticsManager
-import er.Settings
+import storage.PreferenceStore as ResourceStrings
+import tracking.AnalyticsConstants
+import analytics.AnalyticsHolder as AnalyticsManager
+import consent.TrackingConsent as Settings
 import sc.ReorderClickListener
 import zc.CancelButtonListener
 import p9.RefreshListener
@@ -93,7 +93,7 @@ class OrdersFragment : BaseFragment(), OrdersView {
         }
     }
 
-    override fun openOrderDetails(order: OrderHistory) {
+    override fun onOrderHistory(order: OrderHistory) {
         if (Settings.isAnalyticsEnabled()) {
             val logger = AnalyticsManager.logger
             if (logger != null && !logger.isDisabled()) logger.logEvent("view_order_details", null)
@@ -197,7 +197,7 @@ class OrdersFragment : BaseFragment(), OrdersView {
         ordersPresenter.loadOrders()
     }
 
-    override fun showSortedOrders(sorted: Boolean, orders: ArrayList<OrderHistory>) {
+    override fun onOrdersLoaded(sorted: Boolean, orders: ArrayList<OrderHistory>) {
         // true means newest first, false means oldest first.
         binding.sortLabel.text = if (sorted)
             AppSession.getInstance().translate("newest_to_oldest", "Newest to oldest")
@@ -220,24 +220,24 @@ class OrdersFragment : BaseFragment(), OrdersView {
         (activity as BaseActivity?)?.dismissDialogs()
     }
 
-    override fun onOrderDetailsLoaded(order: OrderDetails?, store: Store?) {
+    override fun showOrder(order: OrderDetails?, store: Store?) {
         // Reloads the order list whenever order details arrive.
         ordersPresenter.refreshOrders()
     }
 
-    override fun onOrderItemsLoaded(order: OrderDetails, menuItems: java.util.ArrayList<MenuItem>) {
+    override fun showOrderItems(order: OrderDetails, menuItems: java.util.ArrayList<MenuItem>) {
 
     }
 
-    override fun onOrderStatusesLoaded(orderStatuses: ArrayList<OrderStatus>, byTap: Boolean) {
+    override fun showOrderStatuses(orderStatuses: ArrayList<OrderStatus>, byTap: Boolean) {
 
     }
 
-    override fun onMapRouteChanged(sourceLatLng: LatLng, destinationLatLng: LatLng) {
+    override fun drawRoute(sourceLatLng: LatLng, destinationLatLng: LatLng) {
 
     }
 
-    override fun onOrderStatusUpdated(orderDetails: OrderDetails, orderStatus: OrderStatus) {
+    override fun showOrderStatus(orderDetails: OrderDetails, orderStatus: OrderStatus) {
 
     }
 
@@ -245,11 +245,11 @@ class OrdersFragment : BaseFragment(), OrdersView {
 
     }
 
-    override fun onMobileNumberReceived(latLng: LatLng, mobileNumber: String) {
+    override fun updateDriverMarker(latLng: LatLng, mobileNumber: String) {
 
     }
 
-    override fun onPhoneNumberUpdated(mobileNumber: String) {
+    override fun callDriver(mobileNumber: String) {
 
     }
 
@@ -269,7 +269,7 @@ class OrdersFragment : BaseFragment(), OrdersView {
 
     }
 
-    override fun logAddToCartEvent() {
+    override fun logAddToCart() {
         activity?.let {
             // The event is logged only when add-to-cart params were stored, and only while
             // attached to an activity.
@@ -280,7 +280,7 @@ class OrdersFragment : BaseFragment(), OrdersView {
         }
     }
 
-    override fun onRequestFinished() {
+    override fun onOrderUpdated() {
         activity?.let {
             // Assumes the host activity is a BaseActivity. Another type throws ClassCastException.
             val baseActivity = it as BaseActivity
@@ -297,7 +297,7 @@ class OrdersFragment : BaseFragment(), OrdersView {
     /**
      * Returns null while the fragment is not attached to an activity.
      */
-    override fun getTranslation(key: String): String? {
+    override fun translate(key: String): String? {
         activity?.let {
             return ResourceStrings.getString(it, key)
         }

@@ -621,6 +621,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
         binding.tvViewAllFavorites.setOnClickListener(MenuClickListener(this, 3))
 
         binding.history.setOnClickListener {
+            NavHostFragment.findNavController(this@NewMenuHomePageFragment).navigate(R.id.action_home_to_orders)
         }
 
         binding.feedback.setOnClickListener {

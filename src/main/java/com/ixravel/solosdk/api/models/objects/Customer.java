@@ -13,6 +13,8 @@ public class Customer {
         public String getFirstName() { return firstName; }
         public String getLastName() { return lastName; }
         public String getEmail() { return email; }
+        private String accountType;
+        public String getAccountType() { return accountType; }
     }
 
     public String getId() { return id; }

@@ -27,6 +27,10 @@ public class MenuItem {
         public String getImage() { return image; }
         public String getCategoryId() { return categoryId; }
         public Map<String, String> getName() { return name; }
+        // order history: an ordered item's line price and quantity
+        private long quantity;
+        public double getPrice() { return price; }
+        public long getQuantity() { return quantity; }
     }
 
     public MenuItem normalize() {

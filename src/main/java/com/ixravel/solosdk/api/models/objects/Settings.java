@@ -17,6 +17,19 @@ public class Settings {
         public boolean getMenuOnly() { return menuOnly; }
         public int getForceLocation() { return forceLocation; }
         public List<String> getLanguages() { return languages; }
+        // order history
+        private int orderCancellationTime;
+        private int orderCancellationMaxStatus;
+        private String currencyCode;
+        private String loyaltyColor;
+        private String storeKey;
+
+        /** Minutes an order can be cancelled for, and the last status at which it can. */
+        public int getOrderCancellationTime() { return orderCancellationTime; }
+        public int getOrderCancellationMaxStatus() { return orderCancellationMaxStatus; }
+        public String getCurrencyCode() { return currencyCode; }
+        public String getLoyaltyColor() { return loyaltyColor == null ? "#D4B38B" : loyaltyColor; }
+        public String getStoreKey() { return storeKey == null ? "" : storeKey; }
     }
 
     public Attributes getAttributes() { return attributes; }

@@ -20,6 +20,20 @@ public class Store {
         public List<OrderTypeMenus> getOrderTypeMenus() {
             return orderTypeMenus == null ? new ArrayList<>() : orderTypeMenus;
         }
+        // order history
+        private double latitude;
+        private double longitude;
+        private List<PaymentType> deliverPaymentTypes;
+        private List<PaymentType> pickupPaymentTypes;
+
+        public double getLatitude() { return latitude; }
+        public double getLongitude() { return longitude; }
+        public List<PaymentType> getDeliverPaymentTypes() {
+            return deliverPaymentTypes == null ? new ArrayList<>() : deliverPaymentTypes;
+        }
+        public List<PaymentType> getPickupPaymentTypes() {
+            return pickupPaymentTypes == null ? new ArrayList<>() : pickupPaymentTypes;
+        }
     }
 
     public String getId() { return id; }

@@ -1,0 +1,13 @@
+package sc
+
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.ixravel.history.views.OrdersFragment
+import com.krispykreme.android.R
+
+/** The orders list's GO TO MENU (case 11): opens the menu. */
+class ReorderClickListener(private val fragment: OrdersFragment, n: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.findNavController().navigate(R.id.action_orders_to_menu)
+    }
+}
