@@ -133,6 +133,20 @@ class CustomerSession private constructor() {
     fun getCurrentOrder(): Any? = currentOrder
     fun getCurrentMenuItem(): MenuItem? = currentMenuItem
     fun setCurrentOrder(order: Any?, item: MenuItem?) { currentOrder = order; currentMenuItem = item }
+    // ---- order history ----
+    fun translate(key: String, fallback: String): String = getTranslation(key, fallback)
+
+    val config: Settings.Attributes get() = settings.getAttributes()
+    val loyaltyColor: String get() = config.getLoyaltyColor()
+    fun getStoreKey(): String = config.getStoreKey()
+
+    /** The shown order's driver's number. */
+    var driverMobile: String? = null
+        private set
+    fun setDriverMobile(mobile: String?) { driverMobile = mobile }
+
+    /** The points an order will earn once completed, as kept when it was placed (0 when none were kept). */
+    fun getPointsForOrder(orderId: String): Int = preferences.getInt("points_for_order_$orderId", 0)
 
     companion object {
         private const val KEY_STORE_ID = "store_id"

@@ -8,4 +8,8 @@ object AnalyticsConstants {
     @JvmField var addToCartBundle: Bundle? = null
     /** An event waiting for the guest to sign in; while one waits, the item page asks them to. */
     @JvmField var pendingEvent: String? = null
+    /** The last add-to-cart, under the name the order screens read. */
+    @JvmStatic var addToCartParams: Bundle?
+        get() = addToCartBundle
+        set(value) { addToCartBundle = value }
 }

@@ -62,5 +62,10 @@ open class BaseActivity : AppCompatActivity() {
         params.forEach { (key, text) -> bundle.putString(key, text) }
         currency?.let { bundle.putString("currency", it); bundle.putDouble("value", value) }
         AnalyticsHolder.logger?.logEvent(eventName, bundle)
+    /** A message with an OK button. */
+    fun showAlertDialog(title: String, message: String) {
+        if (isFinishing) return
+        androidx.appcompat.app.AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(android.R.string.ok, null).show()
     }
 }
