@@ -52,6 +52,7 @@ public class BackendServer {
     private final JsonArray campaigns;
     private final JsonArray customers;
     private JsonObject popup;
+    private final JsonObject loyalty;
     private final Map<String, JsonObject> items = new LinkedHashMap<>();   // item id -> item, in menu order
     private final Map<String, String> tokens = new HashMap<>();            // token -> customer id
 
@@ -70,6 +71,7 @@ public class BackendServer {
         slides = seed.getAsJsonArray("slides");
         campaigns = seed.getAsJsonArray("campaigns");
         customers = seed.getAsJsonArray("customers");
+        loyalty = seed.getAsJsonObject("loyalty");
         popup = seed.has("popup") && seed.get("popup").isJsonObject() ? seed.getAsJsonObject("popup") : null;
         for (JsonElement c : categories) {
             JsonObject category = c.getAsJsonObject();
@@ -273,6 +275,9 @@ public class BackendServer {
         if (r.is("GET", "customers/me/recent-items")) return recentItems(auth(r));
         if (r.is("GET", "customers/me/orders")) return attrs(auth(r)).getAsJsonArray("orders");
         if (r.is("POST", "customers/me/orders/*/cancel")) return cancelOrder(auth(r), r.arg(0));
+        // loyalty
+        if (r.is("GET", "loyalty")) return loyalty;
+        if (r.is("GET", "customers/me/loyalty")) return loyaltyStatus(auth(r));
         throw new ApiError(404, "Not found: " + r.method + " /api/" + String.join("/", r.segs));
     }
 
@@ -494,4 +499,33 @@ public class BackendServer {
         if (value == null) throw new ApiError(404, message);
         return value;
     }
+
+    // ---- loyalty ----
+
+    /**
+     * The customer's tier and points, the points the next tier still needs (tiers ascend by minPoints), what
+     * spending them takes at the customer's collect rule, the days points last, and the transactions.
+     */
+    private JsonObject loyaltyStatus(JsonObject customer) {
+        JsonObject a = attrs(customer);
+        JsonObject programme = attrs(loyalty);
+        int points = a.get("loyaltyPoints").getAsInt();
+        JsonObject rules = null;
+        int next = 0;
+        for (JsonElement t : programme.getAsJsonArray("tiers")) {
+            JsonObject tier = t.getAsJsonObject();
+            if (tier.get("name").getAsString().equals(a.get("loyaltyTier").getAsString())) rules = tier.getAsJsonObject("collectRules");
+            else if (rules != null && next == 0) next = Math.max(0, tier.get("minPoints").getAsInt() - points);
+        }
+        JsonObject out = new JsonObject();
+        out.add("tier", a.get("loyaltyTier"));
+        out.addProperty("points", points);
+        out.addProperty("nextTierPoints", next);
+        out.add("daysToExpire", programme.get("pointsExpireInDays"));
+        int earn = rules == null ? 0 : rules.get("earnPoint").getAsInt();
+        out.addProperty("amount", earn == 0 ? 0 : (int) Math.ceil((double) next / earn * rules.get("perSar").getAsDouble()));
+        out.add("transactions", a.get("loyaltyTransactions"));
+        return out;
+    }
 }
+

@@ -8,9 +8,9 @@ import com.ixravel.base.BaseActivity
 /** The app's screens: once the view exists they set up their views, texts and fonts. */
 abstract class BaseFragment : Fragment() {
 
-    abstract fun setupViews()
-    abstract fun setupTranslations()
-    abstract fun setupFonts()
+    open fun setupViews() {}
+    open fun setupTranslations() {}
+    open fun setupFonts() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

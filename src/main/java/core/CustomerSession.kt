@@ -10,6 +10,9 @@ import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.Popup
 import com.ixravel.solosdk.api.models.objects.Settings
 import com.ixravel.solosdk.api.models.objects.Store
+import com.ixravel.solosdk.api.models.objects.Campaign
+import com.ixravel.solosdk.api.models.objects.Tier
+import org.json.JSONException
 
 /**
  * The app session: the brand's settings and translations, the chosen store and order type, the
@@ -65,7 +68,7 @@ class CustomerSession private constructor() {
     fun setLocationRequired(required: Boolean) { locationRequired = required }
 
     fun getPopup(): Popup? = popup
-    fun setPopup(popup: Popup?) { this.popup = popup }
+    @Throws(JSONException::class) fun setPopup(popup: Popup?) { this.popup = popup }
 
     fun getDeliveryAddress(): Address? = deliveryAddress
     fun getTemporaryAddress(): String? = temporaryAddress
@@ -105,6 +108,22 @@ class CustomerSession private constructor() {
         }
         if (add) ApiClient.post("customers/me/favorites", mapOf("itemId" to itemId), onLoaded, onError)
         else ApiClient.delete("customers/me/favorites/$itemId", onLoaded, onError)
+    }
+
+    /** The brand's main colour, "#RRGGBB". */
+    fun getColorMain(): String = settings.getAttributes().getColorMain() ?: ""
+
+    /** The campaign (promo) the customer redeemed for this order, or null. */
+    var campaign: Campaign? = null
+
+    /** The signed-in customer's loyalty tier, once the loyalty screen has loaded it. */
+    var loyaltyTier: Tier? = null
+
+    /** The points the current cart earns in the customer's tier: earnPoint for every whole perSar spent. */
+    fun getEarnablePoints(orderId: String): Int {
+        val rules = loyaltyTier?.getCollectRules() ?: return 0
+        if (rules.getPerSar() <= 0) return 0
+        return (getCartTotal() / rules.getPerSar()).toInt() * (rules.getEarnPoint() ?: 0)
     }
 
     companion object {

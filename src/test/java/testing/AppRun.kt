@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ixravel.main.MainActivity
 import com.ixravel.newmenu.views.NewMenuHomePageFragment
+import com.ixravel.popup.PopupFragment
 import com.ixravel.solosdk.api.models.objects.Customer
 import com.ixravel.solosdk.api.models.objects.OrderType
 import com.krispykreme.android.R
@@ -30,8 +31,8 @@ object AppRun {
         return server
     }
 
-    /** Starts the app (MainActivity) and waits until the home screen shows the menu. */
-    fun startHome(): Pair<MainActivity, NewMenuHomePageFragment> {
+    /** Starts the app (MainActivity) and waits until the home screen shows the menu; then closes the stand-in's popup, as a user would, unless told not to. */
+    fun startHome(closePopup: Boolean = true): Pair<MainActivity, NewMenuHomePageFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var home: NewMenuHomePageFragment? = null
         idleUntil {
@@ -40,6 +41,10 @@ object AppRun {
             (home?.binding?.menuCategoryItems?.adapter?.itemCount ?: 0) > 0
         }
         settle()
+        if (closePopup) {
+            home!!.parentFragmentManager.fragments.filterIsInstance<PopupFragment>().forEach { it.dismiss() }
+            settle()
+        }
         return activity to home!!
     }
 

@@ -3,7 +3,9 @@ package app.menu
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ixravel.newmenu.views.NewMenuHomePageFragment
 import com.ixravel.newmenu.viewholder.LatestOfferViewHolder
 import com.ixravel.newmenu.viewholder.MenuRecentViewHolder
 import com.krispykreme.android.R
@@ -14,7 +16,12 @@ class LatestOffersAdapter(val context: Context?, val presenter: MenuPresenter) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         LatestOfferViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_latest_offer, parent, false))
 
-    override fun onBindViewHolder(holder: LatestOfferViewHolder, position: Int) = presenter.bindOffer(position, holder)
+    override fun onBindViewHolder(holder: LatestOfferViewHolder, position: Int) {
+        presenter.bindOffer(position, holder)
+        holder.itemView.setOnClickListener {
+            FragmentManager.findFragment<NewMenuHomePageFragment>(it).openPromotion(presenter.getLatestOffersList()[holder.bindingAdapterPosition])
+        }
+    }
 
     override fun getItemCount(): Int = presenter.getOfferCount()
 }

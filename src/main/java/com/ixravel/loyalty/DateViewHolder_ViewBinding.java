@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.krispykreme.android.R;
 
-import bindingutils.ViewLookup;
+import butterknife.internal.Utils;
 
 /**
  * unbind is empty, so tvDate keeps its view after unbinding.
@@ -20,6 +20,6 @@ public class DateViewHolder_ViewBinding implements Unbinder {
     public DateViewHolder_ViewBinding(DateViewHolder target, View source) {
         // R.id.tv_date must match the @BindView id on DateViewHolder.tvDate, and the field name in
         // the message must match too.
-        target.tvDate = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.tv_date, "field 'tvDate'"), R.id.tv_date, "field 'tvDate'", TextView.class);
+        target.tvDate = Utils.castView(Utils.findRequiredView(source, R.id.tv_date, "field 'tvDate'"), R.id.tv_date, "field 'tvDate'", TextView.class);
     }
 }

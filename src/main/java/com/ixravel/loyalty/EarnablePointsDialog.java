@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.DialogFragment;
 
-import app.AppSession;
+import core.CustomerSession;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -88,7 +88,7 @@ public class EarnablePointsDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Every "(x)" in the translated or default text becomes the point count, e.g. 25 gives
         // "You will earn 25 points once your order is completed."
-        String points = AppSession.getInstance().getTranslation("earn_points_for_complete_order", "You will earn (x) points once your order is completed.").replace("(x)", String.valueOf(AppSession.getInstance().getEarnablePoints("")));
+        String points = CustomerSession.getInstance().getTranslation("earn_points_for_complete_order", "You will earn (x) points once your order is completed.").replace("(x)", String.valueOf(CustomerSession.getInstance().getEarnablePoints("")));
         tvPoints.setText(points);
 
         close.setOnClickListener(new View.OnClickListener() {

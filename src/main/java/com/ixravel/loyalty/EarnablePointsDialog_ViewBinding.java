@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.krispykreme.android.R;
 
-import bindingutils.ViewLookup;
+import butterknife.internal.Utils;
 
 /**
  * Fills close and tvPoints at construction. unbind is empty, so the fields are never cleared.
@@ -20,7 +20,7 @@ public class EarnablePointsDialog_ViewBinding implements Unbinder {
     }
 
     public EarnablePointsDialog_ViewBinding(EarnablePointsDialog target, View source) {
-        target.close = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.close, "field 'close'"), R.id.close, "field 'close'", AppCompatImageButton.class);
-        target.tvPoints = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.tvPoints, "field 'tvPoints'"), R.id.tvPoints, "field 'tvPoints'", TextView.class);
+        target.close = Utils.castView(Utils.findRequiredView(source, R.id.close, "field 'close'"), R.id.close, "field 'close'", AppCompatImageButton.class);
+        target.tvPoints = Utils.castView(Utils.findRequiredView(source, R.id.tvPoints, "field 'tvPoints'"), R.id.tvPoints, "field 'tvPoints'", TextView.class);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.AppSession;
+import core.CustomerSession;
 import app.PriceFormatter;
 
 import butterknife.BindView;
@@ -105,7 +105,7 @@ public class LearnPointsDialog extends DialogFragment {
         TextTranslator.translateText("promotional_products_may", "Promotional products may not be included in the loyalty points collection.", promotionalProducts);
 
         // (x) becomes the expiry day count, e.g. 30 gives "The points expire in 30 day(s)."
-        expiry.setText(AppSession.getInstance().getTranslation("the_points_expire_in", "The points expire in (x) day(s).").replace("(x)", String.valueOf(loyalty.getAttributes().getPointsExpireInDays())));
+        expiry.setText(CustomerSession.getInstance().getTranslation("the_points_expire_in", "The points expire in (x) day(s).").replace("(x)", String.valueOf(loyalty.getAttributes().getPointsExpireInDays())));
 
         // The loop has no break, so when several tiers share the name the last one wins.
         // selectedTier is not reset first, so a tier kept from an earlier call survives a failed
@@ -125,7 +125,7 @@ public class LearnPointsDialog extends DialogFragment {
         // Without collect rules the description keeps whatever text the layout gives it.
         if (collectRules != null) {
             Integer customPoint = collectRules.getEarnPoint();
-            String points = AppSession.getInstance().getTranslation("how_to_earn_points_message", "You can earn points by ordering food from this app. You will earn (x) points for every (y) (z) you spend.");
+            String points = CustomerSession.getInstance().getTranslation("how_to_earn_points_message", "You can earn points by ordering food from this app. You will earn (x) points for every (y) (z) you spend.");
             if (customPoint != null) {
                 points = points.replace("(x)", String.valueOf(customPoint));
             }

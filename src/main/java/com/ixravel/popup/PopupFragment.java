@@ -18,12 +18,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.os.BundleKt;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentKt;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBindings;
 
 import base.BaseDialogFragment;
 
 import binding.PopupBinding;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -34,18 +37,16 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.krispykreme.android.R;
+import com.ixravel.solosdk.api.models.objects.Popup;
+
+import core.CustomerSession;
 
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
-
-import session.AppSession;
-
-import text.StringUtils;
-
-import views.ViewFinder;
 
 /**
  * Dialog for the session's current popup: a label, an image and an optional action button.
@@ -72,7 +73,7 @@ public final class PopupFragment extends BaseDialogFragment {
      * picks up whatever popup the session holds at that time.
      */
     public PopupFragment() {
-        popup = AppSession.getInstance().getPopup();
+        popup = CustomerSession.getInstance().getPopup();
     }
 
     @Nullable
@@ -80,10 +81,10 @@ public final class PopupFragment extends BaseDialogFragment {
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        String theme = AppSession.getInstance().getColorMain();
+        String theme = CustomerSession.getInstance().getColorMain();
         // The style is looked up by name from the main colour without its '#', e.g. "#A1B2C3"
         // gives "T_A1B2C3". getIdentifier returns 0 when no style has that name.
-        String result = StringUtils.replace(theme, "#", "");
+        String result = StringsKt.replace(theme, "#", "", false);
         final Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), requireContext().getResources().getIdentifier("T_" + result, "style", requireContext().getPackageName()));
 
         LayoutInflater themeInflater = inflater.cloneInContext(contextThemeWrapper);
@@ -92,26 +93,26 @@ public final class PopupFragment extends BaseDialogFragment {
         // i always holds the id currently being looked up, so the exception below names the first
         // view the layout lacks.
         int i = R.id.btn_action;
-        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(view, R.id.btn_action);
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_action);
 
         if (button != null) {
             i = R.id.card;
-            FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(view, R.id.card);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.card);
             if (frameLayout != null) {
                 // The layout's root must be a ConstraintLayout, or this cast throws
                 // ClassCastException.
                 ConstraintLayout root = (ConstraintLayout) view;
                 i = com.checkout.R.id.content;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, com.checkout.R.id.content);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, com.checkout.R.id.content);
                 if (constraintLayout != null) {
                     i = com.checkout.R.id.image;
-                    ShapeableImageView image = (ShapeableImageView) ViewFinder.findChildViewById(view, com.checkout.R.id.image);
+                    ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(view, com.checkout.R.id.image);
                     if (image != null) {
                         i = R.id.shimmer;
-                        ShimmerFrameLayout shimmer = (ShimmerFrameLayout) ViewFinder.findChildViewById(view, R.id.shimmer);
+                        ShimmerFrameLayout shimmer = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, R.id.shimmer);
                         if (shimmer != null) {
                             i = R.id.tv_label;
-                            TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.tv_label);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_label);
                             if (textView != null) {
                                 _binding = new PopupBinding(root, button, image, shimmer, textView);
 
@@ -149,9 +150,9 @@ public final class PopupFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The action button is only shown when label, action type and action value are all present
-        getBinding().btnAction.setVisibility((popup.getButtonLabel() != null && !StringUtils.isBlank(popup.getButtonLabel())
-                && popup.getActionType() != null && !StringUtils.isBlank(popup.getActionType())
-                && popup.getActionValue() != null && !StringUtils.isBlank(popup.getActionValue())) ? View.VISIBLE : View.GONE);
+        getBinding().btnAction.setVisibility((popup.getButtonLabel() != null && !StringsKt.isBlank(popup.getButtonLabel())
+                && popup.getActionType() != null && !StringsKt.isBlank(popup.getActionType())
+                && popup.getActionValue() != null && !StringsKt.isBlank(popup.getActionValue())) ? View.VISIBLE : View.GONE);
 
         // Unlike the button rule, a whitespace-only label still counts as present and is shown.
         getBinding().tvLabel.setVisibility((popup.getLabel() == null || popup.getLabel().length() == 0) ? View.GONE : View.VISIBLE);
@@ -162,13 +163,12 @@ public final class PopupFragment extends BaseDialogFragment {
         if (popup.getImageUri() != null) {
             Context context = getContext();
             if (context != null)
-                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.c(context)
-                        .f(context)
-                        .o(popup.getImageUri())
-                        .s(false))
-                        .g(DiskCacheStrategy.a))
-                        .a(RequestOptions.A())
-                        .I(new RequestListener<Drawable>() {
+                Glide.with(context)
+                        .load(popup.getImageUri())
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .apply(new RequestOptions())
+                        .listener(new RequestListener<Drawable>() {
                             // Returning false lets Glide go on with its normal error handling on
                             // the target. The shimmer is hidden on failure as well as on success.
                             @Override
@@ -183,7 +183,7 @@ public final class PopupFragment extends BaseDialogFragment {
                                 return false;
                             }
                         })
-                        .H(getBinding().image);
+                        .into(getBinding().image);
         }
 
         getBinding().btnAction.setOnClickListener(v -> sendActionResult());
@@ -229,14 +229,15 @@ public final class PopupFragment extends BaseDialogFragment {
      */
     @Override
     public void onDismiss(@NotNull DialogInterface dialog) {
+        super.onDismiss(dialog);
 
         try {
-            AppSession.getInstance().setPopup(null);
+            CustomerSession.getInstance().setPopup(null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        h4.d_2.a(this).p();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     /**
@@ -245,7 +246,7 @@ public final class PopupFragment extends BaseDialogFragment {
      */
     private void sendActionResult() {
         dismiss();
-        z_2.b(this,
+        FragmentKt.setFragmentResult(this, ARGS_KEY_FRAGMENT_RESULT,
                 BundleKt.bundleOf(
                         new Pair(ARGS_KEY_ACTION_TYPE, popup.getActionType()),
                         new Pair(ARGS_KEY_ACTION_VALUE, popup.getActionValue())

@@ -92,6 +92,8 @@ import tracking.AnalyticsConstants
 import androidx.viewbinding.ViewBindings as ViewFinder
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResultListener
+import util.ValueChecks
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager.VERTICAL
 import java.util.Locale
 
@@ -644,6 +646,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
             recentOrderLabelViewAll.setOnClickListener {
             }
             homeOption4.findPromo.setOnClickListener {
+                menuPresenter.getLatestOffersList().firstOrNull()?.let { openPromotion(it) }
             }
         }
     }
@@ -1475,4 +1478,8 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
     override fun onStoreChanged(store: Store) {
     }
 
+    /** Opens the campaign's promotion; it returns its action (redeem / remove) under PopupFragment.ARGS_KEY_FRAGMENT_RESULT. */
+    fun openPromotion(campaign: Campaign) {
+        NavHostFragment.findNavController(this).navigate(R.id.action_home_to_promotion, bundleOf("campaign" to ValueChecks.getGson().toJson(campaign)))
+    }
 }

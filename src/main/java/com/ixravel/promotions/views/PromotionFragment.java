@@ -16,7 +16,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.os.BundleKt;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentKt;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBindings;
 import androidx.navigation.NavArgsLazy;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,8 @@ import base.BaseFragment;
 
 import binding.PromotionBinding;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -34,6 +38,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.krispykreme.android.R;
 import com.ixravel.base.BaseActivity;
+import com.ixravel.popup.PopupFragment;
 import com.ixravel.solosdk.api.models.objects.Campaign;
 import com.ixravel.solosdk.api.models.objects.PromotionRules;
 
@@ -47,6 +52,9 @@ import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
+
+import core.CustomerSession;
 
 import listeners.OrderTypeClickListener;
 
@@ -60,14 +68,7 @@ import promotion.UnmetRequirementsAction;
 
 import rules.PromotionRulesChecker;
 
-import session.AppSession;
-
-import text.StringContains;
-import text.StringUtils;
-
 import util.ValueChecks;
-
-import views.ViewFinder;
 
 /**
  * Shows one campaign's promotion: a square image, name, description, rule list and a button that
@@ -113,34 +114,34 @@ public final class PromotionFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_promotion, container, false);
         // i tracks the id being looked up so the exception names the missing view.
         int i = R.id.appbar;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildViewById(view, R.id.appbar);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.appbar);
         if (appBarLayout != null) {
             i = R.id.avail;
-            MaterialButton materialButton = (MaterialButton) ViewFinder.findChildViewById(view, R.id.avail);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.avail);
             if (materialButton != null) {
                 i = R.id.content_main;
-                NestedScrollView nestedScrollView = (NestedScrollView) ViewFinder.findChildViewById(view, R.id.content_main);
+                NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.content_main);
                 if (nestedScrollView != null) {
                     i = R.id.coordinator_layout;
-                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewFinder.findChildViewById(view, R.id.coordinator_layout);
+                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(view, R.id.coordinator_layout);
                     if (coordinatorLayout != null) {
                         i = R.id.digital_desc;
-                        TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.digital_desc);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.digital_desc);
                         if (textView != null) {
                             i = R.id.digital_name;
-                            TextView textView1 = (TextView) ViewFinder.findChildViewById(view, R.id.digital_name);
+                            TextView textView1 = (TextView) ViewBindings.findChildViewById(view, R.id.digital_name);
                             if (textView1 != null) {
                                 i = com.checkout.R.id.image;
-                                ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, com.checkout.R.id.image);
+                                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, com.checkout.R.id.image);
                                 if (imageView != null) {
                                     i = R.id.image_shimmer;
-                                    ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewFinder.findChildViewById(view, R.id.image_shimmer);
+                                    ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, R.id.image_shimmer);
                                     if (shimmerFrameLayout != null) {
                                         i = R.id.recycler_view;
-                                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler_view);
+                                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
                                         if (recyclerView != null) {
                                             i = R.id.requirements_label;
-                                            TextView textView2 = (TextView) ViewFinder.findChildViewById(view, R.id.requirements_label);
+                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.requirements_label);
                                             if (textView2 != null) {
                                                 this.binding = new PromotionBinding((ConstraintLayout) view, materialButton, textView, textView1, imageView, shimmerFrameLayout, recyclerView, textView2);
                                                 ConstraintLayout constraintLayout1 = this.binding.root;
@@ -203,11 +204,11 @@ public final class PromotionFragment extends BaseFragment {
         // A null URL, the text "null" or an empty string is replaced by the default image. So is
         // any URL whose lowercase form contains "default-image.png", which always maps it to the
         // same default URL.
-        if (imageUrl == null || StringUtils.equals(imageUrl, "null", true) || imageUrl.length() == 0) {
+        if (imageUrl == null || StringsKt.equals(imageUrl, "null", true) || imageUrl.length() == 0) {
             imageUrl = "https://cdn.media-host.example/system/default-image.png";
         } else {
             String lowerCase = imageUrl.toLowerCase(Locale.getDefault());
-            if (StringContains.contains(lowerCase, "default-image.png", false)) {
+            if (StringsKt.contains(lowerCase, "default-image.png", false)) {
                 imageUrl = "https://cdn.media-host.example/system/default-image.png";
             }
         }
@@ -229,12 +230,12 @@ public final class PromotionFragment extends BaseFragment {
         binding.image.getLayoutParams().width = width;
         binding.image.getLayoutParams().height = width;
 
-        com.bumptech.glide.k_2 requestBuilder = (
-                (com.bumptech.glide.k_2) (
-                        (com.bumptech.glide.k_2) com.bumptech.glide.b_2.h(this).o(imageUrl)
-                                .s(false))
-                        .g(DiskCacheStrategy.a))
-                .I(new RequestListener() {
+        RequestBuilder requestBuilder = (
+                (RequestBuilder) (
+                        (RequestBuilder) Glide.with(this).load(imageUrl)
+                                .skipMemoryCache(false))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .listener(new RequestListener() {
                     // On failure the image is hidden but keeps its space, and the shimmer stays as
                     // a placeholder. Returning false keeps Glide's own failure handling.
                     @Override
@@ -251,7 +252,7 @@ public final class PromotionFragment extends BaseFragment {
                         return false;
                     }
                 });
-        requestBuilder.H(binding.image);
+        requestBuilder.into(binding.image);
 
 
         if (this.promotionRules == null)
@@ -261,7 +262,7 @@ public final class PromotionFragment extends BaseFragment {
         // campaign is the one already in the session, and the button then reads "REMOVE PROMO".
         Ref.BooleanRef remove = new Ref.BooleanRef();
 
-        if (AppSession.getInstance().getCampaign() != null && Objects.equals(this.campaign != null ? this.campaign.getId() : null, AppSession.getInstance().getCampaign().getId())) {
+        if (CustomerSession.getInstance().getCampaign() != null && Objects.equals(this.campaign != null ? this.campaign.getId() : null, CustomerSession.getInstance().getCampaign().getId())) {
             remove.element = true;
             TextTranslator.setButtonText("remove_promo_caps", "REMOVE PROMO", binding.avail);
         }
@@ -285,7 +286,7 @@ public final class PromotionFragment extends BaseFragment {
 
     public final void returnActionResult(@NotNull String action) {
         // The result bundle carries the action under the key "action".
-        z_2.b(this, BundleKt.bundleOf(new Pair("action", action)));
-        h4.d_2.a(this).p();
+        FragmentKt.setFragmentResult(this, PopupFragment.ARGS_KEY_FRAGMENT_RESULT, BundleKt.bundleOf(new Pair("action", action)));
+        NavHostFragment.findNavController(this).popBackStack();
     }
 }

@@ -1,9 +1,12 @@
 package com.ixravel.solosdk.api.models.objects;
 
+import java.util.List;
+
 /** An offer (coupon campaign). */
 public class Campaign {
     private String id;
     private Attributes attributes = new Attributes();
+    private Promotion promotion;
 
     public static class Attributes {
         private String name;
@@ -17,4 +20,19 @@ public class Campaign {
 
     public String getId() { return id; }
     public Attributes getAttributes() { return attributes; }
+
+    /** The promotion the campaign applies, with its rules. */
+    public static class Promotion {
+        private PromotionAttributes attributes;
+
+        public PromotionAttributes getAttributes() { return attributes; }
+    }
+
+    public static class PromotionAttributes {
+        private List<PromotionRules> rules;
+
+        public List<PromotionRules> getRules() { return rules; }
+    }
+
+    public Promotion getPromotion() { return promotion; }
 }

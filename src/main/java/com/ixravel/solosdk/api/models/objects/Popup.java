@@ -9,12 +9,23 @@ public class Popup {
         private String label;
         private String actionType;
         private String actionValue;
+        private String imageUri;
+        private String buttonLabel;
 
         public String getLabel() { return label; }
         public String getActionType() { return actionType; }
         public String getActionValue() { return actionValue; }
+        public String getImageUri() { return imageUri; }
+        public String getButtonLabel() { return buttonLabel; }
     }
 
     public String getId() { return id; }
     public Attributes getAttributes() { return attributes; }
+
+    // The popup dialog reads these straight from the popup.
+    public String getLabel() { return attributes.label; }
+    public String getImageUri() { return attributes.imageUri; }
+    public String getButtonLabel() { return attributes.buttonLabel; }
+    public String getActionType() { return attributes.actionType; }
+    public String getActionValue() { return attributes.actionValue; }
 }

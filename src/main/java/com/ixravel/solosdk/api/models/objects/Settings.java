@@ -12,11 +12,14 @@ public class Settings {
         private boolean menuOnly;
         private int forceLocation;
         private List<String> languages;
+        private String colorMain;
 
         public String getHomeScreenDesign() { return homeScreenDesign == null ? "" : homeScreenDesign; }
         public boolean getMenuOnly() { return menuOnly; }
         public int getForceLocation() { return forceLocation; }
         public List<String> getLanguages() { return languages; }
+        /** The brand's main colour, "#RRGGBB". */
+        public String getColorMain() { return colorMain; }
     }
 
     public Attributes getAttributes() { return attributes; }

@@ -1,0 +1,10 @@
+package util
+
+import com.google.gson.Gson
+
+/** The app's JSON reader and writer. */
+object ValueChecks {
+    private val gson = Gson()
+
+    @JvmStatic fun getGson(): Gson = gson
+}
