@@ -32,6 +32,8 @@ public class Settings {
         public String getCurrencyCode() { return currencyCode; }
         public String getLoyaltyColor() { return loyaltyColor == null ? "#D4B38B" : loyaltyColor; }
         public String getStoreKey() { return storeKey == null ? "" : storeKey; }
+        /** The brand's main colour, "#RRGGBB". */
+        public String getColorMain() { return colorMain; }
     }
 
     public Attributes getAttributes() { return attributes; }
