@@ -556,6 +556,8 @@ public class BackendServer {
             if (f[0].equals(appId) && f[1].equals(field)) values.add(f[2]);
         }
         return values;
+    }
+
     // ---- order history ----
 
     private static final String[] STEPS = {"Received", "Accepted", "Preparing", "Ready", "On the way", "Arrived", "Completed"};

@@ -62,6 +62,8 @@ open class BaseActivity : AppCompatActivity() {
         params.forEach { (key, text) -> bundle.putString(key, text) }
         currency?.let { bundle.putString("currency", it); bundle.putDouble("value", value) }
         AnalyticsHolder.logger?.logEvent(eventName, bundle)
+    }
+
     /** A message with an OK button. */
     fun showAlertDialog(title: String, message: String) {
         if (isFinishing) return
