@@ -5,7 +5,9 @@ import java.util.concurrent.Executor
 
 /** Runs tracking work off the main thread. */
 class EventTracker private constructor() {
-    fun getDispatcher(): Dispatcher = Dispatcher(AppExecutors.getInstance().background())
+    private val dispatcher = Dispatcher(AppExecutors.getInstance().background())
+
+    fun getDispatcher(): Dispatcher = dispatcher
 
     class Dispatcher(private val executor: Executor) {
         fun dispatch(task: Runnable) = executor.execute(task)
