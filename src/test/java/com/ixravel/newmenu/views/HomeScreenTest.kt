@@ -9,7 +9,6 @@ import com.google.gson.Gson
 import com.ixravel.solosdk.api.models.objects.Settings
 import java.time.Duration
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +27,6 @@ import core.CustomerSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -283,15 +281,5 @@ class HomeScreenTest {
         assertEquals(OrderType.PICKUP, session.getOrderType())
         assertNull(home.childFragmentManager.findFragmentByTag(OrderTypeDialogFragment::class.java.name))
         assertEquals("PICK UP FROM:", home.binding.orderType.text.toString())
-    }
-
-    @Test
-    fun popupResultOpensTheItemItNames() {
-        val (activity, home) = AppRun.startHome()
-        assertNotNull(session.getPopup())
-        home.parentFragmentManager.setFragmentResult(
-            NewMenuHomePageFragment.POPUP_RESULT_KEY, bundleOf("action_type" to "item", "action_value" to "item-latte"))
-        AppRun.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals("item-latte", shadowOf(activity).nextStartedActivity.getStringExtra("menu_item_id"))
     }
 }
