@@ -273,6 +273,8 @@ public class BackendServer {
         if (r.is("GET", "customers/me/recent-items")) return recentItems(auth(r));
         if (r.is("GET", "customers/me/orders")) return attrs(auth(r)).getAsJsonArray("orders");
         if (r.is("POST", "customers/me/orders/*/cancel")) return cancelOrder(auth(r), r.arg(0));
+        // feedback
+        if (r.is("POST", "feedback")) return addFeedback(r);
         throw new ApiError(404, "Not found: " + r.method + " /api/" + String.join("/", r.segs));
     }
 
@@ -493,5 +495,36 @@ public class BackendServer {
     private static <T> T require(T value, String message) {
         if (value == null) throw new ApiError(404, message);
         return value;
+    }
+
+    // ---- feedback ----
+
+    private final JsonArray feedback = new JsonArray();
+
+    /** The feedback received so far, oldest first. */
+    public synchronized JsonArray feedback() {
+        return feedback.deepCopy();
+    }
+
+    /** Keeps a feedback {fullName, email, phone, comment, image?}; the image, when given, must be a base64 JPEG. */
+    private JsonObject addFeedback(Req r) {
+        JsonObject body = jsonBody(r);
+        for (String key : new String[] {"fullName", "email", "phone", "comment"}) {
+            if (string(body, key) == null) throw new ApiError(400, key + " is required");
+        }
+        String image = string(body, "image");
+        if (image != null) {
+            byte[] jpeg;
+            try {
+                jpeg = java.util.Base64.getDecoder().decode(image);
+            } catch (IllegalArgumentException e) {
+                throw new ApiError(400, "image must be base64");
+            }
+            if (jpeg.length < 3 || (jpeg[0] & 0xFF) != 0xFF || (jpeg[1] & 0xFF) != 0xD8) throw new ApiError(400, "image must be a JPEG");
+        }
+        JsonObject kept = body.deepCopy();
+        kept.addProperty("id", "fb-" + (feedback.size() + 1));
+        feedback.add(kept);
+        return kept;
     }
 }

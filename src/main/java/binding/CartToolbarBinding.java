@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.krispykreme.android.R;
 
-import dd.y0_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the cart toolbar layout. All of them are required: bind either returns an
  * instance with every field set or throws, never one with null fields.
  */
-public final class CartToolbarBinding implements y4.a_2 {
+public final class CartToolbarBinding implements androidx.viewbinding.ViewBinding {
   public final Toolbar toolbar;
 
   public final MaterialButton action;
@@ -104,79 +104,79 @@ public final class CartToolbarBinding implements y4.a_2 {
     int id;
     missingId: {
       id = R.id.action;
-      MaterialButton action = (MaterialButton) y0_2.L(rootView, id);
+      MaterialButton action = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.back;
-      MaterialButton back = (MaterialButton) y0_2.L(rootView, id);
+      MaterialButton back = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.cart;
-      ConstraintLayout cart = (ConstraintLayout) y0_2.L(rootView, id);
+      ConstraintLayout cart = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cart == null) {
         break missingId;
       }
 
       id = R.id.cart_icon;
-      AppCompatImageView cartIcon = (AppCompatImageView) y0_2.L(rootView, id);
+      AppCompatImageView cartIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (cartIcon == null) {
         break missingId;
       }
 
       id = R.id.cart_quantity;
-      TextView cartQuantity = (TextView) y0_2.L(rootView, id);
+      TextView cartQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cartQuantity == null) {
         break missingId;
       }
 
       id = R.id.close;
-      MaterialButton close = (MaterialButton) y0_2.L(rootView, id);
+      MaterialButton close = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.custom_action;
-      MaterialButton customAction = (MaterialButton) y0_2.L(rootView, id);
+      MaterialButton customAction = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (customAction == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      AppCompatImageButton menu = (AppCompatImageButton) y0_2.L(rootView, id);
+      AppCompatImageButton menu = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.notif;
-      ConstraintLayout notif = (ConstraintLayout) y0_2.L(rootView, id);
+      ConstraintLayout notif = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (notif == null) {
         break missingId;
       }
 
       id = R.id.notif_counter;
-      TextView notifCounter = (TextView) y0_2.L(rootView, id);
+      TextView notifCounter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notifCounter == null) {
         break missingId;
       }
 
       id = R.id.notification_icon;
-      AppCompatImageView notifIcon = (AppCompatImageView) y0_2.L(rootView, id);
+      AppCompatImageView notifIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (notifIcon == null) {
         break missingId;
       }
 
       id = R.id.schedule;
-      ConstraintLayout schedule = (ConstraintLayout) y0_2.L(rootView, id);
+      ConstraintLayout schedule = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (schedule == null) {
         break missingId;
       }
 
       id = R.id.schedule_icon;
-      AppCompatImageView scheduleIcon = (AppCompatImageView) y0_2.L(rootView, id);
+      AppCompatImageView scheduleIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (scheduleIcon == null) {
         break missingId;
       }
@@ -184,7 +184,7 @@ public final class CartToolbarBinding implements y4.a_2 {
       // This id comes from the checkout library's R class, not the app's. The lookup still
       // searches under rootView by that integer.
       id = com.checkout.R.id.title;
-      TextView title = (TextView) y0_2.L(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -194,25 +194,25 @@ public final class CartToolbarBinding implements y4.a_2 {
       Toolbar toolbar = (Toolbar) rootView;
 
       id = R.id.topLogo;
-      ImageView topLogo = (ImageView) y0_2.L(rootView, id);
+      ImageView topLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topLogo == null) {
         break missingId;
       }
 
       id = R.id.viewOnlyLabel;
-      TextView viewOnlyLabel = (TextView) y0_2.L(rootView, id);
+      TextView viewOnlyLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viewOnlyLabel == null) {
         break missingId;
       }
 
       id = R.id.viewOnlyLayout;
-      LinearLayout viewOnlyLayout = (LinearLayout) y0_2.L(rootView, id);
+      LinearLayout viewOnlyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewOnlyLayout == null) {
         break missingId;
       }
 
       id = R.id.whatsapp;
-      ConstraintLayout whatsapp = (ConstraintLayout) y0_2.L(rootView, id);
+      ConstraintLayout whatsapp = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (whatsapp == null) {
         break missingId;
       }

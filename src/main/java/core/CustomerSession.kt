@@ -107,6 +107,11 @@ class CustomerSession private constructor() {
         else ApiClient.delete("customers/me/favorites/$itemId", onLoaded, onError)
     }
 
+    /** The backend's environment, from the settings. */
+    fun getEnvironmentCode(): String = settings.getAttributes().getEnvironmentCode()
+    /** The brand's country, from the settings. */
+    fun getCountry(): Settings.Country = settings.getAttributes().getCountry()
+
     companion object {
         private const val KEY_STORE_ID = "store_id"
         private val instance = CustomerSession()

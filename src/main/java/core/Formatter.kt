@@ -24,4 +24,18 @@ object Formatter {
         url.startsWith("http://") -> "https://" + url.removePrefix("http://")
         else -> url
     }
+
+    /** A colour as "#RRGGBB". */
+    @JvmStatic fun colorToHex(color: Int): String = String.format("#%06X", color and 0xFFFFFF)
+
+    /** Any script's digits as ASCII digits; other characters stay. */
+    @JvmStatic fun normalizeDigits(text: String): String =
+        text.map { if (Character.isDigit(it)) '0' + Character.getNumericValue(it) else it }.joinToString("")
+
+    /** A phone number as typed, shown in groups: "+" kept, then "555 010 2030". */
+    @JvmStatic fun formatPhoneNumber(phone: String): String {
+        val digits = normalizeDigits(phone).filter { it in '0'..'9' }
+        val groups = if (digits.length <= 6) digits.chunked(3) else listOf(digits.take(3), digits.substring(3, 6), digits.substring(6))
+        return (if (phone.trimStart().startsWith("+")) "+" else "") + groups.joinToString(" ")
+    }
 }

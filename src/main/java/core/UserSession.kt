@@ -20,6 +20,9 @@ class UserSession private constructor() {
         CustomerSession.getInstance().setFavorites(emptyList())
     }
 
+    /** The signed-in customer; call only while [isLoggedIn]. */
+    fun getCustomer(): Customer = checkNotNull(customer)
+
     companion object {
         private val instance = UserSession()
         @JvmStatic fun getInstance(): UserSession = instance

@@ -14,4 +14,9 @@ object LabelTranslator {
     @JvmStatic fun setTranslation(key: String, view: TextView) {
         setText(key, view.text.toString(), view)
     }
+
+    // The same under the names the feedback screen calls.
+    @JvmStatic fun translateLabel(key: String, view: TextView) = setTranslation(key, view)
+    @JvmStatic fun translateText(key: String, fallback: String, view: TextView) = setText(key, fallback, view)
+    @JvmStatic fun translateButton(key: String, fallback: String, view: TextView) = setText(key, fallback, view)
 }

@@ -1,6 +1,10 @@
 package com.ixravel.base
 
 import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import analytics.AnalyticsHolder
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 
@@ -21,5 +25,21 @@ open class BaseActivity : AppCompatActivity() {
     fun dismissDialogs() {
         loadingDialog?.dismiss()
         loadingDialog = null
+    }
+
+    /** A message with an OK button. */
+    fun showAlertDialog(title: String, message: String?) = showAlertDialog(title, message, "", null)
+
+    /** A message whose one button (OK when [button] is empty) runs [onClick]; the spinner goes first. */
+    fun showAlertDialog(title: String, message: String?, button: String, onClick: DialogInterface.OnClickListener?) {
+        dismissDialogs()
+        if (isFinishing) return
+        AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(button.ifEmpty { getString(android.R.string.ok) }, onClick).show()
+    }
+
+    /** Logs an analytics event with the attributes as its parameters. */
+    fun logEventAttributesMetric(name: String, attributes: HashMap<String, String>?, category: String, value: Double) {
+        AnalyticsHolder.logger?.logEvent(name, Bundle().apply { attributes?.forEach { (k, v) -> putString(k, v) } })
     }
 }

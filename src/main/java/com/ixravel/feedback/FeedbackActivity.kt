@@ -1,7 +1,8 @@
 package com.ixravel.feedback
 
-import labels.ResourceNames
-import translation.TextTranslator
+import labels.LabelTranslator as ResourceNames
+import labels.LabelTranslator as TextTranslator
+import android.Manifest
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
@@ -26,8 +27,8 @@ import com.ixravel.base.BaseActivity
 import binding.ActivityFeedbackBinding
 import callbacks.RefreshListener
 import results.PermissionResultCallback
-import core.AppSession
-import core.CustomerSession
+import core.CustomerSession as AppSession
+import core.UserSession as CustomerSession
 import core.Formatter
 import core.ThemeColors
 import presentation.FeedbackPresenter
@@ -45,15 +46,15 @@ import java.util.HashMap
 
 class FeedbackActivity : BaseActivity(), FeedbackView {
     lateinit var binding:ActivityFeedbackBinding
-    private var tempImageFile: File? = null
-    private lateinit var feedbackPresenter: FeedbackPresenter
+    var tempImageFile: File? = null
+    lateinit var feedbackPresenter: FeedbackPresenter
     private lateinit var title: TextView
     private lateinit var back:MaterialButton
     /**
      * Activity result launchers must be registered before the activity is started, hence as
      * property initializers.
      */
-    private val pickImageLauncher = registerForActivityResult(
+    val pickImageLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
        RefreshListener(this, 13)
     )
@@ -200,14 +201,14 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
             override fun afterTextChanged(editable: Editable) {
                 binding.phoneNumber.removeTextChangedListener(this)
                 binding.phoneNumber.setText(Formatter.formatPhoneNumber(binding.phoneNumber.text.toString()))
-                binding.phoneNumber.setSelection(editable.length)
+                binding.phoneNumber.setSelection(binding.phoneNumber.text.length)
                 binding.phoneNumber.addTextChangedListener(this)
             }
         })
         binding.comment.setOnEditorActionListener(FeedbackEditorActionListener(this))
         binding.delete.setOnClickListener(CancelButtonListener(this, 12))
         binding.uploadImage.setOnClickListener {
-            launchImagePicker()
+            requestPermissionLauncher.launch(if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
         }
 
         binding.submit.setOnClickListener(FeedbackClickListener(this, 1))
@@ -282,7 +283,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, including after returning from the image picker.
+        // The presenter sets the screen up on the first resume only, so a return from the image picker keeps what was typed.
         feedbackPresenter.start()
     }
 

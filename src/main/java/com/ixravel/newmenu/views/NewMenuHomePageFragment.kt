@@ -44,6 +44,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixravel.base.BaseActivity
+import com.ixravel.feedback.FeedbackActivity
 import com.ixravel.main.MainActivity
 import com.ixravel.main.NavigationActivity
 import com.ixravel.newmenu.adapter.NewHomeMenuAdapter
@@ -624,11 +625,13 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
         }
 
         binding.feedback.setOnClickListener {
+            startActivity(Intent(requireContext(), FeedbackActivity::class.java))
         }
 
 
         binding.apply {
             homeOption4.leaveReview.setOnClickListener {
+                startActivity(Intent(requireContext(), FeedbackActivity::class.java))
             }
             account.setOnClickListener {
             }

@@ -17,7 +17,18 @@ public class Settings {
         public boolean getMenuOnly() { return menuOnly; }
         public int getForceLocation() { return forceLocation; }
         public List<String> getLanguages() { return languages; }
+        private String environmentCode = "";
+        private Country country = new Country();
+
+        public String getEnvironmentCode() { return environmentCode; }
+        public Country getCountry() { return country; }
     }
 
     public Attributes getAttributes() { return attributes; }
+
+    public static class Country {
+        private String dialingCode = "";
+
+        public String getDialingCode() { return dialingCode; }
+    }
 }
