@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
+import binding.CartToolbarBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +47,8 @@ class FeedbackActivityTest {
     private fun start(signedIn: Boolean): ActivityController<FeedbackActivity> {
         val (main, home) = AppRun.startHome()
         if (signedIn) AppRun.signIn(server, "ana@example.com", "secret1")
+        home.binding.homeOption4.leaveReview.performClick()
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         home.binding.feedback.performClick()
         val intent = shadowOf(main).nextStartedActivity
         return Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup()
@@ -82,6 +85,7 @@ class FeedbackActivityTest {
         val activity = open()
         assertEquals("Feedback", activity.findViewById<TextView>(com.krispykreme.android.R.id.title).text.toString())
         assertEquals(View.INVISIBLE, activity.findViewById<View>(com.krispykreme.android.R.id.cart).visibility)
+        assertEquals("Feedback", CartToolbarBinding.bind(activity.findViewById(com.krispykreme.android.R.id.toolbar)).title.text.toString())
         assertEquals("Ana Silva", activity.binding.fullName.text.toString())
         assertEquals("ana@example.com", activity.binding.username.text.toString())
         assertEquals("555 010 2030", activity.binding.phoneNumber.text.toString())
