@@ -292,6 +292,8 @@ public class BackendServer {
         // loyalty
         if (r.is("GET", "loyalty")) return loyalty;
         if (r.is("GET", "customers/me/loyalty")) return loyaltyStatus(auth(r));
+        // feedback
+        if (r.is("POST", "feedback")) return addFeedback(r);
         throw new ApiError(404, "Not found: " + r.method + " /api/" + String.join("/", r.segs));
     }
 
@@ -680,6 +682,37 @@ public class BackendServer {
         out.addProperty("amount", earn == 0 ? 0 : (int) Math.ceil((double) next / earn * rules.get("perSar").getAsDouble()));
         out.add("transactions", a.get("loyaltyTransactions"));
         return out;
+    }
+
+    // ---- feedback ----
+
+    private final JsonArray feedback = new JsonArray();
+
+    /** The feedback received so far, oldest first. */
+    public synchronized JsonArray feedback() {
+        return feedback.deepCopy();
+    }
+
+    /** Keeps a feedback {fullName, email, phone, comment, image?}; the image, when given, must be a base64 JPEG. */
+    private JsonObject addFeedback(Req r) {
+        JsonObject body = jsonBody(r);
+        for (String key : new String[] {"fullName", "email", "phone", "comment"}) {
+            if (string(body, key) == null) throw new ApiError(400, key + " is required");
+        }
+        String image = string(body, "image");
+        if (image != null) {
+            byte[] jpeg;
+            try {
+                jpeg = java.util.Base64.getDecoder().decode(image);
+            } catch (IllegalArgumentException e) {
+                throw new ApiError(400, "image must be base64");
+            }
+            if (jpeg.length < 3 || (jpeg[0] & 0xFF) != 0xFF || (jpeg[1] & 0xFF) != 0xD8) throw new ApiError(400, "image must be a JPEG");
+        }
+        JsonObject kept = body.deepCopy();
+        kept.addProperty("id", "fb-" + (feedback.size() + 1));
+        feedback.add(kept);
+        return kept;
     }
 }
 

@@ -165,6 +165,10 @@ class CustomerSession private constructor() {
         if (rules.getPerSar() <= 0) return 0
         return (getCartTotal() / rules.getPerSar()).toInt() * (rules.getEarnPoint() ?: 0)
     }
+    /** The backend's environment, from the settings. */
+    fun getEnvironmentCode(): String = settings.getAttributes().getEnvironmentCode()
+    /** The brand's country, from the settings. */
+    fun getCountry(): Settings.Country = settings.getAttributes().getCountry()
 
     companion object {
         private const val KEY_STORE_ID = "store_id"

@@ -24,4 +24,6 @@ object LabelTranslator {
     /** The translation of [key], or [fallback]; [call] names the call for a report of a missing value. */
     @JvmStatic fun getTranslation(key: String, fallback: String, call: String): String =
         CustomerSession.getInstance().getTranslation(key, fallback)
+    // The same under the names the feedback screen calls.
+    @JvmStatic fun translateLabel(key: String, view: TextView) = setTranslation(key, view)
 }

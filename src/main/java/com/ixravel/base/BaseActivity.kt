@@ -1,8 +1,10 @@
 package com.ixravel.base
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
@@ -65,9 +67,18 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /** A message with an OK button. */
-    fun showAlertDialog(title: String, message: String) {
+    fun showAlertDialog(title: String, message: String?) = showAlertDialog(title, message, "", null)
+
+    /** A message whose one button (OK when [button] is empty) runs [onClick]; the spinner goes first. */
+    fun showAlertDialog(title: String, message: String?, button: String, onClick: DialogInterface.OnClickListener?) {
+        dismissDialogs()
         if (isFinishing) return
-        androidx.appcompat.app.AlertDialog.Builder(this).setTitle(title).setMessage(message)
-            .setPositiveButton(android.R.string.ok, null).show()
+        AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(button.ifEmpty { getString(android.R.string.ok) }, onClick).show()
+    }
+
+    /** Logs an analytics event with the attributes as its parameters. */
+    fun logEventAttributesMetric(name: String, attributes: HashMap<String, String>?, category: String, value: Double) {
+        AnalyticsHolder.logger?.logEvent(name, Bundle().apply { attributes?.forEach { (k, v) -> putString(k, v) } })
     }
 }

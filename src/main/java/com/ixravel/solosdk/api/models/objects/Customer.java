@@ -9,12 +9,14 @@ public class Customer {
         private String firstName;
         private String lastName;
         private String email;
+        private String mobile = "";
 
         public String getFirstName() { return firstName; }
         public String getLastName() { return lastName; }
         public String getEmail() { return email; }
         private String accountType;
         public String getAccountType() { return accountType; }
+        public String getMobile() { return mobile; }
     }
 
     public String getId() { return id; }

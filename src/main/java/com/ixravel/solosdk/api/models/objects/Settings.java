@@ -34,6 +34,11 @@ public class Settings {
         public String getStoreKey() { return storeKey == null ? "" : storeKey; }
         /** The brand's main colour, "#RRGGBB". */
         public String getColorMain() { return colorMain; }
+        private String environmentCode = "";
+        private Country country = new Country();
+
+        public String getEnvironmentCode() { return environmentCode; }
+        public Country getCountry() { return country; }
     }
 
     public Attributes getAttributes() { return attributes; }
@@ -42,4 +47,9 @@ public class Settings {
     public boolean isCartItemsNotesEnabled() { return attributes.notesEnabled; }
     /** The brand's main colour, "#RRGGBB". */
     public String getColorMain() { return attributes.colorMain == null ? "#000000" : attributes.colorMain; }
+    public static class Country {
+        private String dialingCode = "";
+
+        public String getDialingCode() { return dialingCode; }
+    }
 }
