@@ -5,6 +5,7 @@ import com.ixravel.solosdk.api.models.objects.Customer
 
 /** The signed-in customer, if any, and the token the API client sends for them. */
 class UserSession private constructor() {
+    @get:JvmName("getCustomerOrNull")
     var customer: Customer? = null
         private set
 

@@ -59,11 +59,11 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /** Logs an event with its parameters and, where given, its currency and value. */
-    fun logEvent(eventName: String, params: HashMap<String, String>, currency: String?, value: Double) {
+    open fun logEvent(eventName: String?, params: HashMap<String, String>?, currency: String?, value: Double) {
         val bundle = Bundle()
-        params.forEach { (key, text) -> bundle.putString(key, text) }
+        params?.forEach { (key, text) -> bundle.putString(key, text) }
         currency?.let { bundle.putString("currency", it); bundle.putDouble("value", value) }
-        AnalyticsHolder.logger?.logEvent(eventName, bundle)
+        AnalyticsHolder.logger?.logEvent(eventName ?: return, bundle)
     }
 
     /** A message with an OK button. */
