@@ -273,6 +273,10 @@ public class BackendServer {
         if (r.is("GET", "customers/me/recent-items")) return recentItems(auth(r));
         if (r.is("GET", "customers/me/orders")) return attrs(auth(r)).getAsJsonArray("orders");
         if (r.is("POST", "customers/me/orders/*/cancel")) return cancelOrder(auth(r), r.arg(0));
+        // sign in
+        if (r.is("POST", "auth/guest")) return guestSession();
+        if (r.is("POST", "auth/google")) return googleSession(r);
+        if (r.is("POST", "auth/forgot-password")) return forgotPassword(r);
         throw new ApiError(404, "Not found: " + r.method + " /api/" + String.join("/", r.segs));
     }
 
@@ -349,23 +353,14 @@ public class BackendServer {
         return out;
     }
 
+    /** Signs in with email, or dial code and mobile number, and password. */
     private JsonObject login(Req r) {
         JsonObject body = jsonBody(r);
-        String email = string(body, "email");
         String password = string(body, "password");
-        if (email == null || password == null) throw new ApiError(400, "email and password are required");
-        for (JsonElement e : customers) {
-            JsonObject c = e.getAsJsonObject();
-            if (!attrs(c).get("email").getAsString().equalsIgnoreCase(email.trim())) continue;
-            if (!c.get("password").getAsString().equals(password)) throw new ApiError(401, "Wrong password");
-            String token = UUID.randomUUID().toString();
-            tokens.put(token, c.get("id").getAsString());
-            JsonObject out = new JsonObject();
-            out.addProperty("token", token);
-            out.add("customer", publicCustomer(c));
-            return out;
-        }
-        throw new ApiError(401, "Unknown email");
+        if (password == null) throw new ApiError(400, "password is required");
+        JsonObject c = account(body);
+        if (c.get("password") == null || !c.get("password").getAsString().equals(password)) throw new ApiError(401, "Wrong password");
+        return session(c);
     }
 
     private JsonArray favorites(JsonObject customer) {
@@ -458,7 +453,8 @@ public class BackendServer {
 
     private List<String> languages() {
         List<String> out = new ArrayList<>();
-        for (JsonElement e : attrs(settings).getAsJsonArray("languages")) out.add(e.getAsString());
+        // The settings name languages with their region ("en-us"); translations are kept per language ("en").
+        for (JsonElement e : attrs(settings).getAsJsonArray("languages")) out.add(e.getAsString().split("-")[0]);
         return out.isEmpty() ? Arrays.asList("en") : out;
     }
 
@@ -493,5 +489,90 @@ public class BackendServer {
     private static <T> T require(T value, String message) {
         if (value == null) throw new ApiError(404, message);
         return value;
+    }
+
+    // ---- sign in ----
+
+    /** A new token for the customer, with the customer as the app sees it. */
+    private JsonObject session(JsonObject c) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, c.get("id").getAsString());
+        JsonObject out = new JsonObject();
+        out.addProperty("token", token);
+        out.add("customer", publicCustomer(c));
+        return out;
+    }
+
+    /** The customer named by the body's email, or by its dialCode and mobile; 401 when there is none. */
+    private JsonObject account(JsonObject body) {
+        String email = string(body, "email");
+        String mobile = string(body, "mobile");
+        if (email == null && mobile == null) throw new ApiError(400, "email or mobile is required");
+        for (JsonElement e : customers) {
+            JsonObject a = attrs(e.getAsJsonObject());
+            boolean match = email != null
+                    ? email.trim().equalsIgnoreCase(text(a, "email"))
+                    : mobile.equals(text(a, "mobile")) && text(a, "dialCode").equals(string(body, "dialCode"));
+            if (match) return e.getAsJsonObject();
+        }
+        throw new ApiError(401, email != null ? "Unknown email" : "Unknown phone number");
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** A new customer with the given kind and email, no password, and empty lists. */
+    private JsonObject newCustomer(String accountType, String email) {
+        JsonObject a = new JsonObject();
+        a.addProperty("firstName", accountType.equals("GUEST") ? "Guest" : email.substring(0, email.indexOf('@')));
+        a.addProperty("lastName", "");
+        a.addProperty("email", email);
+        a.addProperty("accountType", accountType);
+        for (String list : new String[] {"addresses", "favorites", "cards", "orders"}) a.add(list, new JsonArray());
+        JsonObject c = new JsonObject();
+        c.addProperty("id", "cust-" + (customers.size() + 1));
+        c.add("attributes", a);
+        customers.add(c);
+        return c;
+    }
+
+    private JsonObject guestSession() {
+        return session(newCustomer("GUEST", ""));
+    }
+
+    /** Signs in with a Google ID token: the customer with the token's email, or a new one. */
+    private JsonObject googleSession(Req r) {
+        String token = string(jsonBody(r), "idToken");
+        String[] parts = token == null ? new String[0] : token.split("\\.");
+        if (parts.length < 2) throw new ApiError(400, "idToken is required");
+        JsonObject claims;
+        try {
+            claims = JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiError(401, "Invalid ID token");
+        }
+        String email = string(claims, "email");
+        if (email == null || !email.contains("@")) throw new ApiError(401, "The ID token names no email");
+        for (JsonElement e : customers) {
+            if (email.equalsIgnoreCase(text(attrs(e.getAsJsonObject()), "email"))) return session(e.getAsJsonObject());
+        }
+        return session(newCustomer("GOOGLE", email));
+    }
+
+    /** Records a password reset for the account and says where its link went. */
+    private JsonPrimitive forgotPassword(Req r) {
+        JsonObject c = account(jsonBody(r));
+        JsonObject a = attrs(c);
+        a.addProperty("passwordResetRequests", (a.has("passwordResetRequests") ? a.get("passwordResetRequests").getAsInt() : 0) + 1);
+        String to = text(a, "email").isEmpty() ? text(a, "dialCode") + text(a, "mobile") : text(a, "email");
+        return new JsonPrimitive("A link to reset your password was sent to " + to);
+    }
+
+    /** A copy of the customer's attributes, or null when there is no such customer. */
+    public synchronized JsonObject customerAttributes(String customerId) {
+        JsonObject c = customerById(customerId);
+        return c == null ? null : attrs(c).deepCopy();
     }
 }

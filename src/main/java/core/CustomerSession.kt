@@ -10,6 +10,7 @@ import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.Popup
 import com.ixravel.solosdk.api.models.objects.Settings
 import com.ixravel.solosdk.api.models.objects.Store
+import vm.AppConfig
 
 /**
  * The app session: the brand's settings and translations, the chosen store and order type, the
@@ -107,7 +108,20 @@ class CustomerSession private constructor() {
         else ApiClient.delete("customers/me/favorites/$itemId", onLoaded, onError)
     }
 
+    /** Keeps what was typed as the username on the sign-in screen, which fills it in on return. */
+    fun setSignInUsername(username: String) { preferences.edit().putString(KEY_SIGN_IN_USERNAME, username).apply() }
+
+    /** Switches the app to [code] ("en-US", "fr", "ar-SA") and loads its translations; [onLoaded] runs once they are in. */
+    fun setupLanguageForSDK(code: String, onLoaded: () -> Unit = {}) {
+        AppConfig.getInstance().setLanguage(code.substringBefore('-').lowercase())
+        ApiClient.get<Map<String, String>>("translations?lang=" + AppConfig.getInstance().getLanguage(), {
+            setTranslations(it)
+            onLoaded()
+        }, {})
+    }
+
     companion object {
+        private const val KEY_SIGN_IN_USERNAME = "SigninUsername"
         private const val KEY_STORE_ID = "store_id"
         private val instance = CustomerSession()
 

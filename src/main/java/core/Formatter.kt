@@ -24,4 +24,8 @@ object Formatter {
         url.startsWith("http://") -> "https://" + url.removePrefix("http://")
         else -> url
     }
+
+    /** A typed phone number as plain Latin digits: other digits are converted, anything else is dropped. */
+    @JvmStatic fun formatPhoneNumber(number: String): String =
+        number.filter { it.isDigit() }.map { Character.getNumericValue(it) }.joinToString("")
 }

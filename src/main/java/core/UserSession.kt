@@ -8,6 +8,7 @@ class UserSession private constructor() {
     private var customer: Customer? = null
 
     fun isLoggedIn(): Boolean = customer != null
+    fun getCustomer(): Customer? = customer
 
     fun signIn(customer: Customer, token: String) {
         this.customer = customer

@@ -14,4 +14,9 @@ object LabelTranslator {
     @JvmStatic fun setTranslation(key: String, view: TextView) {
         setText(key, view.text.toString(), view)
     }
+
+    // The same under the names the sign-in screen calls.
+    @JvmStatic fun applyText(key: String, view: TextView) = setTranslation(key, view)
+    @JvmStatic fun applyText(key: String, fallback: String, view: TextView) = setText(key, fallback, view)
+    @JvmStatic fun applyButtonText(key: String, fallback: String, view: TextView) = setText(key, fallback, view)
 }

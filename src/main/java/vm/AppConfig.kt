@@ -14,6 +14,8 @@ class AppConfig private constructor() {
 
     fun isRtl(): Boolean = language.startsWith("ar")
     fun isLeftToRight(): Boolean = !isRtl()
+    fun isEnglish(): Boolean = language == "en"
+    fun isFrench(): Boolean = language == "fr"
 
     companion object {
         private val instance = AppConfig()

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import analytics.AnalyticsHolder
+import com.ixravel.auth.views.SignInFragment
 import com.ixravel.base.BaseActivity
 import com.ixravel.solosdk.api.ApiClient
 import com.ixravel.solosdk.api.models.objects.Popup
@@ -21,7 +22,7 @@ import vm.AppConfig
  * the app session, then hosts the main navigation graph (home is its start). When the backend
  * can't be reached it shows the error instead.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), SignInFragment.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,4 +90,17 @@ class MainActivity : BaseActivity() {
     companion object {
         const val CART_LIFETIME_MS = 2 * 60 * 60 * 1000L
     }
+
+    // Host of the sign-in screen: a signed-in customer's username fills the screen in next time; the screen leaves
+    // to the home when it is done.
+    override fun onCustomerSignedIn(customerId: String, customerEmail: String, customerPassword: String) =
+        CustomerSession.getInstance().setSignInUsername(customerEmail)
+    override fun onCustomerSignedInWithPhone(isPhone: Boolean, customerId: String, customerEmail: String, customerPassword: String, customerPhone: String) =
+        CustomerSession.getInstance().setSignInUsername(if (isPhone) customerPhone else customerEmail)
+    override fun onForgotPasswordRequested(email: String) {}
+    override fun onForgotPasswordError(error: String) = showAlertDialog("", error)
+    override fun onSignInFinished() { navController().popBackStack(R.id.nav_home, false) }
+    override fun onSignInCancelled() { navController().popBackStack() }
+    override fun onSignInError(errTitle: String, errMessage: String, errCode: Int) = showAlertDialog(errTitle, errMessage)
+    private fun navController() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 }

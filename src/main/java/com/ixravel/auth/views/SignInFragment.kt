@@ -1,8 +1,8 @@
 package com.ixravel.auth.views
 
-import a8.ResourceNames
-import ak.TextTranslator
-import ak.ViewTranslator
+import labels.LabelTranslator as ResourceNames
+import labels.LabelTranslator as TextTranslator
+import labels.LabelTranslator as ViewTranslator
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.activity.i_2
+import android.provider.Settings
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.cardview.widget.CardView
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup
@@ -30,27 +30,26 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.krispykreme.android.R
 import com.ixravel.solosdk.api.models.objects.AllowedCountries
 import com.ixravel.solosdk.api.models.objects.LoginOption
-import dd.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import java.util.ArrayList
 import java.util.HashMap
 import binding.FragmentSignInBinding
 import binding.LanguageBinding
-import sq.e0
 import vj.SignInPresenter
 import vj.SignInPresenterImpl
 import vj.SignInView
 import vm.AppConfig
-import vm.AppSession
-import vm.CustomerSession
-import vm.Formatter
+import core.CustomerSession as AppSession
+import core.UserSession as CustomerSession
+import core.Formatter
 import wj.CountryCodeAdapter
 import xj.AlertView
 import xj.AnalyticsView
 import xj.AnimationView
-import xj.BaseFragment
+import base.BaseFragment
 import xj.NavigationView
 
-internal class SignInFragment : BaseFragment(), SignInView {
+class SignInFragment : BaseFragment(), SignInView {
     private lateinit var loginOption: LoginOption
     private var listener: Listener? = null
     private var binding: FragmentSignInBinding? = null
@@ -88,7 +87,7 @@ internal class SignInFragment : BaseFragment(), SignInView {
             missingId = R.id.ivHidePassword
             val ivHidePassword = ViewFinder.findChildViewById(view, R.id.ivHidePassword) as ImageView? ?: return@run
             missingId = R.id.language
-            val languageView = ViewFinder.findChildViewById(view, R.id.language) ?: return@run
+            val languageView = ViewFinder.findChildViewById<View>(view, R.id.language) ?: return@run
             val language = LanguageBinding.bind(languageView)
             missingId = R.id.linearLayout2
             val linearLayout2 = ViewFinder.findChildViewById(view, R.id.linearLayout2) as LinearLayout? ?: return@run
@@ -304,6 +303,7 @@ internal class SignInFragment : BaseFragment(), SignInView {
                     // built from the same list.
                     dialCode = allowedCountries[position].dialCode
                     selectedCountryIndex = position
+                    it.phoneNumber.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(13 - dialCode.replace("+", "").length))
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -332,7 +332,7 @@ internal class SignInFragment : BaseFragment(), SignInView {
                     // once the text is replaced.
                     attr?.removeTextChangedListener(this)
                     attr?.setText(Formatter.formatPhoneNumber(attr.text.toString()))
-                    attr?.setSelection(s.length)
+                    attr?.setSelection(attr.text.length)
                     attr?.addTextChangedListener(this)
                 }
             }
@@ -371,11 +371,11 @@ internal class SignInFragment : BaseFragment(), SignInView {
 
 
             binding?.signIn?.setOnClickListener { _ ->
-                presenter?.validateInputValues(it.phoneNumber, it.username)
+                presenter?.validateInputValues(it.phoneNumber, it.username, it.password, dialCode)
             }
 
             it.forgotPassword.setOnClickListener {
-                activity?.supportFragmentManager?.let { fm ->
+                parentFragmentManager.let { fm ->
                     val inputText = if (loginOption != LoginOption.EMAIL) {
                         binding?.phoneNumber?.text.toString()
                     } else {
@@ -396,7 +396,7 @@ internal class SignInFragment : BaseFragment(), SignInView {
                 presenter?.googleSignIn()
             }
 
-            val languages = AppSession.getInstance().getSettings().languages.e0()
+            val languages = AppSession.getInstance().getSettings().languages.orEmpty()
 
 
             // A segment is shown only when its code appears in the settings language list,
@@ -423,7 +423,7 @@ internal class SignInFragment : BaseFragment(), SignInView {
                         1 -> "fr"
                         else -> "ar-SA"
                     }
-                    AppSession.getInstance().setupLanguageForSDK(language)
+                    AppSession.getInstance().setupLanguageForSDK(language) { setupTranslations() }
                     // Arabic switches the whole window to right-to-left; the other languages
                     // restore left-to-right.
                     requireActivity().window.decorView.layoutDirection =
@@ -476,8 +476,8 @@ internal class SignInFragment : BaseFragment(), SignInView {
 
     override fun logSignInEvent(customerId: String?) {
         requireContext().let {
-            // Falls back to i_2.a() when the customer id is null or empty.
-            val customerIdTracking = if (customerId.isNullOrEmpty()) i_2.a() else customerId
+            // Falls back to the device's anonymous id when the customer id is null or empty.
+            val customerIdTracking = if (customerId.isNullOrEmpty()) Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) else customerId
             val bundle = Bundle().apply { putString("customer_id", customerIdTracking) }
             FirebaseAnalytics.getInstance(it).logEvent("sign_in", bundle)
         }
@@ -510,7 +510,7 @@ internal class SignInFragment : BaseFragment(), SignInView {
     }
 
     override fun onSignInDone() {
-        listener?.onSignInDone()
+        listener?.onSignInFinished()
     }
 
     override fun onForgotPasswordSuccess(success: String) {
@@ -553,9 +553,9 @@ internal class SignInFragment : BaseFragment(), SignInView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        // Assigned here, before onResume reads it; reading the lateinit before assignment throws.
+        // Assigned here, before the views are set up and onResume reads it; reading the lateinit before assignment throws.
         loginOption = AppSession.getInstance().getSettings().loginOption
+        super.onViewCreated(view, savedInstanceState)
         presenter!!.start()
     }
 
@@ -595,5 +595,10 @@ internal class SignInFragment : BaseFragment(), SignInView {
             attr?.setSelection(s.length)
             attr?.addTextChangedListener(this)
         }
+    }
+
+    /** The forgot-password dialog's request: asks the backend to reset the password of this email or phone number. */
+    fun requestPasswordReset(username: String) {
+        presenter?.forgotPassword(username, dialCode)
     }
 }

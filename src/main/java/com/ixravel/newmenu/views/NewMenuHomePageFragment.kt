@@ -631,6 +631,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
             homeOption4.leaveReview.setOnClickListener {
             }
             account.setOnClickListener {
+                if (!UserSession.getInstance().isLoggedIn()) NavHostFragment.findNavController(this@NewMenuHomePageFragment).navigate(R.id.action_home_to_sign_in)
             }
             cart.setOnClickListener {
             }
