@@ -105,6 +105,7 @@ class SignInTest {
         val prefix = signIn.v<Spinner>(R.id.phone_number_prefix)
         val phone = signIn.v<EditText>(R.id.phone_number)
         assertTrue(prefix.isEnabled)
+        assertEquals(2, prefix.adapter.count)
         assertEquals(View.GONE, signIn.v<View>(R.id.username_container).visibility)
         phone.setText("12345678901234")
         assertEquals(10, phone.length())
