@@ -13,6 +13,7 @@ import com.ixravel.solosdk.api.models.objects.Store
 import com.ixravel.solosdk.api.models.objects.Campaign
 import com.ixravel.solosdk.api.models.objects.Tier
 import org.json.JSONException
+import vm.AppConfig
 
 /**
  * The app session: the brand's settings and translations, the chosen store and order type, the
@@ -169,8 +170,20 @@ class CustomerSession private constructor() {
     fun getEnvironmentCode(): String = settings.getAttributes().getEnvironmentCode()
     /** The brand's country, from the settings. */
     fun getCountry(): Settings.Country = settings.getAttributes().getCountry()
+    /** Keeps what was typed as the username on the sign-in screen, which fills it in on return. */
+    fun setSignInUsername(username: String) { preferences.edit().putString(KEY_SIGN_IN_USERNAME, username).apply() }
+
+    /** Switches the app to [code] ("en-US", "fr", "ar-SA") and loads its translations; [onLoaded] runs once they are in. */
+    fun setupLanguageForSDK(code: String, onLoaded: () -> Unit = {}) {
+        AppConfig.getInstance().setLanguage(code.substringBefore('-').lowercase())
+        ApiClient.get<Map<String, String>>("translations?lang=" + AppConfig.getInstance().getLanguage(), {
+            setTranslations(it)
+            onLoaded()
+        }, {})
+    }
 
     companion object {
+        private const val KEY_SIGN_IN_USERNAME = "SigninUsername"
         private const val KEY_STORE_ID = "store_id"
         private val instance = CustomerSession()
 

@@ -26,4 +26,8 @@ object LabelTranslator {
         CustomerSession.getInstance().getTranslation(key, fallback)
     // The same under the names the feedback screen calls.
     @JvmStatic fun translateLabel(key: String, view: TextView) = setTranslation(key, view)
+    // The same under the names the sign-in screen calls.
+    @JvmStatic fun applyText(key: String, view: TextView) = setTranslation(key, view)
+    @JvmStatic fun applyText(key: String, fallback: String, view: TextView) = setText(key, fallback, view)
+    @JvmStatic fun applyButtonText(key: String, fallback: String, view: TextView) = setText(key, fallback, view)
 }

@@ -1,5 +1,5 @@
-// Stand-in for SegmentedButtonGroup of the SegmentedButton library (not served here): a row of
-// segments with one chosen position; a tap chooses that segment and tells the listener.
+// Stand-in for SegmentedButtonGroup of the SegmentedButton library (not served): a row of segments of which one is
+// chosen; a tap on a segment chooses it while the group is enabled, and the listener hears each change of position.
 package com.addisonelliott.segmentedbutton;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class SegmentedButtonGroup extends LinearLayout {
         void onPositionChanged(int position);
     }
 
+    private int position = -1;
     private OnPositionChangedListener listener;
 
     public SegmentedButtonGroup(Context context, AttributeSet attrs) {
@@ -22,14 +23,15 @@ public class SegmentedButtonGroup extends LinearLayout {
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         child.setOnClickListener(v -> {
-            setPosition(indexOfChild(v), false);
-            if (listener != null) listener.onPositionChanged(indexOfChild(v));
+            if (isEnabled()) setPosition(indexOfChild(v), true);
         });
     }
 
-    /** Shows the segment at position as chosen (without telling the listener). */
     public void setPosition(int position, boolean animate) {
+        if (position == this.position) return;
+        this.position = position;
         for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(i == position);
+        if (listener != null) listener.onPositionChanged(position);
     }
 
     public void setOnPositionChangedListener(OnPositionChangedListener listener) {

@@ -14,6 +14,9 @@ import com.ixravel.main.MainActivity
 import com.krispykreme.android.R
 import core.CustomerSession
 import core.Formatter
+import androidx.core.os.bundleOf
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
 
 /** The app's activities share this base: dialogs, messages and the toolbar actions the screens call. */
 open class BaseActivity : AppCompatActivity() {
@@ -80,5 +83,11 @@ open class BaseActivity : AppCompatActivity() {
     /** Logs an analytics event with the attributes as its parameters. */
     fun logEventAttributesMetric(name: String, attributes: HashMap<String, String>?, category: String, value: Double) {
         AnalyticsHolder.logger?.logEvent(name, Bundle().apply { attributes?.forEach { (k, v) -> putString(k, v) } })
+    }
+
+    /** Plays [technique] on [view] after [delay] ms; until it starts the view has [visibility]. */
+    fun animateSpringView(technique: Techniques, delay: Long, view: View, visibility: Int) {
+        view.visibility = visibility
+        YoYo.with(technique).delay(delay).duration(400).onStart { view.visibility = View.VISIBLE }.playOn(view)
     }
 }

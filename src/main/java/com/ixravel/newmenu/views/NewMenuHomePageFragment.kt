@@ -637,6 +637,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
                 startActivity(Intent(requireContext(), FeedbackActivity::class.java))
             }
             account.setOnClickListener {
+                if (!UserSession.getInstance().isLoggedIn()) NavHostFragment.findNavController(this@NewMenuHomePageFragment).navigate(R.id.action_home_to_sign_in)
             }
             cart.setOnClickListener {
             }

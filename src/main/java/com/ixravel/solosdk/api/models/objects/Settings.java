@@ -1,5 +1,6 @@
 package com.ixravel.solosdk.api.models.objects;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The brand's settings, read at start. */
@@ -14,6 +15,9 @@ public class Settings {
         private List<String> languages;
         private boolean notesEnabled;
         private String colorMain;
+        private LoginOption loginOption = LoginOption.EMAIL;
+        private String socialLoginOption = "";
+        private List<AllowedCountries> allowedCountries = new ArrayList<>();
 
         public String getHomeScreenDesign() { return homeScreenDesign == null ? "" : homeScreenDesign; }
         public boolean getMenuOnly() { return menuOnly; }
@@ -52,4 +56,9 @@ public class Settings {
 
         public String getDialingCode() { return dialingCode; }
     }
+    // Sign-in reads these without going through the attributes.
+    public String getSocialLoginOption() { return attributes.socialLoginOption == null ? "" : attributes.socialLoginOption; }
+    public LoginOption getLoginOption() { return attributes.loginOption; }
+    public List<AllowedCountries> getAllowedCountries() { return attributes.allowedCountries; }
+    public List<String> getLanguages() { return attributes.languages; }
 }
