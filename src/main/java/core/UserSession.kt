@@ -10,7 +10,6 @@ class UserSession private constructor() {
         private set
 
     fun isLoggedIn(): Boolean = customer != null
-    fun getCustomer(): Customer? = customer
 
     fun signIn(customer: Customer, token: String) {
         this.customer = customer

@@ -79,7 +79,7 @@ class SignInTest {
 
     private fun alertMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
 
-    private fun signedInId() = UserSession.getInstance().getCustomer()?.getId()
+    private fun signedInId() = UserSession.getInstance().customer?.getId()
 
     @Test
     fun signInWithEmailAndPasswordReturnsToTheHomeWithTheCustomersRows() {
