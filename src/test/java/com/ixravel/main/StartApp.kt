@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import testing.AppRun
 import java.io.File
 
@@ -38,7 +39,18 @@ class StartApp {
         println("== ${activity.javaClass.simpleName} shows:")
         AppRun.shownTexts(root).forEach(::println)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // Dialogs over the home (the stand-in's popup): their texts, and drawn over the picture's middle.
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            val decor = dialog.window!!.decorView
+            println("== dialog shows:")
+            AppRun.shownTexts(decor).forEach(::println)
+            canvas.save()
+            canvas.translate(0f, (root.height - decor.height) / 2f)
+            decor.draw(canvas)
+            canvas.restore()
+        }
         val file = File("target/screen-main.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== picture: ${file.absolutePath}")

@@ -232,7 +232,7 @@ class HomeScreenTest {
 
     @Test
     fun popupResultOpensTheItemItNames() {
-        val (activity, home) = AppRun.startHome()
+        val (activity, home) = AppRun.startHome(closePopup = false)
         assertNotNull(session.getPopup())
         home.parentFragmentManager.setFragmentResult(
             NewMenuHomePageFragment.POPUP_RESULT_KEY, bundleOf("action_type" to "item", "action_value" to "item-latte"))
