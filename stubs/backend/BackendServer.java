@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -273,6 +274,16 @@ public class BackendServer {
         if (r.is("GET", "customers/me/recent-items")) return recentItems(auth(r));
         if (r.is("GET", "customers/me/orders")) return attrs(auth(r)).getAsJsonArray("orders");
         if (r.is("POST", "customers/me/orders/*/cancel")) return cancelOrder(auth(r), r.arg(0));
+        // Order type and addresses
+        if (r.is("GET", "order-stores")) return orderStores(r);
+        if (r.is("GET", "customers/me/addresses")) return addressPage(auth(r), r);
+        if (r.is("POST", "customers/me/addresses/*/validate")) return validateAddress(auth(r), r.arg(0), r);
+        if (r.is("POST", "customers/me/addresses/*")) return updateAddress(auth(r), r.arg(0), r);
+        if (r.is("POST", "order-type")) return chooseOrderType(r);
+        if (r.is("DELETE", "customers/me/car")) {
+            attrs(auth(r)).remove("car");
+            return null;
+        }
         throw new ApiError(404, "Not found: " + r.method + " /api/" + String.join("/", r.segs));
     }
 
@@ -493,5 +504,98 @@ public class BackendServer {
     private static <T> T require(T value, String message) {
         if (value == null) throw new ApiError(404, message);
         return value;
+    }
+    // ---- order type and addresses ----
+
+    /** The stores offering pickup and those offering dine-in, nearest first when lat and lng are given. */
+    private JsonObject orderStores(Req r) {
+        JsonObject out = new JsonObject();
+        for (String type : new String[] {"pickup", "dinein"}) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : stores) {
+                if (offers(e.getAsJsonObject(), type)) list.add(e.getAsJsonObject());
+            }
+            String lat = r.query.get("lat"), lng = r.query.get("lng");
+            if (lat != null && lng != null) {
+                double la = Double.parseDouble(lat), ln = Double.parseDouble(lng);
+                list.sort(Comparator.comparingDouble(st -> distance(la, ln, attrs(st).get("latitude").getAsDouble(), attrs(st).get("longitude").getAsDouble())));
+            }
+            JsonArray array = new JsonArray();
+            list.forEach(array::add);
+            out.add(type, array);
+        }
+        return out;
+    }
+
+    private static boolean offers(JsonObject store, String type) {
+        for (JsonElement m : attrs(store).getAsJsonArray("orderTypeMenus")) {
+            if (type.equals(m.getAsJsonObject().get("type").getAsString())) return true;
+        }
+        return false;
+    }
+
+    /** Great-circle distance in km. */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** One page (10 a page, from 1) of the customer's addresses. */
+    private JsonArray addressPage(JsonObject customer, Req r) {
+        int page = r.query.containsKey("page") ? Integer.parseInt(r.query.get("page")) : 1;
+        JsonArray all = attrs(customer).getAsJsonArray("addresses"), out = new JsonArray();
+        for (int i = (page - 1) * 10; i >= 0 && i < all.size() && i < page * 10; i++) out.add(all.get(i));
+        return out;
+    }
+
+    /** The branch that delivers to the address, and whether it differs from the order's current one. */
+    private JsonObject validateAddress(JsonObject customer, String addressId, Req r) {
+        String storeId = deliveryStore(customer, addressId);
+        JsonObject out = new JsonObject();
+        out.addProperty("storeId", storeId);
+        out.addProperty("branchChanged", !storeId.equals(string(jsonBody(r), "storeId")));
+        return out;
+    }
+
+    private String deliveryStore(JsonObject customer, String addressId) {
+        JsonObject address = require(findById(attrs(customer).getAsJsonArray("addresses"), addressId), "Unknown address");
+        String storeId = string(attrs(address), "deliveryStoreId");
+        if (storeId == null) throw new ApiError(422, "We don't deliver to this address yet");
+        return storeId;
+    }
+
+    /** Sets the order's type with its address (delivery) or store; a dine-in store may want a table number. */
+    private JsonObject chooseOrderType(Req r) {
+        JsonObject body = jsonBody(r), out = new JsonObject();
+        String type = string(body, "type");
+        if (type == null) throw new ApiError(400, "type is required");
+        out.addProperty("type", type);
+        if (type.equals("DELIVERY")) {
+            JsonObject customer = auth(r);
+            String addressId = string(body, "addressId");
+            out.add("store", store(deliveryStore(customer, addressId)));
+            out.add("address", findById(attrs(customer).getAsJsonArray("addresses"), addressId));
+            return out;
+        }
+        JsonObject store = store(String.valueOf(string(body, "storeId")));
+        String menu = type.equals("DINE_IN") ? "dinein" : type.toLowerCase(Locale.ROOT);
+        if (!offers(store, menu)) throw new ApiError(422, "This branch doesn't offer " + menu);
+        if (type.equals("CURBSIDE") && attrs(store).get("curbsideEnabled").getAsInt() != 1) throw new ApiError(422, "This branch doesn't offer curbside");
+        if (type.equals("DINE_IN") && attrs(store).get("hasPromptForTableNumber").getAsInt() == 1 && string(body, "tableNumber") == null) {
+            throw new ApiError(422, "A table number is required");
+        }
+        out.add("store", store);
+        return out;
+    }
+
+    /** Changes an address's label, telephone and instructions (those given). */
+    private JsonObject updateAddress(JsonObject customer, String addressId, Req r) {
+        JsonObject address = require(findById(attrs(customer).getAsJsonArray("addresses"), addressId), "Unknown address");
+        JsonObject body = jsonBody(r);
+        for (String key : new String[] {"label", "telephone", "instructions"}) {
+            if (body.has(key) && !body.get(key).isJsonNull()) attrs(address).addProperty(key, body.get(key).getAsString());
+        }
+        return address;
     }
 }

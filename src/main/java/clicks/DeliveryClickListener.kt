@@ -1,6 +1,10 @@
 package clicks
 
+import android.content.Intent
 import android.view.View
+import com.ixravel.main.NavigationActivity
+import com.krispykreme.android.R
+import core.CustomerSession
 import app.menu2.OrderTypeDialogFragment
 import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.OrderTypeMenus
@@ -12,5 +16,15 @@ internal class DeliveryClickListener(
     private val type: OrderTypeMenus,
     private val case: Int,
 ) : View.OnClickListener {
-    override fun onClick(v: View) = OrderTypeClickListener.choose(dialog, OrderType.DELIVERY)
+    /** Without a delivery address, the order-type screen's delivery panel opens to choose one. */
+    override fun onClick(v: View) {
+        val activity = dialog.requireActivity()
+        OrderTypeClickListener.choose(dialog, OrderType.DELIVERY)
+        if (CustomerSession.getInstance().getDeliveryAddress() == null) {
+            activity.startActivity(
+                Intent(activity, NavigationActivity::class.java).putExtra("navigation", R.id.nav_order_type)
+                    .putExtra("selectedOrderType", OrderType.DELIVERY.value)
+            )
+        }
+    }
 }

@@ -15,7 +15,7 @@ import com.ixravel.solosdk.api.models.objects.Store
  * The app session: the brand's settings and translations, the chosen store and order type, the
  * cart, the popup, deep-link ids and the customer's favourite item ids. Filled at start by MainActivity.
  */
-class CustomerSession private constructor() {
+class CustomerSession private constructor() : OrderSession() {
 
     /** One line of the cart. */
     class CartItem(val item: MenuItem, val price: Double, var quantity: Int)
@@ -25,9 +25,7 @@ class CustomerSession private constructor() {
     private var settings = Settings()
     private var translations: Map<String, String> = emptyMap()
     private var store: Store? = null
-    private var orderType: OrderType? = OrderType.NONE
-    private var deliveryAddress: Address? = null
-    private var temporaryAddress: String? = null
+    private var currentOrderType: OrderType? = OrderType.NONE
     private var popup: Popup? = null
     private var deepLinkCategoryId: String? = null
     private var deepLinkItemId: String? = null
@@ -49,14 +47,14 @@ class CustomerSession private constructor() {
     fun getTranslation(key: String, fallback: String): String = translations[key]?.takeIf { it.isNotEmpty() } ?: fallback
     fun getTranslation(key: String): String = getTranslation(key, "")
 
-    fun getStore(): Store? = store
-    fun setStore(store: Store?) {
+    override fun getStore(): Store? = store
+    override fun setStore(store: Store?) {
         this.store = store
         preferences.edit().putString(KEY_STORE_ID, store?.getId()).apply()
     }
 
-    fun getOrderType(): OrderType? = orderType
-    fun setOrderType(orderType: OrderType?) { this.orderType = orderType }
+    fun getOrderType(): OrderType? = currentOrderType
+    fun setOrderType(orderType: OrderType?) { currentOrderType = orderType }
 
     /** True while a customer is signed in. */
     fun hasCustomer(): Boolean = UserSession.getInstance().isLoggedIn()
@@ -67,9 +65,9 @@ class CustomerSession private constructor() {
     fun getPopup(): Popup? = popup
     fun setPopup(popup: Popup?) { this.popup = popup }
 
-    fun getDeliveryAddress(): Address? = deliveryAddress
-    fun getTemporaryAddress(): String? = temporaryAddress
-    fun setTemporaryAddress(address: String?) { temporaryAddress = address }
+    fun getDeliveryAddress(): Address? = orderAddress
+    fun getTemporaryAddress(): String? = orderAddressLine
+    fun setTemporaryAddress(address: String?) { orderAddressLine = address }
 
     fun getDeepLinkCategoryId(): String? = deepLinkCategoryId
     fun setDeepLinkCategoryId(id: String?) { deepLinkCategoryId = id }
@@ -106,6 +104,14 @@ class CustomerSession private constructor() {
         if (add) ApiClient.post("customers/me/favorites", mapOf("itemId" to itemId), onLoaded, onError)
         else ApiClient.delete("customers/me/favorites/$itemId", onLoaded, onError)
     }
+
+    // The order-type screen's view of the session (it calls the session utils.AppSession); OrderSession holds the rest
+    /** The brand: its settings, with the order types it offers. */
+    val brand: Settings get() = settings
+    val primaryColor: String get() = settings.getAttributes().getColorMain()
+    val isOrderTypeRequired: Boolean get() = settings.getAttributes().getOrderTypeRequired()
+    val orderType: OrderType @JvmName("orderTypeOrNone") get() = currentOrderType ?: OrderType.NONE
+    fun getTranslations(key: String, fallback: String = ""): String = getTranslation(key, fallback)
 
     companion object {
         private const val KEY_STORE_ID = "store_id"

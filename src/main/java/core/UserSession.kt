@@ -12,11 +12,13 @@ class UserSession private constructor() {
     fun signIn(customer: Customer, token: String) {
         this.customer = customer
         ApiClient.token = token
+        CustomerSession.getInstance().customerCar = customer.getAttributes().getCar()
     }
 
     fun signOut() {
         customer = null
         ApiClient.token = null
+        CustomerSession.getInstance().customerCar = null
         CustomerSession.getInstance().setFavorites(emptyList())
     }
 

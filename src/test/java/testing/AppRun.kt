@@ -58,6 +58,8 @@ object AppRun {
         UserSession.getInstance().signOut()
         CustomerSession.getInstance().setOrderType(OrderType.NONE)
         CustomerSession.getInstance().setTemporaryAddress(null)
+        CustomerSession.getInstance().orderAddress = null
+        CustomerSession.getInstance().latitude = ""
         CustomerSession.getInstance().setTranslations(emptyMap())
         (CustomerSession.getInstance().getCartItems() as MutableList).clear()
         AppConfig.getInstance().setLanguage("en")

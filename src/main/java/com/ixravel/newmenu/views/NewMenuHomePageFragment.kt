@@ -523,6 +523,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
 
     override fun setupViews() {
         binding.cardOrderType.setOnClickListener {
+            startActivity(Intent(requireContext(), NavigationActivity::class.java).putExtra("navigation", R.id.nav_order_type))
         }
         binding.cardClose.setOnClickListener {
             closeSearch()
@@ -636,6 +637,10 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
             }
             homeOption4.checkOutMenu.setOnClickListener(MenuClickListener(this@NewMenuHomePageFragment, 0))
             homeOption4.findBranches.setOnClickListener {
+                startActivity(
+                    Intent(requireContext(), NavigationActivity::class.java).putExtra("navigation", R.id.nav_order_type)
+                        .putExtra("selectedOrderType", OrderType.PICKUP.value)
+                )
             }
             browseMenu.setOnClickListener(MenuClickListener(this@NewMenuHomePageFragment, 0))
             totalContainer.setOnClickListener {

@@ -1,8 +1,8 @@
 package com.ixravel.order.views;
 
-import ak.DialogSizer;
-import ak.TextTranslator;
-import ak.WindowAccess;
+import android.view.Window;
+import texts.TextTranslator;
+import androidx.core.content.ContextCompat;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -40,7 +40,6 @@ import com.ixravel.solosdk.api.models.objects.OrderType;
 import com.ixravel.solosdk.api.models.objects.Rating;
 import com.ixravel.solosdk.api.models.objects.Store;
 
-import dd.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,15 +47,15 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-import p7.ImageTarget;
+import com.bumptech.glide.request.RequestOptions;
 
-import ul.OrderPresenter;
-import ul.OrderPresenterContract;
-import ul.OrderViewContract;
+import presenter.OrderPresenter;
+import presenter.OrderPresenterContract;
+import presenter.OrderViewContract;
 
-import vm.AppSession;
+import core.CustomerSession;
 
-import xj.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 /**
  * Dialog for choosing one of four fixed labels for an address. Its behaviour lives in
@@ -158,11 +157,14 @@ public class BookmarkAddressDialogFragment extends BaseDialogFragment implements
 
             // The window is full screen with a transparent background, so only the layout shows
             // and taps around the card land on container.
-            DialogSizer.getDialogWindow(dialog, width, height).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            Window window = dialog.getWindow();
+            window.setLayout(width, height);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             TypedValue typedValue = new TypedValue();
 
-            WindowAccess.getWindow(dialog, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS).setStatusBarColor(typedValue.data);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(typedValue.data);
         }
     }
 
@@ -228,7 +230,7 @@ public class BookmarkAddressDialogFragment extends BaseDialogFragment implements
     }
 
     @Override
-    public void preloadImage(String imageUrl, ImageTarget iTarget) {
+    public void preloadImage(String imageUrl, RequestOptions iTarget) {
 
     }
 
@@ -240,8 +242,8 @@ public class BookmarkAddressDialogFragment extends BaseDialogFragment implements
     @Override
     public void setupTranslations() {
         TextTranslator.setTranslatedText("bookmark_this_address", "Bookmark this address", title);
-        cancel.setText(AppSession.getInstance().getTranslation("cancel", "CANCEL"));
-        save.setText(AppSession.getInstance().getTranslation("save_now_caps", "SAVE NOW"));
+        cancel.setText(CustomerSession.getInstance().getTranslation("cancel", "CANCEL"));
+        save.setText(CustomerSession.getInstance().getTranslation("save_now_caps", "SAVE NOW"));
 
         // Only the displayed captions are translated. The labels sent to saveListener stay the
         // fixed English strings set in the click handlers.
@@ -285,50 +287,50 @@ public class BookmarkAddressDialogFragment extends BaseDialogFragment implements
         // so adding a label means updating all four handlers.
         ivHome.setOnClickListener(v -> {
             selectedLabel = "Home";
-            ivHome.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.white));
-            ivWork.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivFriendsHouse.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivHangout.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivHome.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_selected));
-            ivWork.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
-            ivFriendsHouse.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
-            ivHangout.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivHome.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+            ivWork.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivFriendsHouse.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivHangout.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivHome.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_selected));
+            ivWork.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivFriendsHouse.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivHangout.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
         });
 
         ivWork.setOnClickListener(v -> {
             selectedLabel = "Work";
-            ivWork.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.white));
-            ivHome.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivFriendsHouse.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivHangout.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivWork.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_selected));
-            ivHome.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
-            ivFriendsHouse.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
-            ivHangout.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivWork.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+            ivHome.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivFriendsHouse.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivHangout.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivWork.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_selected));
+            ivHome.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivFriendsHouse.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivHangout.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
         });
 
         ivFriendsHouse.setOnClickListener(v -> {
             selectedLabel = "Friends House";
-            ivFriendsHouse.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.white));
-            ivHome.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivWork.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivHangout.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivFriendsHouse.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_selected));
-            ivHome.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
-            ivWork.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
-            ivHangout.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivFriendsHouse.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+            ivHome.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivWork.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivHangout.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivFriendsHouse.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_selected));
+            ivHome.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivWork.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivHangout.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
         });
 
         ivHangout.setOnClickListener(v -> {
             selectedLabel = "Hangout";
-            ivHangout.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.white));
-            ivHome.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivWork.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivFriendsHouse.setColorFilter(u2.a_2.d_2.a(requireContext(), R.color.black));
-            ivHangout.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_selected));
-            ivHome.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
-            ivWork.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
-            ivFriendsHouse.setBackground(ViewFinder.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivHangout.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+            ivHome.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivWork.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivFriendsHouse.setColorFilter(ContextCompat.getColor(requireContext(), R.color.black));
+            ivHangout.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_selected));
+            ivHome.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivWork.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
+            ivFriendsHouse.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.background_circle_unselected));
         });
 
         // Must come after the listeners above are set. This makes Home the default, so Save never

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -38,8 +39,8 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import binding.CurbsideCarBinding
 import binding.FragmentOrderTypeBinding
-import bundles.BundleBuilder
-import caching.CacheStrategy
+import androidx.core.os.bundleOf
+import com.bumptech.glide.Glide
 import clicks.OrderTypeClickListener
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -64,27 +65,27 @@ import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.Rating
 import com.ixravel.solosdk.api.models.objects.Store
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
-import compat.ContextHelper
-import contracts.ActivityForResultContract
-import contracts.IntentSenderContract
-import contracts.PermissionContract
+import androidx.core.content.ContextCompat as ContextHelper
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as IntentSenderContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as PermissionContract
 import de.hdodenhof.circleimageview.CircleImageView
 import dialogs.PromptCancelListener
 import errors.ErrorTask
 import extensions.Extensions
-import helpers.CameraUpdates
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
 import helpers.ResourceNames
-import icons.MarkerIcons
-import imageoptions.ImageRequestOptions
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as MarkerIcons
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import lists.RecyclerScroller
 import location.LocationProvider
-import locationsettings.LocationSettingsChecker
-import locationsettings.LocationSettingsQuery
-import maps.MapController
-import markers.MapMarker
-import markers.MarkerSettings
-import navargs.ArgumentsLazy
-import navigation.NavFinder
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.maps.GoogleMap as MapController
+import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.model.MarkerOptions as MarkerSettings
+import androidx.navigation.NavArgsLazy as ArgumentsLazy
+import androidx.navigation.fragment.NavHostFragment as NavFinder
 import ordertype.AddAndRemoveClickListener
 import ordertype.CurbsideResultCallback
 import ordertype.DeliveryActivityAction
@@ -108,13 +109,15 @@ import presenter.OrderPresenterContract
 import presenter.OrderView
 import storelists.StoresTask
 import texts.TextTranslator
-import tint.ImageTint
+import androidx.core.widget.ImageViewCompat as ImageTint
 import uitasks.AddressTask
-import utils.AppSession
+import core.CustomerSession as AppSession
 import utils.ColorResolver
-import utils.CustomerSession
+import core.UserSession as CustomerSession
 import utils.LocationUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.fragment.app.setFragmentResult
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.util.Locale
 
 /**
@@ -147,7 +150,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     var dineInStoresAdapter: StoreListAdapter? = null
     var curbsideStoresAdapter: StoreListAdapter? = null
 
-    var selectedOrderType: OrderType? = null
+    override var selectedOrderType: OrderType? = null
 
     var userLocationMarker: MapMarker? = null
     /**
@@ -195,10 +198,10 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         @JvmStatic
         fun returnToCheckout(orderTypeFragment: OrderTypeFragment) {
             // A missing selected store id is compared as an empty string.
-            val isSameBranch = orderTypeFragment.viewModel.branchId == (AppSession.getSelectedStoreId() ?: "")
-            androidx.fragment.app.z_2.b(
-                orderTypeFragment,
-                BundleBuilder.bundleOf(
+            val isSameBranch = orderTypeFragment.viewModel.branchId == (AppSession.getStoreId() ?: "")
+            orderTypeFragment.setFragmentResult(
+                "order_type",
+                bundleOf(
                     "checkout" to orderTypeFragment.viewModel.checkout,
                     "is_same_branch" to isSameBranch
                 )
@@ -242,13 +245,13 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 // A failed load leaves the image view to Glide's normal failure handling.
                 try {
                     activity?.let {
-                        com.bumptech.glide.b_2.c(it).e(it)
-                            .o(carImage)
-                            .a(ImageRequestOptions().resize(80, 80))
-                            .s(false)
-                            .g(CacheStrategy.DEFAULT)
-                            .a(ImageRequestOptions.defaultOptions())
-                            .I(object : RequestListener<Drawable> {
+                        Glide.with(it)
+                            .load(carImage)
+                            .apply(ImageRequestOptions().override(80, 80))
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .apply(ImageRequestOptions())
+                            .listener(object : RequestListener<Drawable> {
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
@@ -264,7 +267,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                                     isFirstResource: Boolean
                                 ): Boolean = false
                             })
-                            .H(binding.curbsideOrderType.makerImage)
+                            .into(binding.curbsideOrderType.makerImage)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -369,12 +372,12 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             // curbside is chosen.
             if (container.tag == newOrderType || (newOrderType == OrderType.CURBSIDE && container.tag == OrderType.PICKUP)) {
                 card.setBackgroundResource(R.drawable.background_order_type_selected)
-                ImageTint.setTintList(icon, ColorStateList.valueOf(Color.parseColor(AppSession.getInstance().primaryColor)))
+                ImageTint.setImageTintList(icon, ColorStateList.valueOf(Color.parseColor(AppSession.getInstance().primaryColor)))
                 color = AppSession.getInstance().primaryColor
             } else {
                 card.setBackgroundResource(R.drawable.background_order_type_unselected)
                 color = "#FFFFFF"
-                ImageTint.setTintList(icon, ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
+                ImageTint.setImageTintList(icon, ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
             }
             label.setTextColor(Color.parseColor(color))
         }
@@ -393,11 +396,11 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 binding.confirm.visibility = View.GONE
                 // Posted so it runs on the UI thread after this method returns, when the
                 // visibility changes above are already applied.
-                binding.slidingPanel.post(androidx.activity.e_2(this, 14))
+                binding.slidingPanel.post(OrderTypeUiTask(this, 2))
                 try {
                     activity?.let {
                         binding.orderTypeContainer.setBackgroundColor(
-                            ContextHelper.ColorLoader.getColor(it, R.color.page_background_white)
+                            ContextHelper.getColor(it, R.color.page_background_white)
                         )
                     }
                 } catch (e: Exception) {
@@ -433,7 +436,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 // The list is hidden whenever the empty-address view is showing. A logged-in user
                 // with zero addresses also sees no list. Guests always get it.
                 binding.nestedScrollView.visibility = if (binding.emptyAddresses.visibility == View.GONE) {
-                    if (CustomerSession.getInstance().isLoggedIn) {
+                    if (CustomerSession.getInstance().isLoggedIn()) {
                         if (orderPresenter.addressCount() <= 0) View.GONE else View.VISIBLE
                     } else {
                         View.VISIBLE
@@ -539,7 +542,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 activity?.let {
                     // If the drawable is missing or is not a BitmapDrawable, the inner catch
                     // swallows the failure and the marker keeps its default icon.
-                    val drawable = ContextHelper.DrawableLoader.getDrawable(it, R.drawable.marker_location) as BitmapDrawable?
+                    val drawable = ContextHelper.getDrawable(it, R.drawable.marker_location) as BitmapDrawable?
                     if (drawable != null) {
                         val bitmap = Bitmap.createScaledBitmap(drawable.bitmap, 110, 110, true)
                         val canvas = Canvas(bitmap)
@@ -551,7 +554,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                             PorterDuff.Mode.SRC_IN
                         )
                         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint)
-                        markerSettings.icon = MarkerIcons.fromBitmap(bitmap)
+                        markerSettings.icon(MarkerIcons.fromBitmap(bitmap))
                     }
                 }
             } catch (e: Exception) {
@@ -559,8 +562,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             }
             // Anchors of 0.5/0.5 centre the icon on the position instead of pinning its bottom
             // edge there.
-            markerSettings.anchorU = 0.5f
-            markerSettings.anchorV = 0.5f
+            markerSettings.anchor(0.5f, 0.5f)
             userLocationMarker = map?.addMarker(markerSettings)
             map?.animateCamera(CameraUpdates.newLatLngZoom(latLng, 11.0f))
         } catch (e: Exception) {
@@ -595,7 +597,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         binding.slidingPanel.post(OrderTypeUiTask(this, 0))
         (activity as? BaseActivity)?.let {
             binding.orderTypeContainer.setBackgroundColor(
-                ContextHelper.ColorLoader.getColor(it, android.R.color.transparent)
+                ContextHelper.getColor(it, android.R.color.transparent)
             )
         }
         binding.deliveryContainer.visibility = View.GONE
@@ -662,7 +664,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         val currentActivity: Context = activity ?: return
         if (openDirections) {
             val pickup = isPickupSelected
-            if ((!pickup && dineInStoresAdapter?.selectedPosition == position) || curbsideStoresAdapter?.selectedPosition == position) {
+            if ((!pickup && dineInStoresAdapter?.selectedPosition == position) || (pickup && curbsideStoresAdapter?.selectedPosition == position)) {
                 val store = orderPresenter.storeAt(!pickup, position)
                 if (store != null) {
                     // The destination is the store's "lat,lng", for example
@@ -698,10 +700,10 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         // while storeMarkers is in the same order as the store list.
         for (i in 0 until storeMarkers.size) {
             val marker = storeMarkers[i]
-            if (marker?.label != null && marker.label == position.toString()) {
+            if (marker?.title != null && marker.title == position.toString()) {
                 try {
                     var selectedStore: Store? = null
-                    val label = marker.label
+                    val label = marker.title
                     if (label != null) {
                         // The first argument to storeAt is true for the dine-in list and false for
                         // the pickup/curbside list. This is the same split used for the two
@@ -727,7 +729,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                         }
                         marker.setIcon(MarkerIcons.fromBitmap(ColorResolver.viewToBitmap(currentActivity, markerView)))
                         marker.setZIndex(0.1f)
-                        marker.setLabel(i.toString())
+                        marker.setTitle(i.toString())
                         map?.animateCamera(CameraUpdates.newLatLngZoom(marker.position, 11.0f))
                     }
                 } catch (e: NumberFormatException) {
@@ -736,7 +738,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             } else {
                 marker?.setIcon(ColorResolver.markerIcon(currentActivity, R.drawable.marker_store_unselected))
                 marker?.setZIndex(0.5f)
-                marker?.setLabel(i.toString())
+                marker?.setTitle(i.toString())
             }
         }
     }
@@ -813,7 +815,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                         }
                         // Every tab starts unselected (white). selectOrderType applies the
                         // highlight afterwards.
-                        ImageTint.setTintList(icon, ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
+                        ImageTint.setImageTintList(icon, ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
                         label.setTextColor(Color.parseColor("#FFFFFF"))
                         binding.typesContainer.addView(itemView)
                     }
@@ -1039,7 +1041,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             missingId = R.id.curbside_layout
             val curbsideLayout = ViewFinder.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
             missingId = R.id.curbside_order_type
-            val curbsideOrderTypeView = ViewFinder.findChildViewById(view, missingId) ?: return@run
+            val curbsideOrderTypeView = ViewFinder.findChildViewById<View>(view, missingId) ?: return@run
 
             var missingCarId = R.id.car_color
             // The car card's children are checked separately with missingCarId. A missing child
@@ -1156,9 +1158,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             "no_car_chosen_yet", "No car chosen yet, please tap here to choose a car",
             binding.curbsideOrderType.noCarLabel
         )
-        binding.curbsideOrderType.remove.text = ResourceNames.getTranslation(
-            "remove", "REMOVE", "getInstance().getTransla\u2026ns(Text.REMOVE, \"REMOVE\")"
-        ).uppercase(Locale.getDefault())
+        binding.curbsideOrderType.remove.text = AppSession.getInstance().getTranslations("remove", "REMOVE").uppercase(Locale.getDefault())
         TextTranslator.setText("note_to_driver_caps", "NOTE TO DRIVER", binding.orderTypeNoteLabel)
         TextTranslator.setText("no_previous_address_found", "No previous address found", binding.emptyAddressesTitle)
         TextTranslator.setText(
@@ -1219,16 +1219,17 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     fun requestLocationSettings() {
         val context = context
         if (context != null) {
-            val request = LocationRequest.j()
-            request.E(60000L)
-            request.y(60000L)
-            request.C = 0.0f
-            request.M(100)
+            val request = LocationRequest.create()
+            request.setInterval(60000L)
+            request.setFastestInterval(60000L)
+            request.setSmallestDisplacement(0.0f)
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             val requests = ArrayList<LocationRequest>()
             requests.add(request)
             // A single request is checked. The outcome is delivered to LocationSettingsCallback.
-            LocationSettingsChecker(context).checkSettings(LocationSettingsQuery(requests, true, false))
-                .addListener(LocationSettingsCallback(this))
+            LocationServices.getSettingsClient(context).checkLocationSettings(
+                LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).setNeedBle(false).build()
+            ).addOnCompleteListener(LocationSettingsCallback(this))
         }
     }
 
@@ -1323,7 +1324,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
 
     override fun showAlert(title: String?, message: String?) {
         val currentActivity = activity
-        currentActivity?.runOnUiThread(androidx.fragment.app.l_2(currentActivity, title, message, 9))
+        currentActivity?.runOnUiThread { AlertDialog.Builder(currentActivity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show() }
     }
 
     override fun showStores(pickupStores: ArrayList<Store>, curbsideStores: ArrayList<Store>) {
@@ -1331,7 +1332,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     }
 
     override fun logEvent(eventName: String?, params: HashMap<String, String>?, currency: String?, value: Double) {
-        (activity as? BaseActivity)?.let { it.logAnalyticsEvent(params) }
+        (activity as? BaseActivity)?.let { it.logEvent(eventName, params, currency, value) }
     }
 
     /**
@@ -1384,7 +1385,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
 
     override fun preloadImage(url: String?, requestOptions: ImageRequestOptions) {
         val currentActivity = activity
-        currentActivity?.runOnUiThread(androidx.emoji2.text.f(currentActivity, url, requestOptions, 5))
+        currentActivity?.runOnUiThread { Glide.with(currentActivity).load(url).apply(requestOptions).preload() }
     }
 
     override fun showWarning(message: String?) {
@@ -1426,7 +1427,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     override fun showAddressDetails(address: Address) {}
 
     override fun refreshOnUiThreadFromPresenter() {
-        activity?.runOnUiThread(androidx.activity.h_2(this, 15))
+        activity?.runOnUiThread(OrderTypeUiTask(this, 3))
     }
 
     /**
@@ -1454,7 +1455,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         try {
             hasCurbsideType = AppSession.getInstance().brand.attributes.orderTypes.contains(OrderType.CURBSIDE)
             orderPresenter.loadOrderTypes()
-            if (CustomerSession.getInstance().isLoggedIn) {
+            if (CustomerSession.getInstance().isLoggedIn()) {
                 // For logged-in users, the empty state and the header depend only on the address
                 // count. Guests with an address line just lose the empty state.
                 binding.emptyAddresses.visibility = if (orderPresenter.addressCount() > 0) View.GONE else View.VISIBLE
@@ -1477,7 +1478,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
      */
     fun initializeLocation() {
         activity?.let {
-            if (ContextHelper.checkPermission(it, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextHelper.checkSelfPermission(it, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 val context = context
                 if (context != null) {
                     orderPresenter.setLocationProvider(LocationProvider(context))
@@ -1509,7 +1510,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         }
     }
 
-    fun refreshOnUiThread() {
+    override fun refreshOnUiThread() {
         activity?.runOnUiThread(OrderTypeUiTask(this, 1))
     }
 }

@@ -9,10 +9,12 @@ public class Customer {
         private String firstName;
         private String lastName;
         private String email;
+        private Car car;
 
         public String getFirstName() { return firstName; }
         public String getLastName() { return lastName; }
         public String getEmail() { return email; }
+        public Car getCar() { return car; }
     }
 
     public String getId() { return id; }

@@ -1,5 +1,6 @@
 package com.ixravel.solosdk.api.models.objects;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +14,10 @@ public class Store {
         private String telephone;
         private boolean menuOnly;
         private List<OrderTypeMenus> orderTypeMenus;
+        @SerializedName("latitude") private String lat;
+        @SerializedName("longitude") private String lng;
+        private int curbsideEnabled;
+        private int hasPromptForTableNumber;
 
         public String getName() { return name; }
         public String getTelephone() { return telephone; }
@@ -20,6 +25,10 @@ public class Store {
         public List<OrderTypeMenus> getOrderTypeMenus() {
             return orderTypeMenus == null ? new ArrayList<>() : orderTypeMenus;
         }
+        public String getLat() { return lat; }
+        public String getLng() { return lng; }
+        public int getCurbsideEnabled() { return curbsideEnabled; }
+        public int getHasPromptForTableNumber() { return hasPromptForTableNumber; }
     }
 
     public String getId() { return id; }

@@ -1,0 +1,23 @@
+// Stand-in for Google Play services Location (it needs Play services at run time).
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class LocationSettingsRequest {
+    final List<LocationRequest> requests;
+
+    LocationSettingsRequest(List<LocationRequest> requests) {
+        this.requests = requests;
+    }
+
+    public static final class Builder {
+        private final List<LocationRequest> requests = new ArrayList<>();
+
+        public Builder addAllLocationRequests(Collection<LocationRequest> requests) { this.requests.addAll(requests); return this; }
+        public Builder setAlwaysShow(boolean show) { return this; }
+        public Builder setNeedBle(boolean needBle) { return this; }
+        public LocationSettingsRequest build() { return new LocationSettingsRequest(requests); }
+    }
+}

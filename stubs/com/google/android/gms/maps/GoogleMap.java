@@ -1,0 +1,34 @@
+// Stand-in for Google Play services Maps (it needs Play services at run time): a map that keeps its markers and camera.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GoogleMap {
+    private final List<Marker> markers = new ArrayList<>();
+    private LatLng cameraTarget;
+    private float cameraZoom;
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        cameraTarget = update.target;
+        cameraZoom = update.zoom;
+    }
+
+    public void clear() {
+        markers.clear();
+    }
+
+    /** The markers on the map, in the order they were added (not part of the real API's surface used by the app). */
+    public List<Marker> getMarkers() { return markers; }
+    public LatLng getCameraTarget() { return cameraTarget; }
+    public float getCameraZoom() { return cameraZoom; }
+}
