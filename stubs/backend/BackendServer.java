@@ -278,6 +278,7 @@ public class BackendServer {
         if (r.is("GET", "order-stores")) return orderStores(r);
         if (r.is("GET", "customers/me/addresses")) return addressPage(auth(r), r);
         if (r.is("POST", "customers/me/addresses/*/validate")) return validateAddress(auth(r), r.arg(0), r);
+        if (r.is("POST", "customers/me/addresses")) return addAddress(auth(r), r);
         if (r.is("POST", "customers/me/addresses/*")) return updateAddress(auth(r), r.arg(0), r);
         if (r.is("POST", "order-type")) return chooseOrderType(r);
         if (r.is("DELETE", "customers/me/car")) {
@@ -597,5 +598,23 @@ public class BackendServer {
             if (body.has(key) && !body.get(key).isJsonNull()) attrs(address).addProperty(key, body.get(key).getAsString());
         }
         return address;
+    }
+
+    /** A new address of the customer; the first branch that delivers serves it. */
+    private JsonObject addAddress(JsonObject customer, Req r) {
+        String line1 = string(jsonBody(r), "line1");
+        if (line1 == null) throw new ApiError(400, "line1 is required");
+        JsonObject address = new JsonObject(), attributes = new JsonObject();
+        address.addProperty("id", "addr-" + UUID.randomUUID().toString().substring(0, 8));
+        address.add("attributes", attributes);
+        attributes.addProperty("line1", line1);
+        for (JsonElement store : stores) {
+            if (offers(store.getAsJsonObject(), "deliver")) {
+                attributes.addProperty("deliveryStoreId", store.getAsJsonObject().get("id").getAsString());
+                break;
+            }
+        }
+        attrs(customer).getAsJsonArray("addresses").add(address);
+        return updateAddress(customer, address.get("id").getAsString(), r);
     }
 }

@@ -35,10 +35,16 @@ class LocationAndAddClickListener(private val fragment: OrderTypeFragment, priva
     override fun onClick(v: View) = if (case == 0) fragment.initializeLocation() else AddressDialogs.add(fragment)
 }
 
-/** Case 0: a tap on the delivery header reloads the addresses. Case 1: "no thanks" to curbside hides the suggestion. */
+/**
+ * Case 0: a tap on the delivery header changes the order's address, or reloads the addresses while there is
+ * none. Case 1: "no thanks" to curbside hides the suggestion.
+ */
 class DeliveryAndCancelClickListener(private val fragment: OrderTypeFragment, private val case: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (case == 0) return fragment.loadFirstAddressesPage()
+        if (case == 0) {
+            val address = CustomerSession.getInstance().orderAddress
+            return if (address != null) AddressDialogs.edit(fragment, address) else fragment.loadFirstAddressesPage()
+        }
         fragment.binding.nonCurbsideLayout.visibility = View.VISIBLE
         fragment.binding.curbsideContainer.visibility = View.GONE
     }

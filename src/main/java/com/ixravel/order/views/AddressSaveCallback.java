@@ -2,7 +2,7 @@ package com.ixravel.order.views;
 
 import com.ixravel.solosdk.api.models.objects.Address;
 
-import session.CustomerSession;
+import core.UserSession;
 
 /**
  * Handles the result of the add/update address dialog for AddressActivity. It either skips,
@@ -25,7 +25,7 @@ public final class AddressSaveCallback implements UpdateAddAddressDialogFragment
         if (skipped) {
             this.activity.dialog.dismiss();
             this.activity.dismissDialogs();
-        } else if (!CustomerSession.getInstance().isLoggedIn() && !this.activity.presenter.isValidPhone(phone)) {
+        } else if (!UserSession.getInstance().isLoggedIn() && !this.activity.presenter.isValidPhone(phone)) {
             this.activity.dismissDialogs();
         } else {
             // A null address means the dialog was opened to add an address, so the else branch
@@ -37,7 +37,6 @@ public final class AddressSaveCallback implements UpdateAddAddressDialogFragment
                 currentAddress.getAttributes().setTelephone(phone);
                 this.address.getAttributes().setInstructions(instructions);
                 this.address.getAttributes().setLabel(label);
-                this.activity.presenter.updateAddress(false, this.address, false);
                 AddressActivity addressActivity = this.activity;
                 if (confirmed) {
                     addressActivity.presenter.updateAddress(true, this.address, confirmed);

@@ -1513,4 +1513,13 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     override fun refreshOnUiThread() {
         activity?.runOnUiThread(OrderTypeUiTask(this, 1))
     }
+
+    private var hasResumed = false
+
+    /** Back from adding an address: the lists are read again. */
+    override fun onResume() {
+        super.onResume()
+        if (hasResumed) orderPresenter.loadAddresses(true)
+        hasResumed = true
+    }
 }

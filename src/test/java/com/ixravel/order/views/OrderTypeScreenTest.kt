@@ -19,6 +19,8 @@ import com.google.gson.Gson
 import com.ixravel.main.MainActivity
 import com.ixravel.main.NavigationActivity
 import com.ixravel.newmenu.views.NewMenuHomePageFragment
+import com.ixravel.solosdk.api.ApiClient
+import com.ixravel.solosdk.api.models.objects.Address
 import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.Settings
 import com.krispykreme.android.R
@@ -225,5 +227,72 @@ class OrderTypeScreenTest {
         assertEquals("DELIVER TO:", home.binding.orderType.text.toString())
         assertEquals("42 Elm Street, Springfield", home.binding.branchName.text.toString())
         assertFalse(ShadowDialog.getLatestDialog() is AlertDialog)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AddressScreenTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        AppRun.resetSession()
+        server = AppRun.startBackend()
+        ApiClient.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun details(line: String?, address: Address? = null): Pair<AddressActivity, UpdateAddAddressDialogFragment> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddressActivity::class.java)
+        if (address != null) intent.putExtra("address", Gson().toJson(address))
+        val activity = Robolectric.buildActivity(AddressActivity::class.java, intent).setup().get()
+        line?.let { activity.line.setText(it) }
+        activity.showDetails()
+        AppRun.settle()
+        return activity to activity.dialog!!
+    }
+
+    private fun addresses(): List<Address> {
+        var list: List<Address>? = null
+        ApiClient.get<List<Address>>("customers/me/addresses", { list = it }, {})
+        AppRun.idleUntil { list != null }
+        return list!!
+    }
+
+    @Test
+    fun theDialogCreatesOrUpdatesAnAddressSkipsOrRefusesAGuestsInvalidPhone() {
+        val (guest, guestDialog) = details("7 Guest Lane")
+        guestDialog.phoneNumber.setText("12")
+        guestDialog.save.performClick()
+        assertFalse(guest.isFinishing)
+        guestDialog.phoneNumber.setText("+15550109999")
+        guestDialog.note.setText("Gate code 4")
+        guestDialog.save.performClick()
+        assertTrue(guest.isFinishing)
+        assertEquals("7 Guest Lane", CustomerSession.getInstance().getTemporaryAddress())
+
+        AppRun.signIn(server, "ana@example.com", "secret1")
+        val (added, addDialog) = details("5 New Street")
+        addDialog.ivHangout.performClick()
+        addDialog.phoneNumber.setText("+15550102030")
+        addDialog.save.performClick()
+        AppRun.idleUntil { added.isFinishing }
+        assertEquals("Hangout", addresses().last().getAttributes().getLabel())
+
+        val (updated, updateDialog) = details(null, addresses()[0])
+        assertEquals("Home", updateDialog.selectedLabel)
+        updateDialog.note.setText("Knock")
+        updateDialog.confirm.performClick()
+        AppRun.idleUntil { updated.isFinishing }
+        assertEquals("Knock", addresses()[0].getAttributes().getInstructions())
+
+        val (skipped, skipDialog) = details("6 Other Road")
+        skipDialog.skip.performClick()
+        AppRun.settle()
+        assertFalse(skipDialog.isAdded)
+        assertEquals(4, addresses().size)
+        assertFalse(skipped.isFinishing)
     }
 }
