@@ -1,10 +1,15 @@
 package com.ixravel.base
 
+import analytics.AnalyticsHolder
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import com.ixravel.main.MainActivity
+import com.krispykreme.android.R
+import core.CustomerSession
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
@@ -61,6 +66,14 @@ open class BaseActivity : AppCompatActivity() {
         }
     }
 
+    fun showPromptAlertDialog(
+        title: String, message: String,
+        yes: String, onYes: DialogInterface.OnClickListener, no: String, onNo: DialogInterface.OnClickListener,
+    ) {
+        AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(yes, onYes).setNegativeButton(no, onNo).setCancelable(false).show()
+    }
+
     /** Logs an event with its parameters and, where given, its currency and value. */
     open fun logEvent(eventName: String?, params: HashMap<String, String>?, currency: String?, value: Double) {
         val bundle = Bundle()
@@ -89,5 +102,20 @@ open class BaseActivity : AppCompatActivity() {
     fun animateSpringView(technique: Techniques, delay: Long, view: View, visibility: Int) {
         view.visibility = visibility
         YoYo.with(technique).delay(delay).duration(400).onStart { view.visibility = View.VISIBLE }.playOn(view)
+    }
+
+    /** The screen's title: the order type where the screen offers only one. */
+    fun setOrderTypeTitle(title: String) = setTitle(title)
+
+    fun updateCartCount() {
+        (this as? MainActivity)?.updateCartBadge(CustomerSession.getInstance().getCartCount())
+    }
+
+    val currentDestinationId: Int?
+        get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)
+            ?.navController?.currentDestination?.id
+
+    fun hideBackButton() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 }

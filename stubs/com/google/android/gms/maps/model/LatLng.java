@@ -1,4 +1,4 @@
-// Stand-in for Google Maps (needs Play services): a point on the map.
+// Stand-in for Google Play services Maps (it needs Play services at run time).
 package com.google.android.gms.maps.model;
 
 public final class LatLng {

@@ -7,13 +7,13 @@ import butterknife.Unbinder;
 
 import com.krispykreme.android.R;
 
-import butterknife.internal.Utils;
+import bindingutils.ButterKnifeUtils;
 
 public class SavedEditCardsAdapter$ViewHolderData_ViewBinding implements Unbinder {
   public SavedEditCardsAdapter$ViewHolderData_ViewBinding(SavedEditCardsAdapter$ViewHolderData viewHolderData,
       View view) {
     // Looks up and casts iv_card before the constructor ends by throwing.
-    Utils.castView(Utils.findRequiredView(view, R.id.iv_card, "field 'ivCard'"), R.id.iv_card, "field 'ivCard'", ImageView.class);
+    ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.iv_card, "field 'ivCard'"), R.id.iv_card, "field 'ivCard'", ImageView.class);
     throw null;
   }
   

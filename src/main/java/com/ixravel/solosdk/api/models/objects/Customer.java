@@ -10,6 +10,7 @@ public class Customer {
         private String lastName;
         private String email;
         private String mobile = "";
+        private Car car;
 
         public String getFirstName() { return firstName; }
         public String getLastName() { return lastName; }
@@ -17,6 +18,7 @@ public class Customer {
         private String accountType;
         public String getAccountType() { return accountType; }
         public String getMobile() { return mobile; }
+        public Car getCar() { return car; }
     }
 
     public String getId() { return id; }

@@ -1,7 +1,9 @@
 package com.ixravel.solosdk.api.models.objects;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The brand's settings, read at start. */
 public class Settings {
@@ -18,6 +20,8 @@ public class Settings {
         private LoginOption loginOption = LoginOption.EMAIL;
         private String socialLoginOption = "";
         private List<AllowedCountries> allowedCountries = new ArrayList<>();
+        private List<String> orderTypes;
+        private boolean orderTypeRequired;
 
         public String getHomeScreenDesign() { return homeScreenDesign == null ? "" : homeScreenDesign; }
         public boolean getMenuOnly() { return menuOnly; }
@@ -43,6 +47,19 @@ public class Settings {
 
         public String getEnvironmentCode() { return environmentCode; }
         public Country getCountry() { return country; }
+        public boolean getOrderTypeRequired() { return orderTypeRequired; }
+
+        /** The order types the brand offers, from its settings' names ("deliver", "pickup", "curbside", "dinein"). */
+        public Set<OrderType> getOrderTypes() {
+            Set<OrderType> types = new LinkedHashSet<>();
+            if (orderTypes != null) {
+                for (String name : orderTypes) {
+                    OrderType type = OrderType.fromName(name);
+                    if (type != OrderType.NONE) types.add(type);
+                }
+            }
+            return types;
+        }
     }
 
     public Attributes getAttributes() { return attributes; }
