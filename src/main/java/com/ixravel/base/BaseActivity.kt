@@ -14,10 +14,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import analytics.AnalyticsHolder
-import com.ixravel.main.MainActivity
-import com.krispykreme.android.R
-import core.CustomerSession
 import core.Formatter
 import androidx.core.os.bundleOf
 import com.daimajia.androidanimations.library.Techniques

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class FusedLocationProviderClient {
     private final Context context;
@@ -17,6 +18,6 @@ public final class FusedLocationProviderClient {
     public Task<Location> getLastLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location location = manager == null ? null : manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        return new Task<>(location, null);
+        return Tasks.forResult(location);
     }
 }

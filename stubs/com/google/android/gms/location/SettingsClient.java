@@ -4,6 +4,7 @@ package com.google.android.gms.location;
 import android.content.Context;
 import android.location.LocationManager;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class SettingsClient {
     private final Context context;
@@ -15,8 +16,8 @@ public final class SettingsClient {
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            return new Task<>(new LocationSettingsResponse(), null);
+            return Tasks.forResult(new LocationSettingsResponse());
         }
-        return new Task<>(null, new IllegalStateException("Location is off"));
+        return Tasks.forException(new IllegalStateException("Location is off"));
     }
 }
