@@ -905,7 +905,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         orderStatusAdapter = OrderItemsAdapter(context, ordersPresenter)
         binding.menuItemsRecyclerView.adapter = orderStatusAdapter
 
-        binding.btnOpenLoyalty.setOnClickListener { }
+        binding.btnOpenLoyalty.setOnClickListener { startActivity(Intent(requireContext(), NavigationActivity::class.java).putExtra("navigation", R.id.nav_loyalty)) }
         binding.cancel.setOnClickListener(ItemClickListener(this, 1))
         val activity = activity
         if (activity != null) {

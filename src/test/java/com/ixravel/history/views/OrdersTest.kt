@@ -126,6 +126,8 @@ class OrdersTest {
         val done = openOrder(orders, "#1003").binding
         assertEquals(shown, done.vEarnPointsCard.visibility)
         assertEquals("You will earn 20 points once your order is completed.", text(done.tvPoints))
+        done.btnOpenLoyalty.performClick()
+        assertEquals(R.id.nav_loyalty, shadowOf(activity).nextStartedActivity.getIntExtra("navigation", 0))
     }
 
     @Test
