@@ -26,13 +26,11 @@ public class Store {
             return orderTypeMenus == null ? new ArrayList<>() : orderTypeMenus;
         }
         // order history
-        private double latitude;
-        private double longitude;
         private List<PaymentType> deliverPaymentTypes;
         private List<PaymentType> pickupPaymentTypes;
 
-        public double getLatitude() { return latitude; }
-        public double getLongitude() { return longitude; }
+        public double getLatitude() { return lat == null ? 0 : Double.parseDouble(lat); }
+        public double getLongitude() { return lng == null ? 0 : Double.parseDouble(lng); }
         public List<PaymentType> getDeliverPaymentTypes() {
             return deliverPaymentTypes == null ? new ArrayList<>() : deliverPaymentTypes;
         }
