@@ -106,7 +106,7 @@ class OrderTypeScreenTest {
         val (single, only) = open()
         assertEquals(View.GONE, only.binding.typesContainer.visibility)
         assertEquals(OrderType.PICKUP, only.selectedOrderType)
-        assertEquals("PICKUP", single.title)
+        assertEquals("Pickup", single.title)
     }
 
     @Test
