@@ -6,8 +6,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
-public final class EmptyStateBinding implements y4.a_2 {
+public final class EmptyStateBinding implements ViewBinding {
   // Which of the two layouts this binding holds: 0 has the ConstraintLayout as root, 1 the LinearLayout.
   public final int variant;
 

@@ -2,6 +2,7 @@ package listeners
 
 import android.view.View
 import app.menu2.OrderTypeDialogFragment
+import com.google.android.material.card.MaterialCardView
 import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.OrderTypeMenus
 import core.CustomerSession
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The order-type dialog's cards. Case 3: the pickup card; case 5: the delivery card (DeliveryClickListener).
- * Case 6: the promotion's button (second constructor).
+ * Case 6: the promotion's button (second constructor). The Java order-type dialog's cards (third constructor).
  */
 internal class OrderTypeClickListener(
     private val dialog: OrderTypeDialogFragment?,
@@ -27,12 +28,32 @@ internal class OrderTypeClickListener(
     }
 
     override fun onClick(v: View) {
+        val typeDialog = typeDialog
+        if (typeDialog != null) return chooseCard(typeDialog)
         val promotion = promotion
         if (case == 6 && promotion != null) {
             val removing = remove?.element == true
             CustomerSession.getInstance().campaign = if (removing) null else promotion.campaign
             promotion.returnActionResult(if (removing) "remove" else "redeem")
         } else choose(dialog!!, if (case == 5) OrderType.DELIVERY else OrderType.PICKUP)
+    }
+
+    private var card: MaterialCardView? = null
+    private var typeDialog: com.ixravel.order.views.OrderTypeDialogFragment? = null
+    private var container: View? = null
+
+    /** A card of the Java order-type dialog; its [container] carries the card's order type as its tag. */
+    constructor(card: MaterialCardView, typeDialog: com.ixravel.order.views.OrderTypeDialogFragment, container: View) : this(null, null, 0) {
+        this.card = card
+        this.typeDialog = typeDialog
+        this.container = container
+    }
+
+    /** Marks the tapped card, sets the session's order type to the card's, and closes the dialog. */
+    private fun chooseCard(typeDialog: com.ixravel.order.views.OrderTypeDialogFragment) {
+        card?.isSelected = true
+        CustomerSession.getInstance().setOrderType(container?.tag as OrderType)
+        typeDialog.dismiss()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.ixravel.order.views;
 
-import common.ResourceNames;
+import androidx.viewbinding.ViewBindings;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -22,7 +22,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.krispykreme.android.R;
 import com.ixravel.solosdk.api.models.objects.OrderType;
 
-import viewbinding.ViewFinder;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -31,15 +31,11 @@ import org.jetbrains.annotations.Nullable;
 
 import binding.EmptyStateBinding;
 
-import core.UnitResult;
+import kotlin.collections.CollectionsKt;
 
-import collections.CollectionUtils;
-
-import session.AppSession;
+import core.CustomerSession;
 
 import listeners.OrderTypeClickListener;
-
-import text.StringUtils;
 
 import base.BaseDialogFragment;
 
@@ -59,19 +55,19 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
     @Override
     @Nullable
     public final View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        String colorMain = AppSession.getInstance().getColorMain();
-        colorMain = StringUtils.replace(colorMain, "#", "");
+        String colorMain = CustomerSession.getInstance().getColorMain();
+        colorMain = colorMain.replace("#", "");
         // The theme is looked up by name: "T_" plus the main color without '#', so "#FF0000"
         // selects style "T_FF0000". getIdentifier returns 0 when no such style exists.
-        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(this.getActivity(), this.requireContext().getResources().getIdentifier(ResourceNames.withPrefix("T_", colorMain), "style", this.requireContext().getPackageName())));
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(this.getActivity(), this.requireContext().getResources().getIdentifier("T_" + colorMain, "style", this.requireContext().getPackageName())));
         View root = themedInflater.inflate(R.layout.fragment_dialog_order_type, container, false);
         // Id of the required view currently being looked up, reported if it is missing
         int missingViewId = com.checkout.R.id.content;
-        LinearLayout content = (LinearLayout)ViewFinder.findView(root, com.checkout.R.id.content);
+        LinearLayout content = (LinearLayout)ViewBindings.findChildViewById(root, com.checkout.R.id.content);
         if (content!=null)
         {
             missingViewId = R.id.tv_title;
-            TextView title = (TextView)ViewFinder.findView(root, R.id.tv_title);
+            TextView title = (TextView)ViewBindings.findChildViewById(root, R.id.tv_title);
             if (title!=null){
                 this.binding = new EmptyStateBinding((ConstraintLayout) root, content, title);
                 Dialog dialog = this.getDialog();
@@ -86,7 +82,7 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
                         window.setStatusBarColor(0);
                     }
                 }
-                return (ConstraintLayout)this.getBinding().titleView;
+                return (ConstraintLayout)this.getBinding().container;
             }
         }
         // missingViewId holds the last ID looked up, so the message names the first required view
@@ -99,10 +95,10 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
     @Override
     public final void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView)this.getBinding().bodyView).setText(AppSession.getInstance().getStringOrDefault("select_order_type", "SELECT ORDER TYPE"));
-        Iterable orderTypes = AppSession.getInstance().getMerchant().getAttributes().getOrderTypes();
+        ((TextView)this.getBinding().text).setText(CustomerSession.getInstance().getTranslation("select_order_type", "SELECT ORDER TYPE"));
+        Iterable orderTypes = CustomerSession.getInstance().getBrand().getAttributes().getOrderTypes();
         // The size only sets the initial capacity; 10 is used when the size is not available.
-        ArrayList<UnitResult> results = new ArrayList<>(CollectionUtils.sizeOrDefault(orderTypes, 10));
+        ArrayList<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(orderTypes, 10));
 
         for (OrderType orderType : (Iterable<OrderType>) orderTypes) {
             String stringOrDefault;
@@ -110,7 +106,7 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
             // still recorded.
             FragmentActivity activity = this.getActivity();
             if (activity != null) {
-                View itemView = LayoutInflater.from(activity).inflate(R.layout.dialog_item_order_type, this.getBinding().rootLayout, false);
+                View itemView = LayoutInflater.from(activity).inflate(R.layout.dialog_item_order_type, this.getBinding().linearLayout, false);
                 MaterialCardView card = (MaterialCardView)itemView.findViewById(R.id.card);
                 ConstraintLayout itemContainer = (ConstraintLayout)itemView.findViewById(company.tap.gosellapi.R.id.container);
                 // The order type travels with the card as its view tag, next to the listener on
@@ -121,43 +117,43 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
                 TextView label = (TextView)itemView.findViewById(R.id.label);
                 // parseColor needs the full "#RRGGBB" form, unlike the style name above, and
                 // throws IllegalArgumentException on a malformed color.
-                icon.setColorFilter(Color.parseColor(AppSession.getInstance().getColorMain()));
-                AppSession session;
+                icon.setColorFilter(Color.parseColor(CustomerSession.getInstance().getColorMain()));
+                CustomerSession session;
                 // Types outside these four still get a card, with the layout's default icon and
                 // label.
                 if (orderType == OrderType.DELIVERY){
                 icon.setImageResource(R.drawable.ic_order_type_delivery);
-                session = AppSession.getInstance();
+                session = CustomerSession.getInstance();
                 // Delivery and pickup use getString with no fallback, unlike curbside and dine-in,
                 // which fall back to fixed English text.
-                stringOrDefault = session.getString("delivery");
+                stringOrDefault = session.getTranslation("delivery");
                 label.setText(stringOrDefault);
 
                 }else if (orderType == OrderType.CURBSIDE){
                 icon.setImageResource(R.drawable.ic_order_type_curbside);
-                session = AppSession.getInstance();
+                session = CustomerSession.getInstance();
 
-                stringOrDefault = session.getStringOrDefault("curbside_pickup_caps", "CURBSIDE");
+                stringOrDefault = session.getTranslation("curbside_pickup_caps", "CURBSIDE");
                 label.setText(stringOrDefault);
                 }
                 else if(orderType == OrderType.PICKUP){
                 icon.setImageResource(R.drawable.ic_order_type_pickup);
-                session = AppSession.getInstance();
-                stringOrDefault = session.getString("pickup");
+                session = CustomerSession.getInstance();
+                stringOrDefault = session.getTranslation("pickup");
                 label.setText(stringOrDefault);
                 }
                 else if(orderType == OrderType.DINE_IN){
                 icon.setImageResource(R.drawable.ic_order_type_dinein);
-                session = AppSession.getInstance();
-                stringOrDefault = session.getStringOrDefault("dine_in_tab_label", "Dine In");
+                session = CustomerSession.getInstance();
+                stringOrDefault = session.getTranslation("dine_in_tab_label", "Dine In");
                 label.setText(stringOrDefault);
                 }
 
 
-                LinearLayout rootLayout = this.getBinding().rootLayout;
+                LinearLayout rootLayout = this.getBinding().linearLayout;
                 rootLayout.addView(itemView);
             }
-            results.add(UnitResult.INSTANCE);
+            results.add(Unit.INSTANCE);
         }
 
     }
