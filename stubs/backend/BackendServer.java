@@ -751,8 +751,8 @@ public class BackendServer {
     }
 
     private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+        String s = string(o, key);
+        return s == null ? "" : s;
     }
 
     /** A new customer with the given kind and email, no password, and empty lists. */
