@@ -306,6 +306,12 @@ public class BackendServer {
         if (r.is("POST", "customers/me/addresses")) return addAddress(auth(r), r);
         if (r.is("POST", "customers/me/addresses/*")) return updateAddress(auth(r), r.arg(0), r);
         if (r.is("POST", "order-type")) return chooseOrderType(r);
+        if (r.is("POST", "customers/me/car")) {
+            JsonObject car = new JsonObject();
+            car.add("attributes", jsonBody(r));
+            attrs(auth(r)).add("car", car);
+            return car;
+        }
         if (r.is("DELETE", "customers/me/car")) {
             attrs(auth(r)).remove("car");
             return null;

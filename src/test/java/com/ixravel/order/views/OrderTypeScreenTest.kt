@@ -3,6 +3,7 @@ package com.ixravel.order.views
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.view.KeyEvent
@@ -163,6 +164,60 @@ class OrderTypeScreenTest {
         assertEquals(View.VISIBLE, screen.binding.curbsideContainer.visibility)
         screen.binding.curbsideCancel.performClick()
         assertEquals(View.GONE, screen.binding.curbsideContainer.visibility)
+    }
+
+    /** A customer whose car was removed taps YES, PLEASE on the curbside suggestion; the car screen opens. */
+    private fun openCarScreen(): Triple<NavigationActivity, OrderTypeFragment, NavigationActivity> {
+        startHome()
+        val (nav, screen) = open()
+        tab(screen, OrderType.CURBSIDE).performClick()
+        screen.binding.curbsideOrderType.remove.performClick()
+        AppRun.idleUntil { session.customerCar == null }
+        AppRun.settle()
+        row(screen.binding.storesRecyclerView, screen.orderPresenter.pickupStores().indexOfFirst { it.getId() == "store-1" }).performClick()
+        screen.binding.curbsideProceed.performClick()
+        val car = Robolectric.buildActivity(NavigationActivity::class.java, shadowOf(nav).peekNextStartedActivityForResult().intent).setup().get()
+        return Triple(nav, screen, car)
+    }
+
+    /** Hands the car screen's result back to the order-type screen, as the system does when it closes. */
+    private fun returnFrom(car: NavigationActivity, nav: NavigationActivity) {
+        shadowOf(nav).receiveResult(shadowOf(nav).nextStartedActivityForResult.intent, shadowOf(car).resultCode, shadowOf(car).resultIntent)
+        AppRun.settle()
+    }
+
+    @Test
+    fun yesToCurbsideOpensTheCarScreenWhoseSavedCarShowsOnTheCardAndGoesOnToConfirm() {
+        val (nav, screen, car) = openCarScreen()
+        car.findViewById<EditText>(R.id.plate_number).setText("XYZ 42")
+        car.findViewById<EditText>(R.id.maker_name).setText("Volvo")
+        car.findViewById<ViewGroup>(R.id.colors).getChildAt(2).performClick()
+        car.findViewById<View>(R.id.save).performClick()
+        AppRun.idleUntil { car.isFinishing }
+        returnFrom(car, nav)
+        val card = screen.binding.curbsideOrderType
+        assertEquals(View.VISIBLE, screen.binding.curbsideLayout.visibility)
+        assertEquals(listOf("XYZ 42", "Volvo"), listOf(card.plateNumber.text.toString(), card.makerOtherText.text.toString()))
+        assertEquals(0xFFC62828.toInt(), (card.colorImageSelected.drawable as ColorDrawable).color)
+        assertEquals("XYZ 42", server.customerAttributes("cust-1").getAsJsonObject("car").getAsJsonObject("attributes").get("plateNumber").asString)
+        confirmAndWait(nav, screen)
+        assertEquals(OrderType.CURBSIDE, session.getOrderType())
+    }
+
+    @Test
+    fun theCarScreenRefusesAnEmptyMakerAndBackLeavesTheSuggestion() {
+        val (nav, screen, car) = openCarScreen()
+        car.findViewById<EditText>(R.id.plate_number).setText("XYZ 42")
+        car.findViewById<View>(R.id.save).performClick()
+        AppRun.settle()
+        assertEquals(null, car.findViewById<EditText>(R.id.plate_number).error)
+        assertEquals("Enter the maker's name", car.findViewById<EditText>(R.id.maker_name).error.toString())
+        assertFalse(car.isFinishing)
+        car.onBackPressedDispatcher.onBackPressed()
+        assertTrue(car.isFinishing)
+        returnFrom(car, nav)
+        assertEquals(null, session.customerCar)
+        assertEquals(View.VISIBLE, screen.binding.curbsideContainer.visibility)
     }
 
     @Test
