@@ -163,7 +163,7 @@ public final class PopupFragment extends BaseDialogFragment {
         if (popup.getImageUri() != null) {
             Context context = getContext();
             if (context != null)
-                Glide.with(context)
+                Glide.with(this)
                         .load(popup.getImageUri())
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -1,6 +1,7 @@
 package com.ixravel.popup
 
 import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
 import com.google.gson.Gson
@@ -70,5 +71,18 @@ class PopupFragmentTest {
         assertNull(CustomerSession.getInstance().getPopup())
         assertEquals(R.id.nav_home, host(activity).navController.currentDestination!!.id)
         assertEquals(false, host(activity).childFragmentManager.fragments.any { it is PopupFragment })
+    }
+
+    @Test
+    fun theClosedPopupsImageLoadEndsWithIt() {
+        val (activity, home) = AppRun.startHome()
+        home.binding.feedback.performClick()
+        // The home goes under the feedback screen and comes back.
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnPause(activity); callActivityOnStop(activity)
+            callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity)
+        }
+        AppRun.settle()
+        assertEquals(R.id.nav_home, host(activity).navController.currentDestination!!.id)
     }
 }
