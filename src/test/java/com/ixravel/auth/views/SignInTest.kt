@@ -177,6 +177,8 @@ class SignInTest {
         val dialog = signIn.parentFragmentManager.findFragmentByTag(ForgotPasswordDialogFragment.TAG) as ForgotPasswordDialogFragment
         val field = dialog.requireView().findViewById<EditText>(R.id.forgot_username)
         assertEquals("nobody@example.com", field.text.toString())
+        // Both username fields show at full width.
+        for (v in listOf(signIn.v(R.id.username), field)) (v.parent as View).let { assertEquals(it.width - it.paddingLeft - it.paddingRight, v.width) }
         dialog.requireView().findViewById<View>(R.id.forgot_send).performClick()
         AppRun.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals("Unknown email", alertMessage())
