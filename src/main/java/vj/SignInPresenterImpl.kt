@@ -53,7 +53,7 @@ class SignInPresenterImpl(private val view: SignInView) : SignInPresenter {
             else -> ApiClient.post<SignedIn>("auth/login", account(user, dialCode) + ("password" to secret), { signedIn ->
                 signIn(signedIn, if (byPhone) "phone" else "email")
                 val email = signedIn.customer.getAttributes().getEmail() ?: ""
-                if (byPhone) view.completeSignInWithPhone(true, signedIn.customer.getId(), email, secret, dialCode + user)
+                if (byPhone) view.completeSignInWithPhone(true, signedIn.customer.getId(), email, secret, user)
                 else view.completeSignIn(signedIn.customer.getId(), email, secret)
                 view.onSignInDone()
             }, { error ->

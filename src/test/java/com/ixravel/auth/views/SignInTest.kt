@@ -124,6 +124,7 @@ class SignInTest {
         signIn.v<View>(R.id.sign_in).performClick()
         AppRun.idleUntil { shown() is NewMenuHomePageFragment }
         assertEquals("cust-1", signedInId())
+        assertEquals("5550102030", CustomerSession.getInstance().preferences.getString("SigninUsername", ""))
     }
 
     @Test
