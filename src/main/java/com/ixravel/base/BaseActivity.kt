@@ -18,10 +18,18 @@ import core.Formatter
 import androidx.core.os.bundleOf
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
+import vm.AppConfig
 
 /** The app's activities share this base: dialogs, messages and the toolbar actions the screens call. */
 open class BaseActivity : AppCompatActivity() {
     private var loadingDialog: Dialog? = null
+
+    /** Arabic turns the screen right-to-left; the other languages left-to-right. */
+    fun applyLanguageDirection() {
+        window.decorView.layoutDirection = if (AppConfig.getInstance().isRtl()) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+    }
+
+    override fun onStart() { super.onStart(); applyLanguageDirection() }
 
     /** A spinner over the screen until [dismissDialogs]. */
     fun showLoadingDialog() {

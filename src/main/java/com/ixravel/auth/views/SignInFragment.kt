@@ -47,6 +47,7 @@ import xj.AlertView
 import xj.AnalyticsView
 import xj.AnimationView
 import base.BaseFragment
+import com.ixravel.base.BaseActivity
 import xj.NavigationView
 
 class SignInFragment : BaseFragment(), SignInView {
@@ -424,10 +425,7 @@ class SignInFragment : BaseFragment(), SignInView {
                         else -> "ar-SA"
                     }
                     AppSession.getInstance().setupLanguageForSDK(language) { setupTranslations() }
-                    // Arabic switches the whole window to right-to-left; the other languages
-                    // restore left-to-right.
-                    requireActivity().window.decorView.layoutDirection =
-                        if (language == "ar-SA") View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+                    (requireActivity() as BaseActivity).applyLanguageDirection()
                     // The group is disabled after the first change, so the language can be
                     // switched only once per view.
                     segmentedGroup.isEnabled = false

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
 import com.google.gson.Gson
+import com.ixravel.feedback.FeedbackActivity
 import com.ixravel.main.MainActivity
 import com.ixravel.newmenu.views.NewMenuHomePageFragment
 import com.ixravel.solosdk.api.models.objects.Settings
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -224,5 +226,10 @@ class SignInTest {
         signIn.v<View>(R.id.arabic).performClick()
         assertTrue(AppConfig.getInstance().isRtl())
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.window.decorView.layoutDirection)
+        // Screens opened afterwards take the chosen language's direction too.
+        back()
+        (shown() as NewMenuHomePageFragment).binding.feedback.performClick()
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(View.LAYOUT_DIRECTION_RTL, feedback.window.decorView.layoutDirection)
     }
 }
