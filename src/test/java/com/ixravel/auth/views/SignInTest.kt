@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
 import com.google.gson.Gson
+import com.ixravel.feedback.FeedbackActivity
 import com.ixravel.main.MainActivity
 import com.ixravel.newmenu.views.NewMenuHomePageFragment
 import com.ixravel.solosdk.api.models.objects.Settings
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -124,6 +126,7 @@ class SignInTest {
         signIn.v<View>(R.id.sign_in).performClick()
         AppRun.idleUntil { shown() is NewMenuHomePageFragment }
         assertEquals("cust-1", signedInId())
+        assertEquals("5550102030", CustomerSession.getInstance().preferences.getString("SigninUsername", ""))
     }
 
     @Test
@@ -177,6 +180,8 @@ class SignInTest {
         val dialog = signIn.parentFragmentManager.findFragmentByTag(ForgotPasswordDialogFragment.TAG) as ForgotPasswordDialogFragment
         val field = dialog.requireView().findViewById<EditText>(R.id.forgot_username)
         assertEquals("nobody@example.com", field.text.toString())
+        // Both username fields show at full width.
+        for (v in listOf(signIn.v(R.id.username), field)) (v.parent as View).let { assertEquals(it.width - it.paddingLeft - it.paddingRight, v.width) }
         dialog.requireView().findViewById<View>(R.id.forgot_send).performClick()
         AppRun.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals("Unknown email", alertMessage())
@@ -221,5 +226,10 @@ class SignInTest {
         signIn.v<View>(R.id.arabic).performClick()
         assertTrue(AppConfig.getInstance().isRtl())
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.window.decorView.layoutDirection)
+        // Screens opened afterwards take the chosen language's direction too.
+        back()
+        (shown() as NewMenuHomePageFragment).binding.feedback.performClick()
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(View.LAYOUT_DIRECTION_RTL, feedback.window.decorView.layoutDirection)
     }
 }
