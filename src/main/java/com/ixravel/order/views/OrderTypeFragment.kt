@@ -627,13 +627,13 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     }
 
     /**
-     * Pending presenter requests are cleared before a new selection goes out. The target depends
-     * on the session order type, not on the tab flags: DELIVERY sends the address, non-pickup
-     * sends the dine-in selection, and pickup sends a store position.
+     * Pending presenter requests are cleared before a new selection goes out. The target follows
+     * the chosen tab: delivery sends the address, non-pickup sends the dine-in selection, and
+     * pickup sends a store position.
      */
     override fun onAddressConfirmed(address: Address?) {
         orderPresenter.clearPendingRequests()
-        if (AppSession.getInstance().orderType == OrderType.DELIVERY) {
+        if (isDeliverySelected) {
             orderPresenter.selectDeliveryAddress(address)
         } else if (!isPickupSelected) {
             dineInStoresAdapter?.let {
