@@ -1310,7 +1310,6 @@ class OrderTypeFragment : BaseFragment(), OrderView {
      */
     override fun onAddressSelected(address: Address, shouldValidate: Boolean) {
         activity?.let { Extensions.runIfNotNull(it as? BaseActivity) { baseActivity -> baseActivity.showProgressDialog() } }
-        binding.orderTypeLocation.text = address.attributes.line1
         if (shouldValidate) {
             orderPresenter.validateAddressChange(address)
         } else {
