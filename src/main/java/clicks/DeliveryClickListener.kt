@@ -16,15 +16,15 @@ internal class DeliveryClickListener(
     private val type: OrderTypeMenus,
     private val case: Int,
 ) : View.OnClickListener {
-    /** Without a delivery address, the order-type screen's delivery panel opens to choose one. */
+    /** Without a delivery address, the order-type screen's delivery panel opens; the type is set once one is confirmed. */
     override fun onClick(v: View) {
         val activity = dialog.requireActivity()
-        OrderTypeClickListener.choose(dialog, OrderType.DELIVERY)
         if (CustomerSession.getInstance().getDeliveryAddress() == null) {
+            dialog.dismiss()
             activity.startActivity(
                 Intent(activity, NavigationActivity::class.java).putExtra("navigation", R.id.nav_order_type)
                     .putExtra("selectedOrderType", OrderType.DELIVERY.value)
             )
-        }
+        } else OrderTypeClickListener.choose(dialog, OrderType.DELIVERY)
     }
 }
