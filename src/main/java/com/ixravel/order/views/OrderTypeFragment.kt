@@ -391,9 +391,12 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 binding.curbsideLayout.visibility = View.GONE
                 binding.curbsideContainer.visibility = View.GONE
                 binding.nonCurbsideLayout.visibility = View.VISIBLE
+                binding.storesRecyclerView.adapter = null
                 bookmarkedAddressesAdapter?.notifyDataSetChanged()
                 otherAddressesAdapter?.notifyDataSetChanged()
                 binding.confirm.visibility = View.GONE
+                // Lists already loaded are shown again, with the empty-address block that only this panel has.
+                if (binding.addressesShimmer.visibility == View.GONE) orderPresenter.loadAddresses(false)
                 // Posted so it runs on the UI thread after this method returns, when the
                 // visibility changes above are already applied.
                 binding.slidingPanel.post(OrderTypeUiTask(this, 2))
@@ -478,17 +481,19 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 (activity as? BaseActivity)?.let { DineInBackgroundAction(this).invoke(it) }
                 binding.deliveryContainer.visibility = View.GONE
                 binding.orderTypeLabel.text = AppSession.getInstance().getTranslations("dine_in_at_caps")
-                // The label prefers the session's order store. With exactly one dine-in store,
+                // The label prefers the store chosen on the tab. With exactly one dine-in store,
                 // that store's name is used. Otherwise it shows "No branch picked".
-                binding.orderTypeLocation.text = if (AppSession.getInstance().orderStore != null) {
-                    AppSession.getInstance().orderStore.attributes.name
+                val chosen = dineInStoresAdapter?.selectedPosition ?: -1
+                binding.orderTypeLocation.text = if (chosen != -1) {
+                    orderPresenter.storeAt(true, chosen).attributes.name
                 } else if (orderPresenter.dineInStores().size != 1) {
                     AppSession.getInstance().getTranslations("no_branch_picked", "No branch picked")
                 } else {
                     (orderPresenter.dineInStores()[0] as Store).attributes.name
                 }
                 binding.orderTypeNoteContainer.visibility = View.GONE
-                binding.nestedScrollView.visibility = View.VISIBLE
+                binding.nestedScrollView.visibility = View.GONE
+                binding.emptyAddresses.visibility = View.GONE
                 binding.location.visibility = View.VISIBLE
                 // Confirm turns the primary colour and becomes clickable only when a store
                 // position is selected. Otherwise it stays grey (#B5B5B5).
@@ -614,6 +619,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         }
         binding.orderTypeNoteContainer.visibility = View.GONE
         binding.nestedScrollView.visibility = View.GONE
+        binding.emptyAddresses.visibility = View.GONE
         binding.location.visibility = View.VISIBLE
         binding.confirm.setBackgroundColor(
             Color.parseColor(
@@ -842,14 +848,14 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     }
 
     /**
-     * The empty-address view appears only when there is no address line and the presenter holds no
-     * addresses.
+     * The empty-address view appears only on the delivery panel, when there is no address line and the
+     * presenter holds no addresses.
      */
     override fun showAddresses(bookmarkedAddresses: ArrayList<Address>, otherAddresses: ArrayList<Address>) {
         binding.addressesShimmer.visibility = View.GONE
         val addressLine: CharSequence? = AppSession.getInstance().orderAddressLine
         val hasAddressLine = !(addressLine == null || addressLine.isEmpty())
-        binding.emptyAddresses.visibility = if (!hasAddressLine) {
+        binding.emptyAddresses.visibility = if (!hasAddressLine && isDeliverySelected) {
             if (orderPresenter.addressCount() <= 0) View.VISIBLE else View.GONE
         } else {
             View.GONE
