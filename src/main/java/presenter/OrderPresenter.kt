@@ -175,6 +175,11 @@ class OrderPresenter(private val shownView: OrderView?) : OrderPresenterContract
     }
 
     override fun selectDeliveryAddress(address: Address?) {
+        // A guest's address stays in the session: choosing it needs no backend.
+        if (address == null && session.orderAddressLine != null) {
+            session.setOrderType(OrderType.DELIVERY)
+            return view.refreshOnUiThreadFromPresenter()
+        }
         if (address == null) return view.showError(session.getTranslation("no_address_selected", "No address selected"))
         send(mapOf("type" to OrderType.DELIVERY.name, "addressId" to address.getId()))
     }

@@ -882,6 +882,10 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 binding.orderTypeNoteContainer.visibility = View.GONE
             } else {
                 binding.orderTypeLocation.text = AppSession.getInstance().orderAddressLine
+                // A guest's address, kept in the session, is confirmed with CONFIRM.
+                binding.confirm.setBackgroundColor(Color.parseColor(AppSession.getInstance().primaryColor))
+                binding.confirm.isClickable = true
+                binding.confirm.visibility = View.VISIBLE
                 val deliveryInstructions: CharSequence = AppSession.getInstance().orderDeliveryInstructions
                 if (deliveryInstructions.isEmpty()) {
                     binding.orderTypeNoteContainer.visibility = View.GONE
