@@ -1,8 +1,11 @@
 package com.ixravel.order.views;
 
+import android.view.View;
+
 import com.ixravel.solosdk.api.models.objects.Address;
 
 import core.UserSession;
+import texts.TextTranslator;
 
 /**
  * Handles the result of the add/update address dialog for AddressActivity. It either skips,
@@ -27,6 +30,8 @@ public final class AddressSaveCallback implements UpdateAddAddressDialogFragment
             this.activity.dismissDialogs();
         } else if (!UserSession.getInstance().isLoggedIn() && !this.activity.presenter.isValidPhone(phone)) {
             this.activity.dismissDialogs();
+            TextTranslator.setTranslatedText("please_enter_a_valid_phone_number", "Please enter a valid phone number", this.activity.dialog.phoneNumberError);
+            this.activity.dialog.phoneNumberError.setVisibility(View.VISIBLE);
         } else {
             // A null address means the dialog was opened to add an address, so the else branch
             // creates one.
