@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -45,6 +46,7 @@ class OrderTypeScreenTest {
     private lateinit var server: BackendServer
     private lateinit var main: MainActivity
     private lateinit var home: NewMenuHomePageFragment
+    private lateinit var navRun: ActivityController<NavigationActivity>
     private val session get() = CustomerSession.getInstance()
 
     @Before
@@ -64,7 +66,8 @@ class OrderTypeScreenTest {
     /** Taps the home's view and opens the screen that it starts. */
     private fun open(tap: View = home.binding.cardOrderType): Pair<NavigationActivity, OrderTypeFragment> {
         tap.performClick()
-        val nav = Robolectric.buildActivity(NavigationActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        navRun = Robolectric.buildActivity(NavigationActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val nav = navRun.get()
         val host = nav.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val screen = host.childFragmentManager.primaryNavigationFragment as OrderTypeFragment
         AppRun.idleUntil { screen.orderPresenter.pickupStores().isNotEmpty() }
@@ -81,6 +84,9 @@ class OrderTypeScreenTest {
         list.layout(0, 0, 1080, 4000)
         return list.findViewHolderForAdapterPosition(position)!!.itemView as TextView
     }
+
+    private fun oldTown(screen: OrderTypeFragment) =
+        row(screen.binding.storesRecyclerView, screen.orderPresenter.pickupStores().indexOfFirst { it.getId() == "store-2" })
 
     private fun confirmAndWait(nav: NavigationActivity, screen: OrderTypeFragment) {
         screen.binding.confirm.performClick()
@@ -228,6 +234,82 @@ class OrderTypeScreenTest {
         assertEquals("42 Elm Street, Springfield", home.binding.branchName.text.toString())
         assertFalse(ShadowDialog.getLatestDialog() is AlertDialog)
     }
+
+    @Test
+    fun confirmFollowsTheChosenTabSoADeliveryCustomerCanSwitchToPickup() {
+        startHome()
+        val (first, delivery) = open()
+        row(delivery.binding.bookmarkedAddressesRecyclerView, 0).performClick()
+        AppRun.idleUntil { first.isFinishing }
+        val (nav, screen) = open()
+        tab(screen, OrderType.PICKUP).performClick()
+        oldTown(screen).performClick()
+        confirmAndWait(nav, screen)
+        assertEquals(OrderType.PICKUP, session.getOrderType())
+        assertEquals("store-2", session.getStore()!!.getId())
+    }
+
+    @Test
+    fun aRefusedOrDeclinedAddressLeavesTheSessionsAddressInTheHeader() {
+        startHome()
+        val (_, screen) = open()
+        row(screen.binding.otherAddressesRecyclerView, 0).performClick()
+        AppRun.idleUntil { ShadowToast.getLatestToast() != null }
+        assertEquals("No address selected", screen.binding.orderTypeLocation.text.toString())
+        row(screen.binding.bookmarkedAddressesRecyclerView, 1).performClick()
+        AppRun.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals("No address selected", screen.binding.orderTypeLocation.text.toString())
+    }
+
+    @Test
+    fun theDialogsDeliveryCardSetsNoTypeUntilAnAddressIsConfirmed() {
+        AppRun.signIn(server, "lee@example.com", "secret3")
+        startHome(null)
+        val dialog = home.childFragmentManager.findFragmentByTag(OrderTypeDialogFragment::class.java.name) as OrderTypeDialogFragment
+        val (nav, screen) = open(dialog.binding.secondOrderTypeContainer)
+        assertEquals(OrderType.DELIVERY, screen.selectedOrderType)
+        assertEquals(OrderType.NONE, session.getOrderType())
+        assertTrue(nav.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+    }
+
+    @Test
+    fun eachPanelShowsOnlyItsOwnListAndHeader() {
+        AppRun.signIn(server, "lee@example.com", "secret3")
+        startHome(null)
+        val (first, pickup) = open(home.binding.homeOption4.findBranches)
+        oldTown(pickup).performClick()
+        confirmAndWait(first, pickup)
+        val (_, screen) = open()
+        assertEquals(OrderType.PICKUP, screen.selectedOrderType)
+        assertEquals(View.GONE, screen.binding.emptyAddresses.visibility)
+        tab(screen, OrderType.DELIVERY).performClick()
+        assertEquals(0, screen.binding.storesRecyclerView.adapter?.itemCount ?: 0)
+        assertEquals(View.VISIBLE, screen.binding.emptyAddresses.visibility)
+        tab(screen, OrderType.DINE_IN).performClick()
+        assertEquals(View.GONE, screen.binding.emptyAddresses.visibility)
+        assertEquals(View.GONE, screen.binding.nestedScrollView.visibility)
+        assertEquals("Main Street", screen.binding.orderTypeLocation.text.toString())
+    }
+
+    @Test
+    fun aGuestsAddedAddressCanBeConfirmed() {
+        startHome(null)
+        val (nav, screen) = open()
+        screen.binding.emptyAdd.performClick()
+        navRun.pause()
+        val added = Robolectric.buildActivity(AddressActivity::class.java, shadowOf(nav).nextStartedActivity).setup().get()
+        added.line.setText("7 Guest Lane")
+        added.showDetails()
+        AppRun.settle()
+        added.dialog!!.phoneNumber.setText("+15550109999")
+        added.dialog!!.save.performClick()
+        navRun.resume()
+        AppRun.settle()
+        assertEquals(View.VISIBLE, screen.binding.confirm.visibility)
+        confirmAndWait(nav, screen)
+        assertEquals(OrderType.DELIVERY, session.getOrderType())
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -267,6 +349,8 @@ class AddressScreenTest {
         guestDialog.phoneNumber.setText("12")
         guestDialog.save.performClick()
         assertFalse(guest.isFinishing)
+        assertEquals(View.VISIBLE, guestDialog.phoneNumberError.visibility)
+        assertEquals("Please enter a valid phone number", guestDialog.phoneNumberError.text.toString())
         guestDialog.phoneNumber.setText("+15550109999")
         guestDialog.note.setText("Gate code 4")
         guestDialog.save.performClick()
