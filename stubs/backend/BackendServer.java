@@ -600,7 +600,7 @@ public class BackendServer {
         double subtotal = 0;
         for (JsonElement e : a.getAsJsonArray("items")) subtotal += number(e.getAsJsonObject(), "price") * number(e.getAsJsonObject(), "quantity");
         d.add("id", order.get("id"));
-        for (String key : new String[] {"displayId", "storeId", "tableLabel", "createdAt", "curbsideStatus", "charges", "taxes", "paymentMethod"}) {
+        for (String key : new String[] {"displayId", "storeId", "tableLabel", "createdAt", "curbsideStatus", "taxes", "paymentMethod"}) {
             if (a.has(key)) d.add(key, a.get(key));
         }
         if (a.has("driver")) d.add("driverMobile", a.getAsJsonObject("driver").get("mobile"));
@@ -614,6 +614,10 @@ public class BackendServer {
         d.addProperty("subtotal", subtotal);
         d.addProperty("discountDisplay", number(a, "discount"));
         d.addProperty("deliveryCharge", number(a, "deliveryCharge"));
+        // The delivery fee, a part of the total, is one of the charges the detail lists.
+        JsonArray charges = a.has("charges") ? a.getAsJsonArray("charges").deepCopy() : new JsonArray();
+        if (a.has("deliveryCharge")) charges.add(JsonParser.parseString("{\"name\": \"Delivery fee\", \"amount\": " + a.get("deliveryCharge") + "}"));
+        d.add("charges", charges);
         double total = subtotal - number(a, "discount") + number(a, "charges") + number(a, "taxes") + number(a, "deliveryCharge");
         d.addProperty("total", Math.round(total * 100) / 100.0);
         d.addProperty("loyaltyPointsEarned", (int) number(a, "pointsEarned"));

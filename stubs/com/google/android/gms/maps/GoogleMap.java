@@ -2,6 +2,7 @@
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -13,6 +14,7 @@ public final class GoogleMap {
     public final List<PolylineOptions> polylines = new ArrayList<>();
     private LatLng cameraTarget;
     private float cameraZoom;
+    private LatLngBounds cameraBounds;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
@@ -23,6 +25,7 @@ public final class GoogleMap {
     public void animateCamera(CameraUpdate update) {
         cameraTarget = update.target;
         cameraZoom = update.zoom;
+        cameraBounds = update.bounds;
     }
 
     public void addPolyline(PolylineOptions options) {
@@ -38,4 +41,5 @@ public final class GoogleMap {
     public List<Marker> getMarkers() { return markers; }
     public LatLng getCameraTarget() { return cameraTarget; }
     public float getCameraZoom() { return cameraZoom; }
+    public LatLngBounds getCameraBounds() { return cameraBounds; }
 }

@@ -5,9 +5,12 @@ import android.view.View
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.core.view.doOnLayout
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.ixravel.base.BaseActivity
@@ -93,6 +96,10 @@ class DrawRouteRunnable(private val fragment: OrderFragment, private val driver:
         fragment.destinationMarker = map.addMarker(MarkerOptions().position(store))
         fragment.driverMarker = map.addMarker(MarkerOptions().position(driver))
         map.addPolyline(PolylineOptions().add(driver, store))
+        // Once the card is laid out, the camera shows the driver and the store.
+        fragment.binding.trackContainer.doOnLayout {
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(driver).include(store).build(), (32 * it.resources.displayMetrics.density).toInt()))
+        }
         fragment.binding.trackContainer.visibility = View.VISIBLE
         fragment.binding.trackLabel.visibility = View.VISIBLE
     }

@@ -1,6 +1,7 @@
 package com.ixravel.history.views
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -103,7 +104,28 @@ class OrdersTest {
         assertEquals("GO TO MENU", text(orders.binding.goToMenu))
         orders.binding.goToMenu.performClick()
         AppRun.settle()
-        assertEquals(R.id.nav_menu, NavHostFragment.findNavController(screen()!!).currentDestination!!.id)
+        val menu = screen()!!.requireView()
+        assertEquals("BROWSE MENU", text(menu.findViewById(R.id.menu_title)))
+        assertEquals(4, menu.findViewById<RecyclerView>(R.id.menu_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun deliveryDetailShowsTheBranchItsPhoneAndTheType() {
+        val order = openOrder(openHistory(), "#1006").binding
+        assertTrue(AppRun.shownTexts(order.root).containsAll(listOf("ADDRESS", "Main Street", "+1 555 010 1001", "Delivery")))
+    }
+
+    @Test
+    fun deliveryFeeShowsAsALine() {
+        val line = rows(openOrder(openHistory(), "#1006").binding.rvServiceCharge).single()
+        assertEquals(listOf("Delivery fee", "$2.00"), listOf(cell(line, R.id.line_name), cell(line, R.id.line_end)))
+    }
+
+    @Test
+    fun callingTheBranchAsksForAPermissionTheManifestDeclares() {
+        openOrder(openHistory(), "#1004").binding.txtBranchNumberValue.performClick()
+        val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions.single()
+        assertTrue(asked in activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
     }
 
     @Test
@@ -196,6 +218,8 @@ class OrdersTest {
         assertEquals(shown, detail.binding.trackContainer.visibility)
         assertEquals(listOf(2, 1), listOf(detail.mapOverlay!!.markers.size, detail.mapOverlay!!.polylines.size))
         assertEquals(40.72, detail.driverMarker!!.position.latitude, 1e-9)
+        val camera = detail.mapOverlay!!.cameraBounds!!
+        assertTrue(camera.contains(detail.driverMarker!!.position) && camera.contains(detail.destinationMarker!!.position))
         assertEquals("+1 555 010 7777", text(detail.binding.driverNumber))
     }
 }
