@@ -677,22 +677,24 @@ public class BackendServer {
     private JsonObject loyaltyStatus(JsonObject customer) {
         JsonObject a = attrs(customer);
         JsonObject programme = attrs(loyalty);
-        int points = a.get("loyaltyPoints").getAsInt();
+        // A customer without loyalty data has 0 points, the first tier and no transactions.
+        int points = a.has("loyaltyPoints") ? a.get("loyaltyPoints").getAsInt() : 0;
+        JsonElement tierName = a.has("loyaltyTier") ? a.get("loyaltyTier") : programme.getAsJsonArray("tiers").get(0).getAsJsonObject().get("name");
         JsonObject rules = null;
         int next = 0;
         for (JsonElement t : programme.getAsJsonArray("tiers")) {
             JsonObject tier = t.getAsJsonObject();
-            if (tier.get("name").getAsString().equals(a.get("loyaltyTier").getAsString())) rules = tier.getAsJsonObject("collectRules");
+            if (tier.get("name").equals(tierName)) rules = tier.getAsJsonObject("collectRules");
             else if (rules != null && next == 0) next = Math.max(0, tier.get("minPoints").getAsInt() - points);
         }
         JsonObject out = new JsonObject();
-        out.add("tier", a.get("loyaltyTier"));
+        out.add("tier", tierName);
         out.addProperty("points", points);
         out.addProperty("nextTierPoints", next);
         out.add("daysToExpire", programme.get("pointsExpireInDays"));
         int earn = rules == null ? 0 : rules.get("earnPoint").getAsInt();
         out.addProperty("amount", earn == 0 ? 0 : (int) Math.ceil((double) next / earn * rules.get("perSar").getAsDouble()));
-        out.add("transactions", a.get("loyaltyTransactions"));
+        out.add("transactions", a.has("loyaltyTransactions") ? a.get("loyaltyTransactions") : new JsonArray());
         return out;
     }
 
@@ -814,10 +816,10 @@ public class BackendServer {
 
     // ---- order type and addresses ----
 
-    /** The stores offering pickup and those offering dine-in, nearest first when lat and lng are given. */
+    /** The stores offering each of pickup, dine-in and curbside, nearest first when lat and lng are given. */
     private JsonObject orderStores(Req r) {
         JsonObject out = new JsonObject();
-        for (String type : new String[] {"pickup", "dinein"}) {
+        for (String type : new String[] {"pickup", "dinein", "curbside"}) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : stores) {
                 if (offers(e.getAsJsonObject(), type)) list.add(e.getAsJsonObject());
@@ -834,7 +836,9 @@ public class BackendServer {
         return out;
     }
 
+    /** Whether the store offers the type; curbside also needs the store's curbsideEnabled. */
     private static boolean offers(JsonObject store, String type) {
+        if (type.equals("curbside") && attrs(store).get("curbsideEnabled").getAsInt() != 1) return false;
         for (JsonElement m : attrs(store).getAsJsonArray("orderTypeMenus")) {
             if (type.equals(m.getAsJsonObject().get("type").getAsString())) return true;
         }
@@ -888,7 +892,6 @@ public class BackendServer {
         JsonObject store = store(String.valueOf(string(body, "storeId")));
         String menu = type.equals("DINE_IN") ? "dinein" : type.toLowerCase(Locale.ROOT);
         if (!offers(store, menu)) throw new ApiError(422, "This branch doesn't offer " + menu);
-        if (type.equals("CURBSIDE") && attrs(store).get("curbsideEnabled").getAsInt() != 1) throw new ApiError(422, "This branch doesn't offer curbside");
         if (type.equals("DINE_IN") && attrs(store).get("hasPromptForTableNumber").getAsInt() == 1 && string(body, "tableNumber") == null) {
             throw new ApiError(422, "A table number is required");
         }

@@ -201,7 +201,7 @@ public class PaymentServer {
         return methodsAndDetails(intent);
     }
 
-    /** Deletes a card token; the intent secret must be one of the card's customer's intents. */
+    /** Deletes a card token; the intent secret must be one of the card's customer's intents. Open intents that chose the card are reset. */
     private String deleteCard(String tokenId, String secret) {
         JsonObject card = cards.get(tokenId);
         if (card == null) throw new Failure(404, "unknown card " + tokenId);
@@ -211,7 +211,7 @@ public class PaymentServer {
         if (!allowed) throw new Failure(403, "the intent secret does not allow deleting card " + tokenId);
         cards.remove(tokenId);
         for (JsonObject i : intents.values()) {
-            if (i.has("selectedMethodId") && i.get("selectedMethodId").getAsString().equals(tokenId)) reset(i);
+            if (i.has("selectedMethodId") && i.get("selectedMethodId").getAsString().equals(tokenId) && i.get("status").getAsString().startsWith("requires_")) reset(i);
         }
         return null;
     }

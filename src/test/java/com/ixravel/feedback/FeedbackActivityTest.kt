@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.AppRun
+import vm.AppConfig
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +92,12 @@ class FeedbackActivityTest {
         assertEquals("555 010 2030", activity.binding.phoneNumber.text.toString())
         activity.findViewById<View>(com.krispykreme.android.R.id.back).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theTitleReadsTheFrenchTranslation() {
+        AppConfig.getInstance().setLanguage("fr")
+        assertEquals("Avis", open().findViewById<TextView>(com.krispykreme.android.R.id.title).text.toString())
     }
 
     @Test

@@ -50,15 +50,21 @@ class LoyaltyTest {
         return texts(dialog.requireView())
     }
 
-    @Test
-    fun loyaltyScreenShowsTierPointsAndTransactionsAndItsDialogsClose() {
-        AppRun.signIn(server, "ana@example.com", "secret1")
+    /** Signs the customer in, starts the home and opens the loyalty screen once it shows the customer's transactions. */
+    private fun openLoyalty(email: String, password: String): Pair<NavigationActivity, LoyaltyFragment> {
+        AppRun.signIn(server, email, password)
         AppRun.startHome()
         val activity = Robolectric.buildActivity(NavigationActivity::class.java,
             Intent().putExtra("navigation", R.id.nav_loyalty)).setup().get()
         val screen = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as LoyaltyFragment
         AppRun.idleUntil { screen.requireView().findViewById<RecyclerView>(R.id.transactions).adapter != null }
+        return activity to screen
+    }
+
+    @Test
+    fun loyaltyScreenShowsTierPointsAndTransactionsAndItsDialogsClose() {
+        val (activity, screen) = openLoyalty("ana@example.com", "secret1")
         assertEquals(listOf("GOLD", "1,250 points", "HOW DO I EARN POINTS?", "2024-05-20", "Order 1001", "+16",
             "2024-05-18", "Order 1002", "+16", "Redeemed at Main Street", "-50", "2024-05-10", "Order 1003", "+40"),
             texts(screen.requireView()))
@@ -79,6 +85,12 @@ class LoyaltyTest {
         earnable.close.performClick()
         AppRun.settle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("dialog"))
+    }
+
+    @Test
+    fun aCustomerWithoutLoyaltyDataHasNoPointsInTheFirstTier() {
+        val screen = openLoyalty("lee@example.com", "secret3").second
+        assertEquals(listOf("SILVER", "0 points", "HOW DO I EARN POINTS?"), texts(screen.requireView()))
     }
 
     @Test

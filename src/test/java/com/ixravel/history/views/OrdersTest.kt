@@ -147,7 +147,7 @@ class OrdersTest {
         orders = back()
         val done = openOrder(orders, "#1003").binding
         assertEquals(shown, done.vEarnPointsCard.visibility)
-        assertEquals("You will earn 20 points once your order is completed.", text(done.tvPoints))
+        assertEquals("You will earn 40 points once your order is completed.", text(done.tvPoints))
         done.btnOpenLoyalty.performClick()
         assertEquals(R.id.nav_loyalty, shadowOf(activity).nextStartedActivity.getIntExtra("navigation", 0))
     }

@@ -175,6 +175,14 @@ class HomeScreenTest {
     }
 
     @Test
+    fun aSizedItemsCardAtAnotherStoreShowsThePriceItsPageCharges() {
+        val (_, home) = AppRun.startHome()
+        selectStore("store-2")
+        home.binding.menuCategoryItems.adapter!!.notifyDataSetChanged()
+        assertEquals("$2.50", card(home, 1, 0).binding.itemPrice.text.toString())
+    }
+
+    @Test
     fun searchShowsResultsOrTheEmptyStateAndClearingClosesIt() {
         val (_, home) = AppRun.startHome()
         val b = home.binding

@@ -107,18 +107,20 @@ class PeldaLioSdkTest {
         val screen = caller.started(PaymentActivity::class.java)
         val form = formOf(screen)
         assertTrue(form.binding.progressBar.isShown)
-        submit(form, "methodId=card")
+        submit(form, "methodId=tok_1")
 
         AppRun.idleUntil { screen.supportFragmentManager.findFragmentById(R.id.fragment_container) is IntentResultFragment }
         AppRun.settle()
         val texts = AppRun.shownTexts(screen.window.decorView)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Successful", "Reference pi_1001", "12.50 USD", "Card", "Done")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Successful", "Reference pi_1001", "12.50 USD", "visa 4242", "Done")))
         assertTrue(screen.findViewById<View>(R.id.actions_widget).visibility == View.GONE)
 
         screen.findViewById<View>(R.id.primary_action_btn).performClick()
         val details = caller.result(screen) as IntentDetails
         assertEquals("succeeded", details.status)
         assertTrue(details.transactionId!!.startsWith("txn_"))
+        // The card that paid the finished intent can still be deleted.
+        await<Unit> { ok, fail -> sdk.deleteSavedCard("tok_1", "pi_1001_secret", { ok(Unit) }, fail) }
     }
 
     @Test
