@@ -480,6 +480,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 binding.slidingPanel.post(OrderTypeDelayedTask(this, 0))
                 (activity as? BaseActivity)?.let { DineInBackgroundAction(this).invoke(it) }
                 binding.deliveryContainer.visibility = View.GONE
+                binding.orderTypeContainer.visibility = View.VISIBLE
                 binding.orderTypeLabel.text = AppSession.getInstance().getTranslations("dine_in_at_caps")
                 // The label prefers the store chosen on the tab. With exactly one dine-in store,
                 // that store's name is used. Otherwise it shows "No branch picked".
@@ -606,6 +607,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             )
         }
         binding.deliveryContainer.visibility = View.GONE
+        binding.orderTypeContainer.visibility = View.VISIBLE
         binding.orderTypeLabel.text = AppSession.getInstance().getTranslations("pickup_from_caps")
         // The curbside suggestion is considered only in the single-store case, because
         // showCurbsideSuggestion reads index 0 of the pickup list.

@@ -345,6 +345,7 @@ class OrderTypeScreenTest {
         assertEquals(View.GONE, screen.binding.emptyAddresses.visibility)
         assertEquals(View.GONE, screen.binding.nestedScrollView.visibility)
         assertEquals("Main Street", screen.binding.orderTypeLocation.text.toString())
+        assertEquals(View.VISIBLE, screen.binding.orderTypeContainer.visibility)
     }
 
     @Test
