@@ -193,7 +193,7 @@ class OrderPresenter(private val shownView: OrderView?) : OrderPresenterContract
             view.showWarning(null)
             return view.onStoreSelected(position, store, false)
         }
-        val type = if (dineIn) OrderType.DINE_IN else if (view.selectedOrderType == OrderType.CURBSIDE) OrderType.CURBSIDE else OrderType.PICKUP
+        val type = if (dineIn) OrderType.DINE_IN else if (view.selectedOrderType == OrderType.CURBSIDE && store.getAttributes().getCurbsideEnabled() == 1) OrderType.CURBSIDE else OrderType.PICKUP
         send(mapOf("type" to type.name, "storeId" to store.getId(), "tableNumber" to tableNumbers[store.getId()]))
     }
 

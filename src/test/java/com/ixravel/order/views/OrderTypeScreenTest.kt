@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
@@ -198,6 +199,7 @@ class OrderTypeScreenTest {
         car.findViewById<EditText>(R.id.plate_number).setText("XYZ 42")
         car.findViewById<EditText>(R.id.maker_name).setText("Volvo")
         car.findViewById<ViewGroup>(R.id.colors).getChildAt(2).performClick()
+        assertFalse((car.findViewById<ViewGroup>(R.id.colors).getChildAt(0) as RadioButton).isChecked)
         car.findViewById<View>(R.id.save).performClick()
         AppRun.idleUntil { car.isFinishing }
         returnFrom(car, nav)
@@ -208,6 +210,28 @@ class OrderTypeScreenTest {
         assertEquals("XYZ 42", server.customerAttributes("cust-1").getAsJsonObject("car").getAsJsonObject("attributes").get("plateNumber").asString)
         confirmAndWait(nav, screen)
         assertEquals(OrderType.CURBSIDE, session.getOrderType())
+    }
+
+    @Test
+    fun theCarScreenSavesThePresetColour() {
+        val (_, _, car) = openCarScreen()
+        car.findViewById<EditText>(R.id.plate_number).setText("DEF 456")
+        car.findViewById<EditText>(R.id.maker_name).setText("Fiat")
+        car.findViewById<View>(R.id.save).performClick()
+        AppRun.idleUntil { car.isFinishing }
+        assertEquals("#000000", server.customerAttributes("cust-1").getAsJsonObject("car").getAsJsonObject("attributes").get("color").asString)
+    }
+
+    @Test
+    fun confirmOnTheCurbsideTabWithAStoreWithoutCurbsideGivesAPickupThere() {
+        startHome()
+        val (nav, screen) = open()
+        tab(screen, OrderType.CURBSIDE).performClick()
+        oldTown(screen).performClick()
+        assertEquals("PICKUP FROM", screen.binding.orderTypeLabel.text.toString())
+        confirmAndWait(nav, screen)
+        assertEquals(OrderType.PICKUP, session.getOrderType())
+        assertEquals("store-2", session.getStore()!!.getId())
     }
 
     @Test
