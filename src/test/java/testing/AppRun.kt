@@ -17,6 +17,7 @@ import com.krispykreme.android.R
 import core.CustomerSession
 import core.UserSession
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import vm.AppConfig
 import java.net.HttpURLConnection
 import java.net.URL
@@ -31,9 +32,12 @@ object AppRun {
         return server
     }
 
+    /** The last started app's controller, to recreate it as a rotation does. */
+    lateinit var controller: ActivityController<MainActivity>
+
     /** Starts the app (MainActivity) and waits until the home screen shows the menu; then closes the stand-in's popup, as a user would, unless told not to. */
     fun startHome(closePopup: Boolean = true): Pair<MainActivity, NewMenuHomePageFragment> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
         var home: NewMenuHomePageFragment? = null
         idleUntil {
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

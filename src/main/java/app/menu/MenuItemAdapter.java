@@ -459,7 +459,8 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
                 holder.binding.addToBag.setBackgroundTintList(disabledColorStateList);
             }else{
                 holder.binding.imageItem.setColorFilter(transparent);
-                holder.binding.addToBag.setBackgroundTintList(primaryColorStateList);
+                // A menu-only store keeps the disabled tint of the step above; its taps still say why.
+                holder.binding.addToBag.setBackgroundTintList(CustomerSession.getInstance().getStore().getAttributes().getMenuOnly() ? disabledColorStateList : primaryColorStateList);
                 holder.binding.stvSoldout.setVisibility(View.GONE);
             }
             // Enabled state is applied last and is driven only by stock, not by the menu-only

@@ -31,9 +31,26 @@ public final class SliderPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        // Returns the prebuilt instance for the position, carrying the callbacks and slide set at
-        // construction.
-        return fragments.get(position);
+        // Returns a new fragment for each call, carrying the callbacks and slide of the one built
+        // for the position at construction.
+        SliderFragment built = (SliderFragment) fragments.get(position);
+        SliderFragment fragment = new SliderFragment();
+        fragment.callbacks = built.callbacks;
+        fragment.slide = built.slide;
+        return fragment;
+    }
+
+    // The ids are this adapter's own, so the pages that a recreated screen restores from an earlier
+    // adapter, without their slide and callbacks, are dropped and built again.
+    @Override
+    public long getItemId(int position) {
+        return fragments.get(position).hashCode();
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (Fragment fragment : fragments) if (fragment.hashCode() == itemId) return true;
+        return false;
     }
 
     @Override

@@ -131,7 +131,7 @@ public class LearnPointsDialog extends DialogFragment {
             }
             // " (z)" is removed together with its leading space so no double space remains; (y)
             // becomes getPerSar formatted by PriceFormatter.
-            points = points.replace("(x)", String.valueOf(collectRules.getEarnPoint())).replace("(y)", PriceFormatter.INSTANCE.formatPrice(collectRules.getPerSar(), true)).replace(" (z)", "");
+            points = points.replace("(y)", PriceFormatter.INSTANCE.formatPrice(collectRules.getPerSar(), true)).replace(" (z)", "");
             description.setText(points);
         }
 

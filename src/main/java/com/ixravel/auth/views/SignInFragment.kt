@@ -287,6 +287,8 @@ class SignInFragment : BaseFragment(), SignInView {
                 it.phoneNumberPrefix.isEnabled = false
             }
 
+            // The retained fragment keeps the list when its view is made again, so it is filled anew.
+            allowedCountries.clear()
             allowedCountries.addAll(AppSession.getInstance().getSettings().allowedCountries)
             if (dialCode.isEmpty()) {
                 // Requires at least one allowed country; an empty list with an empty dialCode

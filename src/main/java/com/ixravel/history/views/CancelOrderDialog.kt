@@ -95,6 +95,7 @@ class CancelOrderDialog : DialogFragment() {
             // The window pans rather than resizes when the soft keyboard opens.
             mDialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
             val typedValue = TypedValue()
+            mDialog.context.theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimaryDark, typedValue, true)
 
             //update the status bar color
             mDialog.window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

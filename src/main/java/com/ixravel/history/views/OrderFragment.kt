@@ -19,6 +19,7 @@ import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -162,8 +163,9 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
                     // runs. Zero or negative means it has passed, and the chronometer counts up
                     // instead.
                     val timeLeft = promisedTime.time - Calendar.getInstance().timeInMillis
+                    countdownTimer?.cancel()
                     if (timeLeft > 0) {
-                        OrderCountdownTimer(timeLeft, this).start()
+                        countdownTimer = OrderCountdownTimer(timeLeft, this).start()
                     } else {
                         (activity as? BaseActivity)?.let { PromisedTimeEndAction(this).invoke(it) }
 
@@ -488,8 +490,10 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
                 val cancellationTimeInMilliseconds =
                     AppSession.getInstance().config.orderCancellationTime * 60_000L
                 // The full window is counted from now, not from order creation. The age check
-                // below hides the button for orders already past the window.
-                Handler(Looper.getMainLooper()).postDelayed({
+                // below hides the button for orders already past the window. One timer at a time,
+                // ended with the view.
+                cancelHandler.removeCallbacksAndMessages(null)
+                cancelHandler.postDelayed({
                     binding.cancel.visibility = View.GONE
                 }, cancellationTimeInMilliseconds)
             }
@@ -712,6 +716,12 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         }
     }
 
+    override fun onDestroyView() {
+        countdownTimer?.cancel()
+        cancelHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is detached only when the fragment itself is destroyed, not when its view
@@ -734,6 +744,8 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
     var driverMarker: MapMarker? = null
     var driverMobile: String? = null
     var optionsDialog: CancelOrderDialog? = null
+    var countdownTimer: CountDownTimer? = null
+    val cancelHandler = Handler(Looper.getMainLooper())
     var statusMessage: String = ""
 
 

@@ -139,12 +139,12 @@ class MenuItemFragment : BaseFragment(), MenuView {
                 menuPresenter.loadMenuItem(false, args.menuItemId)
                 return
             } else {
-                if (args.position == -1) return
+                if (args.position == -1) return dismissDialogs()
                 selectedIndex = args.position
                 val cachedItems = AppSession.getInstance().getCachedMenuItems()
-                // Leaves without binding anything when there is no cache or the position is past
-                // its end.
-                if (cachedItems == null || selectedIndex >= cachedItems.size) return
+                // Leaves without binding anything, and without the spinner, when there is no cache
+                // or the position is past its end.
+                if (cachedItems == null || selectedIndex >= cachedItems.size) return dismissDialogs()
                 val cachedItem = cachedItems[selectedIndex] as MenuItem
                 menuPresenter.setEditing(true)
                 menuPresenter.setOriginalItem(cachedItem)
@@ -172,8 +172,9 @@ class MenuItemFragment : BaseFragment(), MenuView {
                 ) editableItem = AppSession.getInstance().getCurrentMenuItem()
             }
 
-            // If no source item is found, nothing is bound and item details are not loaded.
-            if (editableItem == null) return
+            // If no source item is found, nothing is bound, item details are not loaded and the
+            // spinner goes.
+            if (editableItem == null) return dismissDialogs()
 
             menuPresenter.setEditing(args.isEdit)
             menuPresenter.setOriginalItem(editableItem)

@@ -370,6 +370,13 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
         shouldRefreshOnResume = false
     }
 
+    // The sliders' timers end with the view; a new view starts them again in showTopSliders and showMidSliders.
+    override fun onDestroyView() {
+        sliderHandler?.removeCallbacksAndMessages(null)
+        midSliderHandler?.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.nestedScrollView.setBackgroundResource(R.color.page_background_color)
@@ -1334,10 +1341,11 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
     }
 
     override fun onOrderTypeSelected() {
-        // The card is disabled and the resume logic is run again. This rebuilds the header and the
-        // lists for the newly chosen order type.
+        // The card is disabled while the resume logic runs again. This rebuilds the header and the
+        // lists for the newly chosen order type; then the card takes taps again.
         binding.cardOrderType.isEnabled = false
         onResume()
+        binding.cardOrderType.isEnabled = true
     }
 
     override fun onSliderStateChanged(b: Boolean, i: Int) {

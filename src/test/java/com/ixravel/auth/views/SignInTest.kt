@@ -130,6 +130,17 @@ class SignInTest {
     }
 
     @Test
+    fun aRotatedSignInListsEachCountryOnce() {
+        openSignIn()
+        AppRun.controller.recreate()
+        activity = AppRun.controller.get()
+        AppRun.idleUntil { (shown() as? SignInFragment)?.view != null }
+        AppRun.settle()
+        val prefix = (shown() as SignInFragment).v<Spinner>(R.id.phone_number_prefix)
+        assertEquals(3, prefix.adapter.count)
+    }
+
+    @Test
     fun theFieldsAreCheckedBeforeTheBackendIsAsked() {
         var signIn = openSignIn()
         val error = signIn.v<TextView>(R.id.username_error)

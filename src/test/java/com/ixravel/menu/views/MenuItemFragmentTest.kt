@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.AppRun
 import vm.AppConfig
@@ -201,6 +202,10 @@ class MenuItemFragmentTest {
         assertEquals(2, session.getCartItems().single().quantity)
         assertEquals("Item updated", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
+        // A position past the cart leaves no spinner over the page.
+        Robolectric.buildActivity(NavigationActivity::class.java, itemIntent(position = 1)).setup()
+        AppRun.settle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     private fun serverFavorites(): List<String> {

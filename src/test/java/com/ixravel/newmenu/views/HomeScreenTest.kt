@@ -20,6 +20,8 @@ import com.ixravel.main.NavigationActivity
 import com.ixravel.solosdk.api.ApiClient
 import com.ixravel.solosdk.api.models.objects.Favorite
 import com.ixravel.solosdk.api.models.objects.MenuCategory
+import com.ixravel.solosdk.api.models.objects.MenuItem
+import androidx.core.content.ContextCompat
 import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.Store
 import com.krispykreme.android.R
@@ -101,6 +103,11 @@ class HomeScreenTest {
         assertEquals(View.VISIBLE, glazed.discountIndicator.visibility)
         assertEquals("240 cal", glazed.itemCalories.text.toString())
         assertEquals(View.INVISIBLE, glazed.favoriteCard.visibility)
+        // The cell, recycled for an item without calories, hides the card.
+        val adapter = categoryItems(home, 0).adapter as MenuItemAdapter
+        card(home, 0, 0).bind(adapter.category, Gson().fromJson("""{"id":"item-plain","attributes":{"name":{"en":"Plain"}}}""", MenuItem::class.java),
+            adapter.onSelect, adapter.onAddRemoveFavorite, adapter.onAddToCart)
+        assertEquals(View.GONE, glazed.cvCalories.visibility)
         assertEquals(3, home.binding.couponsItemList.adapter!!.itemCount)
         assertEquals(5, home.binding.popularNowItemList.adapter!!.itemCount)
         assertEquals(View.GONE, home.binding.favoritesItemList.visibility)
@@ -219,9 +226,25 @@ class HomeScreenTest {
         home2.binding.browseMenu.performClick()
         AppRun.settle()
         assertEquals(R.id.nav_menu, nav.currentDestination?.id)
+        // The left home's slider timers have ended with its view.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        assertEquals(listOf(0, 0), listOf(home2.binding.sliderViewPager.currentItem, home2.binding.midSliderViewPager.currentItem))
         activity.onBackPressedDispatcher.onBackPressed()
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun afterARotationEachSliderPageHasItsSlideAndCallbacks() {
+        AppRun.startHome()
+        AppRun.controller.recreate()
+        val activity = AppRun.controller.get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        AppRun.idleUntil { ((host.childFragmentManager.primaryNavigationFragment as? NewMenuHomePageFragment)?.binding?.sliderViewPager?.adapter?.itemCount ?: 0) > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<SliderFragment>()
+        assertTrue(pages.isNotEmpty())
+        assertTrue(pages.all { it.slide != null && it.callbacks != null })
     }
 
     @Test
@@ -259,6 +282,9 @@ class HomeScreenTest {
         assertEquals("Item added to your bag", ShadowToast.getTextOfLatestToast())
 
         selectStore("store-3")
+        home.binding.menuCategoryItems.adapter!!.notifyDataSetChanged()
+        val disabled = ContextCompat.getColor(home.requireContext(), R.color.disabled_tint)
+        assertEquals(disabled, card(home, 0, 1).binding.addToBag.backgroundTintList!!.defaultColor)
         card(home, 0, 1).binding.addToBag.performClick()
         AppRun.settle()
         assertEquals(1, session.getCartCount())
