@@ -5,7 +5,7 @@ import android.view.View
 import com.ixravel.main.NavigationActivity
 import com.krispykreme.android.R
 import core.CustomerSession
-import app.menu2.OrderTypeDialogFragment
+import app.menu.OrderTypeDialogFragment
 import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.OrderTypeMenus
 import listeners.OrderTypeClickListener

@@ -1,7 +1,7 @@
 package listeners
 
 import android.view.View
-import app.menu2.OrderTypeDialogFragment
+import app.menu.OrderTypeDialogFragment
 import com.google.android.material.card.MaterialCardView
 import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.OrderTypeMenus

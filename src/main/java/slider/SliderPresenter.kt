@@ -3,7 +3,6 @@ package slider
 import android.net.Uri
 import com.ixravel.solosdk.api.ApiClient
 import com.ixravel.solosdk.api.models.objects.Slide
-import ml.SliderCallbacks
 
 /** Loads the top slides and middle banners, and opens what a tapped slide points at. */
 class SliderPresenter(private val view: SliderView) : SliderCallbacks {

@@ -39,7 +39,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
 
-import al.ItemClickListener;
+import listeners.ItemClickListener;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -10,7 +10,7 @@ import com.ixravel.solosdk.api.models.objects.Slide;
 
 import java.util.ArrayList;
 
-import ml.SliderCallbacks;
+import slider.SliderCallbacks;
 
 /**
  * One fragment is built per slide, in slide order, when the adapter is constructed.

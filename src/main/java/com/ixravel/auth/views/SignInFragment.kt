@@ -35,20 +35,20 @@ import java.util.ArrayList
 import java.util.HashMap
 import binding.FragmentSignInBinding
 import binding.LanguageBinding
-import vj.SignInPresenter
-import vj.SignInPresenterImpl
-import vj.SignInView
+import signin.SignInPresenter
+import signin.SignInPresenterImpl
+import signin.SignInView
 import vm.AppConfig
 import core.CustomerSession as AppSession
 import core.UserSession as CustomerSession
 import vm.Formatter
-import wj.CountryCodeAdapter
-import xj.AlertView
-import xj.AnalyticsView
-import xj.AnimationView
+import signin.CountryCodeAdapter
+import host.AlertView
+import host.AnalyticsView
+import host.AnimationView
 import base.BaseFragment
 import com.ixravel.base.BaseActivity
-import xj.NavigationView
+import host.NavigationView
 
 class SignInFragment : BaseFragment(), SignInView {
     private lateinit var loginOption: LoginOption

@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView
 import com.krispykreme.android.R
 import androidx.viewbinding.ViewBindings as ViewFinder
 import core.CustomerSession as AppSession
-import zc.CancelButtonListener
+import orderhistory.CancelButtonListener
 
 /**
  * Confirmation dialog for cancelling an order. The host learns the choice through OnAction.

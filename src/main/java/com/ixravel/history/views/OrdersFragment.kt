@@ -1,9 +1,9 @@
 package com.ixravel.history.views
 
 import labels.LabelTranslator as TextTranslator
-import al.CartNavigationAction
-import al.OrderDetailsAction
-import al.StatusCodeRunnable
+import orderhistory.CartNavigationAction
+import orderhistory.OrderDetailsAction
+import orderhistory.StatusCodeRunnable
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -38,19 +38,19 @@ import androidx.viewbinding.ViewBindings as ViewFinder
 import binding.FragmentOrdersBinding
 import core.CustomerSession as AppSession
 import vm.NavigationHelper
-import w2.DismissAndRefreshTask
+import orderhistory.DismissAndRefreshTask
 import base.BaseFragment
 import presenters.OrdersPresenter
 import presenters.OrdersPresenterImpl
 import presenters.OrdersView
-import yk.OrderHistoryAdapter
+import orderhistory.OrderHistoryAdapter
 import storage.PreferenceStore as ResourceStrings
 import tracking.AnalyticsConstants
 import analytics.AnalyticsHolder as AnalyticsManager
 import consent.TrackingConsent as Settings
-import sc.ReorderClickListener
-import zc.CancelButtonListener
-import p9.RefreshListener
+import orderhistory.ReorderClickListener
+import orderhistory.CancelButtonListener
+import orderhistory.RefreshListener
 
 /**
  * Screen listing the user's order history. Its presenter is created in onCreate and destroyed in

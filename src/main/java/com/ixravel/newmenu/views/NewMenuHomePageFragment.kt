@@ -72,9 +72,9 @@ import app.menu.RecentMenuAdapter
 import app.menu.SliderPagerAdapter
 import binding.HomeScreenBinding
 import binding.HomeOption4Binding
-import app.menu2.OrderTypeDialogFragment
-import app.menu2.MenuClickListener
-import app.menu2.WidthAnimatorListener
+import app.menu.OrderTypeDialogFragment
+import app.menu.MenuClickListener
+import app.menu.WidthAnimatorListener
 import labels.LabelTranslator
 import labels.LabelTranslator as SectionLabelTranslator
 import labels.LabelTranslator as TranslationHelper

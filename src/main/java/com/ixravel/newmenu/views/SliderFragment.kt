@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.ixravel.solosdk.api.models.objects.Slide
 import com.krispykreme.android.R
 import core.Formatter
-import ml.SliderCallbacks
+import slider.SliderCallbacks
 
 /** One slider page: the slide's image; a tap reports the slide. */
 class SliderFragment : Fragment() {

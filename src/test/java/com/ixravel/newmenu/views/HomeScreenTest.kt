@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.MenuItemAdapter
-import app.menu2.OrderTypeDialogFragment
+import app.menu.OrderTypeDialogFragment
 import backend.BackendServer
 import com.ixravel.main.MainActivity
 import com.ixravel.main.NavigationActivity

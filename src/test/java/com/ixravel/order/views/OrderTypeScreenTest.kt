@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.menu2.OrderTypeDialogFragment
+import app.menu.OrderTypeDialogFragment
 import backend.BackendServer
 import com.google.gson.Gson
 import com.ixravel.main.MainActivity

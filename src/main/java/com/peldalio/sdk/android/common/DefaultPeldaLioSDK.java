@@ -7,6 +7,7 @@ import com.peldalio.sdk.android.core.PeldaLioSDK;
 import com.peldalio.sdk.android.di.PeldaLioKoinApp;
 import com.peldalio.sdk.android.model.IntentDetails;
 import com.peldalio.sdk.android.result.ResultType;
+import com.peldalio.shared.di.PaymentInformationModule;
 import com.peldalio.shared.datasource.network.model.common.MethodMetaData;
 import com.peldalio.shared.datasource.network.model.payment.methods.IntentMethods;
 import com.peldalio.shared.datasource.network.model.payment.methods.MethodType;
@@ -16,6 +17,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,11 +35,10 @@ import kotlin.Unit;
 public final class DefaultPeldaLioSDK implements PeldaLioSDK {
 
     /**
-     * Read only through getIntentUseCase(). The use case it yields is built by
-     * DefaultPeldaLioSDK$intentUseCase$2.
+     * Read only through getIntentUseCase(). The use case it yields is built by IntentUseCaseFactory.
      */
     @NotNull
-    private final Lazy intentUseCase$delegate = LazyKt.lazy(DefaultPeldaLioSDK$intentUseCase$2.INSTANCE);
+    private final Lazy<IntentUseCase> intentUseCase = LazyKt.lazy(IntentUseCaseFactory.INSTANCE);
 
     public DefaultPeldaLioSDK() {
         // Keep this in the constructor. The use case factory resolves PaymentInformationModule
@@ -47,7 +48,7 @@ public final class DefaultPeldaLioSDK implements PeldaLioSDK {
     }
 
     private final IntentUseCase getIntentUseCase() {
-        return (IntentUseCase) intentUseCase$delegate.getValue();
+        return intentUseCase.getValue();
     }
 
     @Override
@@ -125,5 +126,24 @@ public final class DefaultPeldaLioSDK implements PeldaLioSDK {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         Intrinsics.checkNotNullParameter(onFail, "onFail");
         getIntentUseCase().deleteSavedCard(cardTokenId, intentSecret, onSuccess, onFail);
+    }
+
+    /**
+     * Factory for the use case. It resolves PaymentInformationModule from the Koin root scope, so the
+     * Koin app must already be initialized.
+     */
+    private static final class IntentUseCaseFactory implements Function0<IntentUseCase> {
+
+        /**
+         * Holds no state, so one shared instance serves every DefaultPeldaLioSDK.
+         */
+        public static final IntentUseCaseFactory INSTANCE = new IntentUseCaseFactory();
+
+        @Override
+        @NotNull
+        public final IntentUseCase invoke() {
+            return new IntentUseCase((PaymentInformationModule) PeldaLioKoinApp.INSTANCE.getApp$androidsdk_release()
+                    .getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(PaymentInformationModule.class), null, null));
+        }
     }
 }

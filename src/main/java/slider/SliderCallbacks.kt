@@ -1,4 +1,4 @@
-package ml
+package slider
 
 import com.ixravel.solosdk.api.models.objects.Slide
 

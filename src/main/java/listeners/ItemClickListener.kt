@@ -1,4 +1,4 @@
-package al
+package listeners
 
 import android.view.View
 import com.ixravel.solosdk.api.models.objects.MenuCategory

@@ -1,4 +1,4 @@
-package zc
+package orderhistory
 
 import android.view.View
 import com.ixravel.history.views.CancelOrderDialog

@@ -1,4 +1,4 @@
-package p9
+package orderhistory
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixravel.history.views.OrdersFragment

@@ -1,4 +1,4 @@
-package yk
+package orderhistory
 
 import android.content.Context
 import android.view.View

@@ -1,4 +1,4 @@
-package vj
+package signin
 
 import android.widget.EditText
 

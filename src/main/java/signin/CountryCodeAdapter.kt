@@ -1,4 +1,4 @@
-package wj
+package signin
 
 import android.content.Context
 import android.view.View

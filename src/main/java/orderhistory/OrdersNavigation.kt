@@ -1,4 +1,4 @@
-package al
+package orderhistory
 
 import android.os.Bundle
 import androidx.core.os.bundleOf

@@ -1,4 +1,4 @@
-package app.menu2
+package app.menu
 
 import android.animation.ValueAnimator
 import android.view.ViewGroup

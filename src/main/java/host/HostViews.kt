@@ -1,4 +1,4 @@
-package xj
+package host
 
 import android.view.View
 import com.daimajia.androidanimations.library.Techniques

@@ -1,4 +1,4 @@
-package sc
+package orderhistory
 
 import android.view.View
 import androidx.core.os.bundleOf

@@ -1,4 +1,4 @@
-package w2
+package orderhistory
 
 import com.ixravel.base.BaseActivity
 import com.ixravel.history.views.OrdersFragment
