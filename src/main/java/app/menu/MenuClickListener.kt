@@ -10,7 +10,7 @@ import com.krispykreme.android.R
 import com.ixravel.newmenu.views.NewMenuHomePageFragment
 
 import analytics.AnalyticsHolder
-import androidx.navigation.NavGraph as v_2
+import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import consent.TrackingConsent
 
@@ -40,7 +40,7 @@ class MenuClickListener(
                     currentFragment.getAction(actionId)?.run {
                         val destinationId = this.destinationId
                         val graph =
-                            if (currentFragment is v_2) currentFragment else currentFragment.parent
+                            if (currentFragment is NavGraph) currentFragment else currentFragment.parent
 
                         if (destinationId != 0 && graph != null && graph.findNode(destinationId, true) != null) {
                             val arguments = Bundle().apply {
@@ -66,7 +66,7 @@ class MenuClickListener(
                     currentFragment.getAction(actionId)?.run {
                         val destinationId = this.destinationId
                         val graph =
-                            if (currentFragment is v_2) currentFragment else currentFragment.parent
+                            if (currentFragment is NavGraph) currentFragment else currentFragment.parent
 
                         if (destinationId != 0 && graph != null && graph.findNode(destinationId, true) != null) {
                             val arguments = Bundle().apply {
@@ -103,7 +103,7 @@ class MenuClickListener(
                     currentFragment.getAction(actionId)?.run {
                         val destinationId = this.destinationId
                         val graph =
-                            if (currentFragment is v_2) currentFragment else currentFragment.parent
+                            if (currentFragment is NavGraph) currentFragment else currentFragment.parent
 
                         if (destinationId != 0 && graph != null && graph.findNode(destinationId, true) != null) {
                             navController.navigate(actionId, arguments, null)

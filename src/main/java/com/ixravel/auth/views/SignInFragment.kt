@@ -30,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.krispykreme.android.R
 import com.ixravel.solosdk.api.models.objects.AllowedCountries
 import com.ixravel.solosdk.api.models.objects.LoginOption
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.util.ArrayList
 import java.util.HashMap
 import binding.FragmentSignInBinding
@@ -78,52 +78,52 @@ class SignInFragment : BaseFragment(), SignInView {
         // view that was not found.
         run {
             // cardView2 is required to exist but is not passed into the binding.
-            if (ViewFinder.findChildViewById(view, R.id.cardView2) as CardView? == null) return@run
+            if (ViewBindings.findChildViewById(view, R.id.cardView2) as CardView? == null) return@run
             missingId = R.id.forgot_password
-            val forgotPassword = ViewFinder.findChildViewById(view, R.id.forgot_password) as TextView? ?: return@run
+            val forgotPassword = ViewBindings.findChildViewById(view, R.id.forgot_password) as TextView? ?: return@run
             missingId = R.id.google
-            val google = ViewFinder.findChildViewById(view, R.id.google) as CardView? ?: return@run
+            val google = ViewBindings.findChildViewById(view, R.id.google) as CardView? ?: return@run
             missingId = R.id.guest
-            val guest = ViewFinder.findChildViewById(view, R.id.guest) as MaterialButton? ?: return@run
+            val guest = ViewBindings.findChildViewById(view, R.id.guest) as MaterialButton? ?: return@run
             missingId = R.id.ivHidePassword
-            val ivHidePassword = ViewFinder.findChildViewById(view, R.id.ivHidePassword) as ImageView? ?: return@run
+            val ivHidePassword = ViewBindings.findChildViewById(view, R.id.ivHidePassword) as ImageView? ?: return@run
             missingId = R.id.language
-            val languageView = ViewFinder.findChildViewById<View>(view, R.id.language) ?: return@run
+            val languageView = ViewBindings.findChildViewById<View>(view, R.id.language) ?: return@run
             val language = LanguageBinding.bind(languageView)
             missingId = R.id.linearLayout2
-            val linearLayout2 = ViewFinder.findChildViewById(view, R.id.linearLayout2) as LinearLayout? ?: return@run
+            val linearLayout2 = ViewBindings.findChildViewById(view, R.id.linearLayout2) as LinearLayout? ?: return@run
             missingId = R.id.or
-            val or = ViewFinder.findChildViewById(view, R.id.or) as TextView? ?: return@run
+            val or = ViewBindings.findChildViewById(view, R.id.or) as TextView? ?: return@run
             missingId = R.id.password
-            val password = ViewFinder.findChildViewById(view, R.id.password) as EditText? ?: return@run
+            val password = ViewBindings.findChildViewById(view, R.id.password) as EditText? ?: return@run
             missingId = R.id.password_container
-            val passwordContainer = ViewFinder.findChildViewById(view, R.id.password_container) as CardView? ?: return@run
+            val passwordContainer = ViewBindings.findChildViewById(view, R.id.password_container) as CardView? ?: return@run
             missingId = R.id.password_error
-            val passwordError = ViewFinder.findChildViewById(view, R.id.password_error) as TextView? ?: return@run
+            val passwordError = ViewBindings.findChildViewById(view, R.id.password_error) as TextView? ?: return@run
             missingId = R.id.password_label
-            val passwordLabel = ViewFinder.findChildViewById(view, R.id.password_label) as TextView? ?: return@run
+            val passwordLabel = ViewBindings.findChildViewById(view, R.id.password_label) as TextView? ?: return@run
             missingId = R.id.phone_number
-            val phoneNumber = ViewFinder.findChildViewById(view, R.id.phone_number) as EditText? ?: return@run
+            val phoneNumber = ViewBindings.findChildViewById(view, R.id.phone_number) as EditText? ?: return@run
             missingId = R.id.phone_number_container
-            val phoneNumberContainer = ViewFinder.findChildViewById(view, R.id.phone_number_container) as CardView? ?: return@run
+            val phoneNumberContainer = ViewBindings.findChildViewById(view, R.id.phone_number_container) as CardView? ?: return@run
             missingId = R.id.phone_number_error
-            val phoneNumberError = ViewFinder.findChildViewById(view, R.id.phone_number_error) as TextView? ?: return@run
+            val phoneNumberError = ViewBindings.findChildViewById(view, R.id.phone_number_error) as TextView? ?: return@run
             missingId = R.id.phone_number_label
-            val phoneNumberLabel = ViewFinder.findChildViewById(view, R.id.phone_number_label) as TextView? ?: return@run
+            val phoneNumberLabel = ViewBindings.findChildViewById(view, R.id.phone_number_label) as TextView? ?: return@run
             missingId = R.id.phone_number_prefix
-            val phoneNumberPrefix = ViewFinder.findChildViewById(view, R.id.phone_number_prefix) as AppCompatSpinner? ?: return@run
+            val phoneNumberPrefix = ViewBindings.findChildViewById(view, R.id.phone_number_prefix) as AppCompatSpinner? ?: return@run
             missingId = R.id.sign_in
-            val signIn = ViewFinder.findChildViewById(view, R.id.sign_in) as MaterialButton? ?: return@run
+            val signIn = ViewBindings.findChildViewById(view, R.id.sign_in) as MaterialButton? ?: return@run
             missingId = R.id.tvGoogle
-            val tvGoogle = ViewFinder.findChildViewById(view, R.id.tvGoogle) as TextView? ?: return@run
+            val tvGoogle = ViewBindings.findChildViewById(view, R.id.tvGoogle) as TextView? ?: return@run
             missingId = R.id.username
-            val username = ViewFinder.findChildViewById(view, R.id.username) as EditText? ?: return@run
+            val username = ViewBindings.findChildViewById(view, R.id.username) as EditText? ?: return@run
             missingId = R.id.username_container
-            val usernameContainer = ViewFinder.findChildViewById(view, R.id.username_container) as CardView? ?: return@run
+            val usernameContainer = ViewBindings.findChildViewById(view, R.id.username_container) as CardView? ?: return@run
             missingId = R.id.username_error
-            val usernameError = ViewFinder.findChildViewById(view, R.id.username_error) as TextView? ?: return@run
+            val usernameError = ViewBindings.findChildViewById(view, R.id.username_error) as TextView? ?: return@run
             missingId = R.id.username_label
-            val usernameLabel = ViewFinder.findChildViewById(view, R.id.username_label) as TextView? ?: return@run
+            val usernameLabel = ViewBindings.findChildViewById(view, R.id.username_label) as TextView? ?: return@run
             // The root view must be a ScrollView; any other root makes this cast throw.
             binding = FragmentSignInBinding(
                 view as ScrollView, forgotPassword, google, guest, ivHidePassword, language, linearLayout2, or,

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.card.MaterialCardView
 import com.krispykreme.android.R
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import core.CustomerSession as AppSession
 import orderhistory.CancelButtonListener
 
@@ -50,20 +50,20 @@ class CancelOrderDialog : DialogFragment() {
         // Only checks that each required view exists, using the same first-missing-id reporting.
         // The views are looked up again in onViewCreated.
         run {
-            if ((ViewFinder.findChildViewById(view, R.id.btn_back) as TextView?) == null) return@run
+            if ((ViewBindings.findChildViewById(view, R.id.btn_back) as TextView?) == null) return@run
             missingId = R.id.btn_cancel
-            if ((ViewFinder.findChildViewById(view, R.id.btn_cancel) as TextView?) == null) return@run
+            if ((ViewBindings.findChildViewById(view, R.id.btn_cancel) as TextView?) == null) return@run
             missingId = R.id.card
-            if ((ViewFinder.findChildViewById(view, R.id.card) as MaterialCardView?) == null) return@run
+            if ((ViewBindings.findChildViewById(view, R.id.card) as MaterialCardView?) == null) return@run
             missingId = R.id.center
-            if ((ViewFinder.findChildViewById(view, R.id.center) as Guideline?) == null) return@run
+            if ((ViewBindings.findChildViewById(view, R.id.center) as Guideline?) == null) return@run
             val root = view as ConstraintLayout
             missingId = R.id.content
-            if ((ViewFinder.findChildViewById(view, R.id.content) as ConstraintLayout?) == null) return@run
+            if ((ViewBindings.findChildViewById(view, R.id.content) as ConstraintLayout?) == null) return@run
             missingId = R.id.label_desc
-            if ((ViewFinder.findChildViewById(view, R.id.label_desc) as TextView?) == null) return@run
+            if ((ViewBindings.findChildViewById(view, R.id.label_desc) as TextView?) == null) return@run
             missingId = R.id.title
-            if ((ViewFinder.findChildViewById(view, R.id.title) as TextView?) == null) return@run
+            if ((ViewBindings.findChildViewById(view, R.id.title) as TextView?) == null) return@run
             return root
         }
         val resourceName = view.resources.getResourceName(missingId)

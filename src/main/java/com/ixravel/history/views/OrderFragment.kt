@@ -58,13 +58,13 @@ import com.ixravel.solosdk.api.models.objects.PaymentType
 import com.ixravel.solosdk.api.models.objects.Rating
 import com.ixravel.solosdk.api.models.objects.Store
 import tracking.AnalyticsConstants
-import com.google.android.gms.maps.GoogleMap as GoogleMapWrapper
-import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 import androidx.core.text.HtmlCompat
 import storage.PreferenceStore as ResourceStrings
 import androidx.core.content.ContextCompat
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as PermissionContract
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.viewbinding.ViewBindings
 import vm.AppConfig
 import core.CustomerSession as AppSession
 import core.Formatter as CurrencyFormat
@@ -739,9 +739,9 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
 
     var orderItemsAdapter: OrderStatusAdapter? = null
     var orderStatusAdapter: OrderItemsAdapter? = null
-    var mapOverlay: GoogleMapWrapper? = null
-    var destinationMarker: MapMarker? = null
-    var driverMarker: MapMarker? = null
+    var mapOverlay: GoogleMap? = null
+    var destinationMarker: Marker? = null
+    var driverMarker: Marker? = null
     var driverMobile: String? = null
     var optionsDialog: CancelOrderDialog? = null
     var countdownTimer: CountDownTimer? = null
@@ -777,7 +777,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         // Every view of the layout must be present, as with generated view bindings
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChild(id: Int): T =
-            ViewLookup.findChildViewById<View>(view, id) as T?
+            ViewBindings.findChildViewById<View>(view, id) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
@@ -944,7 +944,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         // registerForActivityResult must be called before the fragment reaches STARTED, or it
         // throws IllegalStateException.
         requestPermissionLauncher = registerForActivityResult(
-            PermissionContract(),
+            RequestPermission(),
             PermissionResultCallback(this, 11)
         )
     }

@@ -34,7 +34,7 @@ import com.ixravel.solosdk.api.models.objects.OrderHistory
 import com.ixravel.solosdk.api.models.objects.OrderStatus
 import com.ixravel.solosdk.api.models.objects.Rating
 import com.ixravel.solosdk.api.models.objects.Store
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import binding.FragmentOrdersBinding
 import core.CustomerSession as AppSession
 import vm.NavigationHelper
@@ -111,27 +111,27 @@ class OrdersFragment : BaseFragment(), OrdersView {
         // id of the first required child view that is missing
         var missingId = R.id.empty
         run {
-            val empty = (ViewFinder.findChildViewById(view, R.id.empty) as LinearLayout?) ?: return@run
+            val empty = (ViewBindings.findChildViewById(view, R.id.empty) as LinearLayout?) ?: return@run
             missingId = R.id.empty_message
-            val emptyMessage = (ViewFinder.findChildViewById(view, R.id.empty_message) as TextView?) ?: return@run
+            val emptyMessage = (ViewBindings.findChildViewById(view, R.id.empty_message) as TextView?) ?: return@run
             missingId = R.id.empty_subtitle
-            val emptySubtitle = (ViewFinder.findChildViewById(view, R.id.empty_subtitle) as TextView?) ?: return@run
+            val emptySubtitle = (ViewBindings.findChildViewById(view, R.id.empty_subtitle) as TextView?) ?: return@run
             missingId = R.id.empty_title
-            val emptyTitle = (ViewFinder.findChildViewById(view, R.id.empty_title) as TextView?) ?: return@run
+            val emptyTitle = (ViewBindings.findChildViewById(view, R.id.empty_title) as TextView?) ?: return@run
             missingId = R.id.goToMenu
-            val goToMenu = (ViewFinder.findChildViewById(view, R.id.goToMenu) as MaterialButton?) ?: return@run
+            val goToMenu = (ViewBindings.findChildViewById(view, R.id.goToMenu) as MaterialButton?) ?: return@run
             // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
             val root = view as ConstraintLayout
             missingId = R.id.recycler_view
-            val recyclerView = (ViewFinder.findChildViewById(view, R.id.recycler_view) as RecyclerView?) ?: return@run
+            val recyclerView = (ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView?) ?: return@run
             missingId = R.id.sort_card
-            val sortCard = (ViewFinder.findChildViewById(view, R.id.sort_card) as MaterialCardView?) ?: return@run
+            val sortCard = (ViewBindings.findChildViewById(view, R.id.sort_card) as MaterialCardView?) ?: return@run
             missingId = R.id.sort_container
-            val sortContainer = (ViewFinder.findChildViewById(view, R.id.sort_container) as ConstraintLayout?) ?: return@run
+            val sortContainer = (ViewBindings.findChildViewById(view, R.id.sort_container) as ConstraintLayout?) ?: return@run
             missingId = R.id.sort_label
-            val sortLabel = (ViewFinder.findChildViewById(view, R.id.sort_label) as TextView?) ?: return@run
+            val sortLabel = (ViewBindings.findChildViewById(view, R.id.sort_label) as TextView?) ?: return@run
             missingId = R.id.swipe_refresh_layout
-            val swipeRefreshLayout = (ViewFinder.findChildViewById(view, R.id.swipe_refresh_layout) as SwipeRefreshLayout?) ?: return@run
+            val swipeRefreshLayout = (ViewBindings.findChildViewById(view, R.id.swipe_refresh_layout) as SwipeRefreshLayout?) ?: return@run
             binding = FragmentOrdersBinding(root, empty, emptyMessage, emptySubtitle, emptyTitle, goToMenu, recyclerView, sortCard, sortContainer, sortLabel, swipeRefreshLayout)
             return binding.root
         }

@@ -90,7 +90,7 @@ import analytics.AnalyticsHolder
 import analytics.CartAnalytics
 import consent.TrackingConsent
 import tracking.AnalyticsConstants
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResultListener
 import util.ValueChecks
@@ -177,7 +177,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
 
         // Every child must exist; the first missing one fails with its resource name
         fun findRequired(parent: View, id: Int): View =
-            ViewFinder.findChildViewById(parent, id)
+            ViewBindings.findChildViewById(parent, id)
                 ?: throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
         // Lookups whose result is discarded still run, so the layout must contain those views as

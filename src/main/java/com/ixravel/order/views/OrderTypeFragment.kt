@@ -65,27 +65,27 @@ import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.Rating
 import com.ixravel.solosdk.api.models.objects.Store
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
-import androidx.core.content.ContextCompat as ContextHelper
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityForResultContract
-import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as IntentSenderContract
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as PermissionContract
+import androidx.core.content.ContextCompat
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import de.hdodenhof.circleimageview.CircleImageView
 import dialogs.PromptCancelListener
 import errors.ErrorTask
 import extensions.Extensions
-import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
+import com.google.android.gms.maps.CameraUpdateFactory
 import helpers.ResourceNames
-import com.google.android.gms.maps.model.BitmapDescriptorFactory as MarkerIcons
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.bumptech.glide.request.RequestOptions
 import lists.RecyclerScroller
 import location.LocationProvider
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import com.google.android.gms.maps.GoogleMap as MapController
-import com.google.android.gms.maps.model.Marker as MapMarker
-import com.google.android.gms.maps.model.MarkerOptions as MarkerSettings
-import androidx.navigation.NavArgsLazy as ArgumentsLazy
-import androidx.navigation.fragment.NavHostFragment as NavFinder
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import androidx.navigation.NavArgsLazy
+import androidx.navigation.fragment.NavHostFragment
 import ordertype.AddAndRemoveClickListener
 import ordertype.CurbsideResultCallback
 import ordertype.DeliveryActivityAction
@@ -109,13 +109,13 @@ import presenter.OrderPresenterContract
 import presenter.OrderView
 import storelists.StoresTask
 import texts.TextTranslator
-import androidx.core.widget.ImageViewCompat as ImageTint
+import androidx.core.widget.ImageViewCompat
 import uitasks.AddressTask
 import core.CustomerSession as AppSession
 import utils.ColorResolver
 import core.UserSession as CustomerSession
 import utils.LocationUtils
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import androidx.fragment.app.setFragmentResult
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.util.Locale
@@ -131,8 +131,8 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     /**
      * Read lazily from the fragment arguments. The first access throws if no arguments were set.
      */
-    val viewModel: OrderTypeFragmentArgs by ArgumentsLazy(OrderTypeFragmentArgs::class) { requireArguments() }
-    var map: MapController? = null
+    val viewModel: OrderTypeFragmentArgs by NavArgsLazy(OrderTypeFragmentArgs::class) { requireArguments() }
+    var map: GoogleMap? = null
 
     lateinit var orderPresenter: OrderPresenterContract
     var isSingleOrderType = false
@@ -152,12 +152,12 @@ class OrderTypeFragment : BaseFragment(), OrderView {
 
     override var selectedOrderType: OrderType? = null
 
-    var userLocationMarker: MapMarker? = null
+    var userLocationMarker: Marker? = null
     /**
      * Each entry's label holds a store position as a string, which onStoreClicked uses to find the
      * selected marker.
      */
-    val storeMarkers: ArrayList<MapMarker?> = ArrayList()
+    val storeMarkers: ArrayList<Marker?> = ArrayList()
 
     var bookmarkAddressDialog: BookmarkAddressDialogFragment? = null
     var dineInTableDialog: DineInTableNumberDialogFragment? = null
@@ -184,13 +184,13 @@ class OrderTypeFragment : BaseFragment(), OrderView {
      * before the fragment is started.
      */
     val locationSettingsLauncher: ActivityResultLauncher<IntentSenderRequest> =
-        registerForActivityResult(IntentSenderContract(), LocationResolutionCallback(this))
+        registerForActivityResult(StartIntentSenderForResult(), LocationResolutionCallback(this))
     val locationPermissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(PermissionContract(), PermissionCallback(this, 21))
+        registerForActivityResult(RequestPermission(), PermissionCallback(this, 21))
     var locationResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityForResultContract(), LocationSettingsCallback(this))
+        registerForActivityResult(StartActivityForResult(), LocationSettingsCallback(this))
     var curbsideLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityForResultContract(), CurbsideResultCallback(this))
+        registerForActivityResult(StartActivityForResult(), CurbsideResultCallback(this))
 
     companion object {
         const val DEFAULT_ORDER_TYPE_VALUE = 0
@@ -208,7 +208,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             )
             // The result bundle is handed over before popping, so the previous destination
             // receives checkout and is_same_branch.
-            NavFinder.findNavController(orderTypeFragment).popBackStack()
+            NavHostFragment.findNavController(orderTypeFragment).popBackStack()
         }
     }
 
@@ -247,10 +247,10 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                     activity?.let {
                         Glide.with(it)
                             .load(carImage)
-                            .apply(ImageRequestOptions().override(80, 80))
+                            .apply(RequestOptions().override(80, 80))
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                            .apply(ImageRequestOptions())
+                            .apply(RequestOptions())
                             .listener(object : RequestListener<Drawable> {
                                 override fun onLoadFailed(
                                     e: GlideException?,
@@ -372,12 +372,12 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             // curbside is chosen.
             if (container.tag == newOrderType || (newOrderType == OrderType.CURBSIDE && container.tag == OrderType.PICKUP)) {
                 card.setBackgroundResource(R.drawable.background_order_type_selected)
-                ImageTint.setImageTintList(icon, ColorStateList.valueOf(Color.parseColor(AppSession.getInstance().primaryColor)))
+                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(Color.parseColor(AppSession.getInstance().primaryColor)))
                 color = AppSession.getInstance().primaryColor
             } else {
                 card.setBackgroundResource(R.drawable.background_order_type_unselected)
                 color = "#FFFFFF"
-                ImageTint.setImageTintList(icon, ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
+                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
             }
             label.setTextColor(Color.parseColor(color))
         }
@@ -403,7 +403,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 try {
                     activity?.let {
                         binding.orderTypeContainer.setBackgroundColor(
-                            ContextHelper.getColor(it, R.color.page_background_white)
+                            ContextCompat.getColor(it, R.color.page_background_white)
                         )
                     }
                 } catch (e: Exception) {
@@ -542,13 +542,13 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             binding.location.setImageResource(R.drawable.ic_location_enabled)
             binding.location.setColorFilter(Color.parseColor(AppSession.getInstance().primaryColor))
             userLocationMarker?.remove()
-            val markerSettings = MarkerSettings()
+            val markerSettings = MarkerOptions()
             markerSettings.position(latLng)
             try {
                 activity?.let {
                     // If the drawable is missing or is not a BitmapDrawable, the inner catch
                     // swallows the failure and the marker keeps its default icon.
-                    val drawable = ContextHelper.getDrawable(it, R.drawable.marker_location) as BitmapDrawable?
+                    val drawable = ContextCompat.getDrawable(it, R.drawable.marker_location) as BitmapDrawable?
                     if (drawable != null) {
                         val bitmap = Bitmap.createScaledBitmap(drawable.bitmap, 110, 110, true)
                         val canvas = Canvas(bitmap)
@@ -560,7 +560,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                             PorterDuff.Mode.SRC_IN
                         )
                         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint)
-                        markerSettings.icon(MarkerIcons.fromBitmap(bitmap))
+                        markerSettings.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                     }
                 }
             } catch (e: Exception) {
@@ -570,7 +570,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             // edge there.
             markerSettings.anchor(0.5f, 0.5f)
             userLocationMarker = map?.addMarker(markerSettings)
-            map?.animateCamera(CameraUpdates.newLatLngZoom(latLng, 11.0f))
+            map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11.0f))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -603,7 +603,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         binding.slidingPanel.post(OrderTypeUiTask(this, 0))
         (activity as? BaseActivity)?.let {
             binding.orderTypeContainer.setBackgroundColor(
-                ContextHelper.getColor(it, android.R.color.transparent)
+                ContextCompat.getColor(it, android.R.color.transparent)
             )
         }
         binding.deliveryContainer.visibility = View.GONE
@@ -735,10 +735,10 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                                 startActivity(Intent("android.intent.action.VIEW", directions.build()))
                             }
                         }
-                        marker.setIcon(MarkerIcons.fromBitmap(ColorResolver.viewToBitmap(currentActivity, markerView)))
+                        marker.setIcon(BitmapDescriptorFactory.fromBitmap(ColorResolver.viewToBitmap(currentActivity, markerView)))
                         marker.setZIndex(0.1f)
                         marker.setTitle(i.toString())
-                        map?.animateCamera(CameraUpdates.newLatLngZoom(marker.position, 11.0f))
+                        map?.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.position, 11.0f))
                     }
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
@@ -823,7 +823,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                         }
                         // Every tab starts unselected (white). selectOrderType applies the
                         // highlight afterwards.
-                        ImageTint.setImageTintList(icon, ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
+                        ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
                         label.setTextColor(Color.parseColor("#FFFFFF"))
                         binding.typesContainer.addView(itemView)
                     }
@@ -1033,55 +1033,55 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         val view = inflater.inflate(R.layout.fragment_order_type, container, false)
         var missingId = com.checkout.R.id.add
         run {
-            val add = ViewFinder.findChildViewById(view, missingId) as MaterialButton? ?: return@run
+            val add = ViewBindings.findChildViewById(view, missingId) as MaterialButton? ?: return@run
             missingId = R.id.addresses_shimmer
-            val addressesShimmer = ViewFinder.findChildViewById(view, missingId) as ShimmerFrameLayout? ?: return@run
+            val addressesShimmer = ViewBindings.findChildViewById(view, missingId) as ShimmerFrameLayout? ?: return@run
             missingId = R.id.bookmarked_addresses_label
-            val bookmarkedAddressesLabel = ViewFinder.findChildViewById(view, missingId) as TextView? ?: return@run
+            val bookmarkedAddressesLabel = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = R.id.bookmarked_addresses_recycler_view
-            val bookmarkedAddressesRecyclerView = ViewFinder.findChildViewById(view, missingId) as RecyclerView? ?: return@run
+            val bookmarkedAddressesRecyclerView = ViewBindings.findChildViewById(view, missingId) as RecyclerView? ?: return@run
             missingId = R.id.confirm
-            val confirm = ViewFinder.findChildViewById(view, missingId) as MaterialButton? ?: return@run
+            val confirm = ViewBindings.findChildViewById(view, missingId) as MaterialButton? ?: return@run
             missingId = R.id.confirm_container
-            ViewFinder.findChildViewById(view, missingId) as RelativeLayout? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as RelativeLayout? ?: return@run
             missingId = R.id.curbside_cancel
-            val curbsideCancel = ViewFinder.findChildViewById(view, missingId) as MaterialButton? ?: return@run
+            val curbsideCancel = ViewBindings.findChildViewById(view, missingId) as MaterialButton? ?: return@run
             missingId = R.id.curbside_container
-            val curbsideContainer = ViewFinder.findChildViewById(view, missingId) as LinearLayout? ?: return@run
+            val curbsideContainer = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@run
             missingId = R.id.curbside_label
-            val curbsideLabel = ViewFinder.findChildViewById(view, missingId) as TextView? ?: return@run
+            val curbsideLabel = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = R.id.curbside_layout
-            val curbsideLayout = ViewFinder.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
+            val curbsideLayout = ViewBindings.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
             missingId = R.id.curbside_order_type
-            val curbsideOrderTypeView = ViewFinder.findChildViewById<View>(view, missingId) ?: return@run
+            val curbsideOrderTypeView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
 
             var missingCarId = R.id.car_color
             // The car card's children are checked separately with missingCarId. A missing child
             // throws immediately, naming its own id, instead of falling through to the outer
             // message.
             val curbsideOrderType = run carViews@{
-                ViewFinder.findChildViewById(curbsideOrderTypeView, missingCarId) as FrameLayout? ?: return@carViews null
+                ViewBindings.findChildViewById(curbsideOrderTypeView, missingCarId) as FrameLayout? ?: return@carViews null
                 missingCarId = R.id.car_color_constraint
-                ViewFinder.findChildViewById(curbsideOrderTypeView, missingCarId) as FloatingActionButton? ?: return@carViews null
+                ViewBindings.findChildViewById(curbsideOrderTypeView, missingCarId) as FloatingActionButton? ?: return@carViews null
                 missingCarId = R.id.color_image_selected
-                val colorImageSelected = ViewFinder.findChildViewById(curbsideOrderTypeView, missingCarId) as CircleImageView?
+                val colorImageSelected = ViewBindings.findChildViewById(curbsideOrderTypeView, missingCarId) as CircleImageView?
                     ?: return@carViews null
                 missingCarId = R.id.maker_color
-                ViewFinder.findChildViewById(curbsideOrderTypeView, missingCarId) as FrameLayout? ?: return@carViews null
+                ViewBindings.findChildViewById(curbsideOrderTypeView, missingCarId) as FrameLayout? ?: return@carViews null
                 missingCarId = R.id.maker_image
-                val makerImage = ViewFinder.findChildViewById(curbsideOrderTypeView, missingCarId) as CircleImageView?
+                val makerImage = ViewBindings.findChildViewById(curbsideOrderTypeView, missingCarId) as CircleImageView?
                     ?: return@carViews null
                 missingCarId = R.id.maker_other_text
-                val makerOtherText = ViewFinder.findChildViewById(curbsideOrderTypeView, missingCarId) as TextView?
+                val makerOtherText = ViewBindings.findChildViewById(curbsideOrderTypeView, missingCarId) as TextView?
                     ?: return@carViews null
                 missingCarId = R.id.no_car_label
-                val noCarLabel = ViewFinder.findChildViewById(curbsideOrderTypeView, missingCarId) as TextView?
+                val noCarLabel = ViewBindings.findChildViewById(curbsideOrderTypeView, missingCarId) as TextView?
                     ?: return@carViews null
                 missingCarId = R.id.plate_number
-                val plateNumber = ViewFinder.findChildViewById(curbsideOrderTypeView, missingCarId) as TextView?
+                val plateNumber = ViewBindings.findChildViewById(curbsideOrderTypeView, missingCarId) as TextView?
                     ?: return@carViews null
                 missingCarId = R.id.remove
-                val remove = ViewFinder.findChildViewById(curbsideOrderTypeView, missingCarId) as TextView?
+                val remove = ViewBindings.findChildViewById(curbsideOrderTypeView, missingCarId) as TextView?
                     ?: return@carViews null
                 CurbsideCarBinding(
                     curbsideOrderTypeView as ConstraintLayout, colorImageSelected, makerImage,
@@ -1092,58 +1092,58 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             )
 
             missingId = R.id.curbside_proceed
-            val curbsideProceed = ViewFinder.findChildViewById(view, missingId) as MaterialButton? ?: return@run
+            val curbsideProceed = ViewBindings.findChildViewById(view, missingId) as MaterialButton? ?: return@run
             missingId = R.id.delivery_container
-            val deliveryContainer = ViewFinder.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
+            val deliveryContainer = ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.drag
-            ViewFinder.findChildViewById(view, missingId) as RelativeLayout? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as RelativeLayout? ?: return@run
             missingId = R.id.empty_add
-            val emptyAdd = ViewFinder.findChildViewById(view, missingId) as MaterialButton? ?: return@run
+            val emptyAdd = ViewBindings.findChildViewById(view, missingId) as MaterialButton? ?: return@run
             missingId = R.id.empty_addresses
-            val emptyAddresses = ViewFinder.findChildViewById(view, missingId) as LinearLayout? ?: return@run
+            val emptyAddresses = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@run
             missingId = R.id.empty_addresses_message
-            val emptyAddressesMessage = ViewFinder.findChildViewById(view, missingId) as TextView? ?: return@run
+            val emptyAddressesMessage = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = R.id.empty_addresses_subtitle
-            val emptyAddressesSubtitle = ViewFinder.findChildViewById(view, missingId) as TextView? ?: return@run
+            val emptyAddressesSubtitle = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = R.id.empty_addresses_title
-            val emptyAddressesTitle = ViewFinder.findChildViewById(view, missingId) as TextView? ?: return@run
+            val emptyAddressesTitle = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = company.tap.gosellapi.R.id.guideline
-            ViewFinder.findChildViewById(view, missingId) as Guideline? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as Guideline? ?: return@run
             missingId = R.id.location
-            val location = ViewFinder.findChildViewById(view, missingId) as FloatingActionButton? ?: return@run
+            val location = ViewBindings.findChildViewById(view, missingId) as FloatingActionButton? ?: return@run
             val root = view as ConstraintLayout
             missingId = R.id.map_container
-            ViewFinder.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.nested_scroll_view
-            val nestedScrollView = ViewFinder.findChildViewById(view, missingId) as NestedScrollView? ?: return@run
+            val nestedScrollView = ViewBindings.findChildViewById(view, missingId) as NestedScrollView? ?: return@run
             missingId = R.id.non_curbside_layout
-            val nonCurbsideLayout = ViewFinder.findChildViewById(view, missingId) as LinearLayout? ?: return@run
+            val nonCurbsideLayout = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@run
             missingId = R.id.order_type_container
-            val orderTypeContainer = ViewFinder.findChildViewById(view, missingId) as LinearLayout? ?: return@run
+            val orderTypeContainer = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@run
             missingId = R.id.order_type_label
-            val orderTypeLabel = ViewFinder.findChildViewById(view, missingId) as TextView? ?: return@run
+            val orderTypeLabel = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = R.id.order_type_location
-            val orderTypeLocation = ViewFinder.findChildViewById(view, missingId) as TextView? ?: return@run
+            val orderTypeLocation = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = R.id.order_type_note
-            val orderTypeNote = ViewFinder.findChildViewById(view, missingId) as TextView? ?: return@run
+            val orderTypeNote = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = R.id.order_type_note_container
-            val orderTypeNoteContainer = ViewFinder.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
+            val orderTypeNoteContainer = ViewBindings.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
             missingId = R.id.order_type_note_label
-            val orderTypeNoteLabel = ViewFinder.findChildViewById(view, missingId) as TextView? ?: return@run
+            val orderTypeNoteLabel = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = R.id.ordertypemain
-            ViewFinder.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
             missingId = R.id.other_addresses_label
-            val otherAddressesLabel = ViewFinder.findChildViewById(view, missingId) as TextView? ?: return@run
+            val otherAddressesLabel = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = R.id.other_addresses_recycler_view
-            val otherAddressesRecyclerView = ViewFinder.findChildViewById(view, missingId) as RecyclerView? ?: return@run
+            val otherAddressesRecyclerView = ViewBindings.findChildViewById(view, missingId) as RecyclerView? ?: return@run
             missingId = R.id.sliding_panel
-            val slidingPanel = ViewFinder.findChildViewById(view, missingId) as SlidingUpPanelLayout? ?: return@run
+            val slidingPanel = ViewBindings.findChildViewById(view, missingId) as SlidingUpPanelLayout? ?: return@run
             missingId = R.id.stores_container
-            ViewFinder.findChildViewById(view, missingId) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@run
             missingId = R.id.stores_recycler_view
-            val storesRecyclerView = ViewFinder.findChildViewById(view, missingId) as RecyclerView? ?: return@run
+            val storesRecyclerView = ViewBindings.findChildViewById(view, missingId) as RecyclerView? ?: return@run
             missingId = R.id.types_container
-            val typesContainer = ViewFinder.findChildViewById(view, missingId) as LinearLayout? ?: return@run
+            val typesContainer = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@run
             binding = FragmentOrderTypeBinding(
                 root, add, addressesShimmer, bookmarkedAddressesLabel,
                 bookmarkedAddressesRecyclerView, confirm, curbsideCancel, curbsideContainer, curbsideLabel,
@@ -1394,7 +1394,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         selectOrderType(type)
     }
 
-    override fun preloadImage(url: String?, requestOptions: ImageRequestOptions) {
+    override fun preloadImage(url: String?, requestOptions: RequestOptions) {
         val currentActivity = activity
         currentActivity?.runOnUiThread { Glide.with(currentActivity).load(url).apply(requestOptions).preload() }
     }
@@ -1489,7 +1489,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
      */
     fun initializeLocation() {
         activity?.let {
-            if (ContextHelper.checkSelfPermission(it, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(it, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 val context = context
                 if (context != null) {
                     orderPresenter.setLocationProvider(LocationProvider(context))
