@@ -14,11 +14,11 @@ import vm.AppConfig
  * The item page's arguments, from the extras that open it: the home's `menu_item_id` and
  * `menu_category_id`, a cart line's `cart_menu_item_position` (-1 for none), and `from_cart` / `is_edit`.
  */
-class MenuItemViewModel(
+class MenuItemFragmentArgs(
     val menuItemId: String, val categoryId: String, val position: Int, val fromCart: Boolean, val isEdit: Boolean,
 ) : NavArgs {
     companion object {
-        @JvmStatic fun fromBundle(bundle: Bundle) = MenuItemViewModel(
+        @JvmStatic fun fromBundle(bundle: Bundle) = MenuItemFragmentArgs(
             bundle.getString("menu_item_id") ?: "", bundle.getString("menu_category_id") ?: "",
             bundle.getInt("cart_menu_item_position", -1), bundle.getBoolean("from_cart"), bundle.getBoolean("is_edit"),
         )

@@ -22,7 +22,7 @@ import com.ixravel.solosdk.api.models.objects.Store
 import java.util.Locale
 
 /** The order detail's taps: 0 calls the branch, 1 asks to cancel the order. */
-class ItemClickListener(private val fragment: OrderFragment, private val n: Int) : View.OnClickListener {
+class OrderDetailClickListener(private val fragment: OrderFragment, private val n: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (n == 0) fragment.dialPhoneNumber(fragment.binding.txtBranchNumberValue.text.toString())
         else fragment.optionsDialog = CancelOrderDialog().also { it.show(fragment.childFragmentManager, "cancel_order") }
@@ -30,7 +30,7 @@ class ItemClickListener(private val fragment: OrderFragment, private val n: Int)
 }
 
 /** Opens the order's branch in the maps app. */
-class OrderClickListener(private val store: Store?, private val order: OrderDetails, private val fragment: OrderFragment, n: Int) : View.OnClickListener {
+class OpenInMapsClickListener(private val store: Store?, private val order: OrderDetails, private val fragment: OrderFragment, n: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val branch = store?.attributes ?: return
         val point = "${branch.latitude},${branch.longitude}"
@@ -63,7 +63,7 @@ class OrderCountdownTimer(millis: Long, private val fragment: OrderFragment) : C
 }
 
 /** The screen's title: the order's number. */
-class OrderIdNavigation(private val displayId: String?) : (MainActivity) -> Unit {
+class OrderTitleAction(private val displayId: String?) : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) { activity.title = "#$displayId" }
 }
 

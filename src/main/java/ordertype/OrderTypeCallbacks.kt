@@ -141,7 +141,7 @@ class OrderTypeUiTask(private val fragment: OrderTypeFragment, private val case:
             2 -> fragment.binding.slidingPanel.panelState = PanelState.EXPANDED
             else -> {
                 (fragment.activity as? BaseActivity)?.hideProgressDialog()
-                if (fragment.arguments != null && fragment.viewModel.checkout) return OrderTypeFragment.returnToCheckout(fragment)
+                if (fragment.arguments != null && fragment.args.checkout) return OrderTypeFragment.returnToCheckout(fragment)
                 if (!NavHostFragment.findNavController(fragment).popBackStack()) fragment.activity?.finish()
             }
         }

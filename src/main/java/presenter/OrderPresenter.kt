@@ -38,7 +38,7 @@ interface OrderView {
     fun onAddressSelected(address: Address, shouldValidate: Boolean)
     fun onAddressSaved(address: Address?)
     fun showAlert(title: String?, message: String?)
-    fun showStores(pickupStores: ArrayList<Store>, curbsideStores: ArrayList<Store>)
+    fun showStores(pickupStores: ArrayList<Store>, dineInStores: ArrayList<Store>)
     fun logEvent(eventName: String?, params: HashMap<String, String>?, currency: String?, value: Double)
     fun preloadImage(url: String?, requestOptions: RequestOptions)
     fun showWarning(message: String?)

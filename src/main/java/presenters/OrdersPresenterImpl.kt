@@ -64,7 +64,7 @@ class OrdersPresenterImpl(private var view: OrdersView?) : OrdersPresenter {
         }
         view?.setCartExpiry()
         view?.logAddToCart()
-        view?.onOrderUpdated()
+        view?.onAddedToCart()
     }
 
     override fun loadOrder(orderId: String?, position: Int, byTap: Boolean, refreshing: Boolean) {
@@ -118,7 +118,7 @@ class OrdersPresenterImpl(private var view: OrdersView?) : OrdersPresenter {
     override fun cancel() {
         val id = order?.id ?: return
         ApiClient.post<Any?>("$path/cancel", null, {
-            view?.cancel()
+            view?.onOrderCancelled()
             loadOrder(id, -1, false, true)
         }, ::onError)
     }

@@ -28,9 +28,9 @@ interface OrdersView {
     fun showError(error: String)
     fun showMessage(message: String)
     fun setCartExpiry()
-    fun cancel()
+    fun onOrderCancelled()
     fun logAddToCart()
-    fun onOrderUpdated()
+    fun onAddedToCart()
     fun translate(key: String): String?
     // Heard by one of the two screens only.
     fun hideArrivedButton() {}

@@ -17,7 +17,7 @@ object LongClickIgnore : View.OnLongClickListener {
 }
 
 /** A tap on the card selects its item. */
-class CartClickListener(
+class ItemCardClickListener(
     private val onSelect: (MenuCategory, MenuItem) -> Unit,
     private val category: MenuCategory,
     private val item: MenuItem,

@@ -247,7 +247,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
 
 
             // whole cell listener
-            final CartClickListener listener = new CartClickListener(onSelect, menuCategory, menuItem, holder, menuItem.getPrice(CustomerSession.getStoreId()));
+            final ItemCardClickListener listener = new ItemCardClickListener(onSelect, menuCategory, menuItem, holder, menuItem.getPrice(CustomerSession.getStoreId()));
             holder.binding.container.setOnClickListener(listener);
             holder.binding.imageItem.setOnClickListener((View.OnClickListener) (new ItemClickListener(onSelect, menuCategory, menuItem, 1)));
 

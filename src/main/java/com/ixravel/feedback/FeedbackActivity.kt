@@ -1,7 +1,6 @@
 package com.ixravel.feedback
 
-import labels.LabelTranslator as ResourceNames
-import labels.LabelTranslator as TextTranslator
+import labels.LabelTranslator
 import android.Manifest
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -25,10 +24,10 @@ import com.nguyenhoanglam.imagepicker.model.RootDirectory
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.registerImagePicker
 import com.ixravel.base.BaseActivity
 import binding.ActivityFeedbackBinding
-import callbacks.RefreshListener
+import callbacks.CameraPermissionCallback
 import results.PermissionResultCallback
 import core.CustomerSession as AppSession
-import core.UserSession as CustomerSession
+import core.UserSession
 import core.Formatter
 import core.ThemeColors
 import presentation.FeedbackPresenter
@@ -36,7 +35,7 @@ import presentation.FeedbackView
 import presentation.FeedbackPresenterImpl
 import presentation.FeedbackClickListener
 import presentation.FeedbackEditorActionListener
-import listeners.CancelButtonListener
+import listeners.RemoveImageClickListener
 import com.krispykreme.android.R
 import java.io.File
 import java.io.FileOutputStream
@@ -54,13 +53,13 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
      * Activity result launchers must be registered before the activity is started, hence as
      * property initializers.
      */
-    val pickImageLauncher = registerForActivityResult(
+    val cameraPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-       RefreshListener(this, 13)
+       CameraPermissionCallback(this, 13)
     )
 
 
-    private val requestPermissionLauncher = registerForActivityResult(
+    private val photoPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
         PermissionResultCallback(this, 10)
     )
@@ -133,17 +132,17 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
     }
 
     override fun setupTranslations() {
-        TextTranslator.translateButton("back","Back", back)
-        ResourceNames.translateLabel("feedback", title)
-        TextTranslator.translateText("feedback_message","We value your opinion, so please tell us about your experience with our app or about your meal.", binding.message)
-        TextTranslator.translateText("add_an_image_caps","ADD AN IMAGE", binding.addImageLabel)
-        TextTranslator.translateButton("upload_image_caps","UPLOAD IMAGE", binding.uploadImage)
-        ResourceNames.translateLabel("full_name", binding.fullNameLabel)
-        ResourceNames.translateLabel("email_address", binding.usernameLabel)
-        ResourceNames.translateLabel("phone_number", binding.phoneNumberLabel)
-        ResourceNames.translateLabel("your_comment", binding.commentLabel)
+        LabelTranslator.translateButton("back","Back", back)
+        LabelTranslator.translateLabel("feedback", title)
+        LabelTranslator.translateText("feedback_message","We value your opinion, so please tell us about your experience with our app or about your meal.", binding.message)
+        LabelTranslator.translateText("add_an_image_caps","ADD AN IMAGE", binding.addImageLabel)
+        LabelTranslator.translateButton("upload_image_caps","UPLOAD IMAGE", binding.uploadImage)
+        LabelTranslator.translateLabel("full_name", binding.fullNameLabel)
+        LabelTranslator.translateLabel("email_address", binding.usernameLabel)
+        LabelTranslator.translateLabel("phone_number", binding.phoneNumberLabel)
+        LabelTranslator.translateLabel("your_comment", binding.commentLabel)
         binding.comment.setHint(AppSession.getInstance().getTranslation("tell_us_about_your_experience_here","Tell us about your experience here"))
-        TextTranslator.translateButton("send_feedback_caps", "SEND FEEDBACK", binding.submit)
+        LabelTranslator.translateButton("send_feedback_caps", "SEND FEEDBACK", binding.submit)
     }
 
     override fun setupViews() {
@@ -158,8 +157,8 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
         // prefix and whether the email field is shown.
         val isDevp = AppSession.getInstance().getEnvironmentCode().equals("CQcFAwgLDA0", true)
         when {
-            CustomerSession.getInstance().isLoggedIn() -> {
-                val customer = CustomerSession.getInstance().getCustomer()
+            UserSession.getInstance().isLoggedIn() -> {
+                val customer = UserSession.getInstance().getCustomer()
                 binding.fullName.setText(customer.attributes.firstName+" "+customer.attributes.lastName)
                 binding.username.setText(customer.attributes.email)
                 // In that environment the first character of the stored mobile is replaced by the
@@ -206,9 +205,9 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
             }
         })
         binding.comment.setOnEditorActionListener(FeedbackEditorActionListener(this))
-        binding.delete.setOnClickListener(CancelButtonListener(this, 12))
+        binding.delete.setOnClickListener(RemoveImageClickListener(this, 12))
         binding.uploadImage.setOnClickListener {
-            requestPermissionLauncher.launch(if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
+            photoPermissionLauncher.launch(if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
         }
 
         binding.submit.setOnClickListener(FeedbackClickListener(this, 1))

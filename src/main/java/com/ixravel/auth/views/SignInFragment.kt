@@ -1,8 +1,6 @@
 package com.ixravel.auth.views
 
-import labels.LabelTranslator as ResourceNames
-import labels.LabelTranslator as TextTranslator
-import labels.LabelTranslator as ViewTranslator
+import labels.LabelTranslator
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -40,7 +38,7 @@ import signin.SignInPresenterImpl
 import signin.SignInView
 import vm.AppConfig
 import core.CustomerSession as AppSession
-import core.UserSession as CustomerSession
+import core.UserSession
 import vm.Formatter
 import signin.CountryCodeAdapter
 import host.AlertView
@@ -141,7 +139,7 @@ class SignInFragment : BaseFragment(), SignInView {
         super.onPause()
         // Saves whichever input field is currently visible, and only while no customer is logged
         // in.
-        if (!CustomerSession.getInstance().isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             if (binding?.usernameContainer?.visibility == View.VISIBLE) {
                 AppSession.getInstance().setSignInUsername(binding?.username?.text.toString())
             } else {
@@ -229,14 +227,14 @@ class SignInFragment : BaseFragment(), SignInView {
             // Lowercasing then capitalizing turns "ENTER PHONE NUMBER" into "Enter phone number".
             it.phoneNumber.hint = AppSession.getInstance().getTranslation("enter_phone_number_caps", "ENTER PHONE NUMBER").lowercase().capitalize()
             it.username.hint = AppSession.getInstance().getTranslation("enter_mobile_or_email_address", "enter_mobile_or_email_address").lowercase().capitalize()
-            ResourceNames.applyText("phone_number", it.phoneNumberLabel)
-            ResourceNames.applyText("password", it.passwordLabel)
+            LabelTranslator.applyText("phone_number", it.phoneNumberLabel)
+            LabelTranslator.applyText("password", it.passwordLabel)
             it.password.hint = AppSession.getInstance().getTranslation("please_type_your_password_here", "Please type your password here").lowercase().capitalize()
-            TextTranslator.applyText("sign_in", it.signIn)
-            ResourceNames.applyText("forgot_password", it.forgotPassword)
-            ResourceNames.applyText("or", it.or)
-            ViewTranslator.applyButtonText("sign_in_as_guest", "SIGN IN AS GUEST", it.guest)
-            ViewTranslator.applyText("sign_in_with_google", "Sign in with Google", it.tvGoogle)
+            LabelTranslator.applyText("sign_in", it.signIn)
+            LabelTranslator.applyText("forgot_password", it.forgotPassword)
+            LabelTranslator.applyText("or", it.or)
+            LabelTranslator.applyButtonText("sign_in_as_guest", "SIGN IN AS GUEST", it.guest)
+            LabelTranslator.applyText("sign_in_with_google", "Sign in with Google", it.tvGoogle)
         }
     }
 

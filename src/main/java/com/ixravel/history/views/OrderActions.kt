@@ -110,7 +110,7 @@ class UpdateDriverMarkerRunnable(private val fragment: OrderFragment, private va
 }
 
 /** The order's items went into the cart: says so and updates the cart badge. */
-class OrderUpdateRunnable(private val activity: BaseActivity, fragment: OrderFragment) : Runnable {
+class AddedToCartRunnable(private val activity: BaseActivity, fragment: OrderFragment) : Runnable {
     override fun run() {
         activity.dismissDialogs()
         Toast.makeText(activity, CustomerSession.getInstance().getTranslation("item_added_to_cart", "Added to cart"), Toast.LENGTH_SHORT).show()

@@ -1,14 +1,12 @@
 package com.ixravel.history.views
 
 import helpers.ValueChecks
-import labels.LabelTranslator as ResourceNames
-import labels.LabelTranslator as TextTranslator
-import labels.LabelTranslator as ViewTranslator
+import labels.LabelTranslator
 import orderdetail.ChronometerTickListener
-import orderdetail.ItemClickListener
-import orderdetail.OrderClickListener
+import orderdetail.OrderDetailClickListener
+import orderdetail.OpenInMapsClickListener
 import orderdetail.OrderCountdownTimer
-import orderdetail.OrderIdNavigation
+import orderdetail.OrderTitleAction
 import orderdetail.PromisedTimeEndAction
 import orderdetail.PromisedTimeStartAction
 import orderdetail.TrackMapReadyCallback
@@ -61,14 +59,13 @@ import tracking.AnalyticsConstants
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import androidx.core.text.HtmlCompat
-import storage.PreferenceStore as ResourceStrings
+import storage.PreferenceStore
 import androidx.core.content.ContextCompat
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.viewbinding.ViewBindings
 import vm.AppConfig
 import core.CustomerSession as AppSession
-import core.Formatter as CurrencyFormat
-import core.UserSession as CustomerSession
+import core.UserSession
 import core.Formatter
 import curbside.CurbsideClickListener
 import phone.PhoneFormatter
@@ -78,7 +75,7 @@ import base.BaseFragment
 import presenters.OrdersPresenter
 import presenters.OrdersPresenterImpl
 import presenters.OrdersView
-import permissions.PermissionResultCallback
+import permissions.CallPermissionCallback
 import adapters.OrderChargesAdapter
 import adapters.OrderItemsAdapter
 import adapters.OrderStatusAdapter
@@ -127,7 +124,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
             if (displayId.isNullOrEmpty() || "null".equals(displayId, true)) {
                 displayId = orderDetails.id
             }
-            (activity as? MainActivity)?.let { OrderIdNavigation(displayId).invoke(it) }
+            (activity as? MainActivity)?.let { OrderTitleAction(displayId).invoke(it) }
 
 
             store?.attributes?.let {
@@ -136,10 +133,10 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
                 binding.txtBranchNumberValue.text = PhoneFormatter.format(it.telephone)
             }
 
-            binding.txtBranchNumberValue.setOnClickListener(ItemClickListener(this, 0))
+            binding.txtBranchNumberValue.setOnClickListener(OrderDetailClickListener(this, 0))
 
             // Track Map
-            binding.maps.setOnClickListener(OrderClickListener(store, orderDetails, this, 0))
+            binding.maps.setOnClickListener(OpenInMapsClickListener(store, orderDetails, this, 0))
 
 
             // The promised-time block is hidden once the status sequence reaches
@@ -232,8 +229,8 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
             ) {
                 // For delivery the branch label is reused as the address label and the details
                 // card is hidden.
-                ResourceNames.translateInto("delivery", binding.type)
-                binding.branchLabel.text = ResourceNames.getTranslation(
+                LabelTranslator.translateInto("delivery", binding.type)
+                binding.branchLabel.text = LabelTranslator.getTranslation(
                     "address",
                     "ADDRESS",
                     "getInstance().getTransla\u2026(Text.ADDRESS, \"ADDRESS\")"
@@ -270,7 +267,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
 
             // prices
             val hasDiscount: Boolean = ValueChecks.isPresent(orderDetails.discountDisplay)
-            binding.subtotal.text = CurrencyFormat.format(orderDetails.subtotal, true, hasDiscount)
+            binding.subtotal.text = Formatter.format(orderDetails.subtotal, true, hasDiscount)
 
             // This stays 0 when there is no loyalty transaction, so the discount difference below
             // then equals the full discount.
@@ -300,7 +297,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
                         if (loyaltyRedemption.attributes.points > 0) View.VISIBLE else View.GONE
                     val amount = loyaltyRedemption.attributes.amount.toDouble()
                     binding.redeemedPoints.text =
-                        CurrencyFormat.formatDiscount(amount, true, hasDiscount, true)
+                        Formatter.formatDiscount(amount, true, hasDiscount, true)
                     // The label is the "pts_label" text with "(x)" replaced by the point count, in
                     // the fixed colour. After it comes the "redeemed" text with "(x)" and "pts"
                     // removed. For example, 50 points with the defaults give "50 pts" then
@@ -330,7 +327,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
             if (discountDifference != 0.0) {
                 binding.discountLabel.visibility = View.VISIBLE
                 binding.discount.text =
-                    CurrencyFormat.formatDiscount(
+                    Formatter.formatDiscount(
                         discountDifference,
                         true,
                         hasDiscount,
@@ -364,7 +361,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
 
             } else {
                 binding.total.text =
-                    CurrencyFormat.format(
+                    Formatter.format(
                         orderDetails.total,
                         true,
                         hasDiscount
@@ -374,8 +371,8 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
             }
 
             // rewards
-            val customer = CustomerSession.getInstance().customer
-            val isLoggedIn: Boolean = CustomerSession.getInstance().isLoggedIn()
+            val customer = UserSession.getInstance().customer
+            val isLoggedIn: Boolean = UserSession.getInstance().isLoggedIn()
             // Rewards count as enabled when the session store accepts LOYALTY for either delivery
             // or pickup. The store passed to showOrder is not consulted.
             val rewardsEnabled: Boolean =
@@ -408,7 +405,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
                 if (pointsEarned > 0) {
                     // "(x)" is replaced with bold, loyalty-coloured HTML. For example, 40 points
                     // give "<b><font color=…>40 points</font></b>".
-                    var text: String = ResourceNames.getTranslation(
+                    var text: String = LabelTranslator.getTranslation(
                         "earn_points_for_complete_order",
                         "You will earn (x) once your order is completed.",
                         "getInstance().getTransla\u2026d.\"\n                    )"
@@ -552,15 +549,15 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
             binding.statusLabel.visibility = View.VISIBLE
             binding.statusContainer.visibility = View.VISIBLE
 
-            // orderItemsAdapter is the adapter bound to orderStatusesRecyclerView in setupViews.
+            // orderStatusAdapter is the adapter bound to orderStatusesRecyclerView in setupViews.
             // It receives the current orderId before being refreshed.
-            orderItemsAdapter!!.orderId = orderId
+            orderStatusAdapter!!.orderId = orderId
 
             if (isFinished) {
                 binding.promisedTimeContainer.visibility = View.GONE
             }
 
-            orderItemsAdapter?.notifyDataSetChanged()
+            orderStatusAdapter?.notifyDataSetChanged()
         } else {
             binding.statusLabel.visibility = View.GONE
             binding.statusContainer.visibility = View.GONE
@@ -599,9 +596,9 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
     }
 
     override fun showOrderItems(order: OrderDetails, menuItems: ArrayList<MenuItem>) {
-        // orderStatusAdapter is the adapter bound to menuItemsRecyclerView in setupViews. This
+        // orderItemsAdapter is the adapter bound to menuItemsRecyclerView in setupViews. This
         // also ends the refresh spinner and reveals the content.
-        orderStatusAdapter!!.notifyDataSetChanged()
+        orderItemsAdapter!!.notifyDataSetChanged()
         binding.swipeRefreshLayout.isRefreshing = false
         binding.nestedScrollView.visibility = View.VISIBLE
         binding.reorder.visibility =
@@ -658,13 +655,13 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         }
     }
 
-    override fun onOrderUpdated() {
+    override fun onAddedToCart() {
         (activity as? BaseActivity)?.let {
-            it.runOnUiThread(OrderUpdateRunnable(it, this))
+            it.runOnUiThread(AddedToCartRunnable(it, this))
         }
     }
 
-    override fun cancel() {
+    override fun onOrderCancelled() {
         binding.cancel.visibility = View.GONE
 
         (activity as? BaseActivity)?.let {
@@ -710,7 +707,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
     override fun translate(key: String): String? {
         if (activity != null) {
             // Null is returned while detached, so callers must handle a missing translation.
-            return ResourceStrings.get(requireActivity(), key)
+            return PreferenceStore.get(requireActivity(), key)
         } else {
             return null
         }
@@ -737,8 +734,8 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
 
     var orderId: String? = ""
 
-    var orderItemsAdapter: OrderStatusAdapter? = null
-    var orderStatusAdapter: OrderItemsAdapter? = null
+    var orderStatusAdapter: OrderStatusAdapter? = null
+    var orderItemsAdapter: OrderItemsAdapter? = null
     var mapOverlay: GoogleMap? = null
     var destinationMarker: Marker? = null
     var driverMarker: Marker? = null
@@ -752,7 +749,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
     lateinit var binding: OrderFragmentBinding
     lateinit var ordersPresenter: OrdersPresenter
 
-    val viewModel: OrderFragmentArgs by navArgs()
+    val args: OrderFragmentArgs by navArgs()
 
     lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
 
@@ -878,7 +875,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         // The presenter is started before the order is requested.
         ordersPresenter.start()
 
-        orderId = viewModel.orderId
+        orderId = args.orderId
 
         // An empty order id skips both the loading dialog and the load.
         if (orderId != "") {
@@ -903,22 +900,20 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         )
 
 
-        // Order statuses go into orderItemsAdapter and menu items into orderStatusAdapter. The
-        // show methods above refresh them in this pairing.
         binding.orderStatusesRecyclerView.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // The adapter gets whatever orderId holds at this point. showOrderStatuses assigns it
         // again before each refresh.
-        orderItemsAdapter = OrderStatusAdapter(context, ordersPresenter, orderId)
-        binding.orderStatusesRecyclerView.adapter = orderItemsAdapter
+        orderStatusAdapter = OrderStatusAdapter(context, ordersPresenter, orderId)
+        binding.orderStatusesRecyclerView.adapter = orderStatusAdapter
 
         binding.menuItemsRecyclerView.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        orderStatusAdapter = OrderItemsAdapter(context, ordersPresenter)
-        binding.menuItemsRecyclerView.adapter = orderStatusAdapter
+        orderItemsAdapter = OrderItemsAdapter(context, ordersPresenter)
+        binding.menuItemsRecyclerView.adapter = orderItemsAdapter
 
         binding.btnOpenLoyalty.setOnClickListener { startActivity(Intent(requireContext(), NavigationActivity::class.java).putExtra("navigation", R.id.nav_loyalty)) }
-        binding.cancel.setOnClickListener(ItemClickListener(this, 1))
+        binding.cancel.setOnClickListener(OrderDetailClickListener(this, 1))
         val activity = activity
         if (activity != null) {
             // A menu-only store only changes the reorder tint. The click listener below is set
@@ -945,7 +940,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
         // throws IllegalStateException.
         requestPermissionLauncher = registerForActivityResult(
             RequestPermission(),
-            PermissionResultCallback(this, 11)
+            CallPermissionCallback(this, 11)
         )
     }
 
@@ -957,56 +952,56 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
      * Each call passes a translation key, plus an English fallback where the helper takes one.
      */
     override fun setupTranslations() {
-        TextTranslator.translateButton(
+        LabelTranslator.translateButton(
             "ive_arrived",
             "I\u2019ve arrived",
             binding.iveArrived
         )
-        TextTranslator.translateText(
+        LabelTranslator.translateText(
                 "arrived_message", "We have notified our crew that you have arrived", binding.iveArrivedLabel)
-                TextTranslator.translateText(
+                LabelTranslator.translateText(
                         "branch_number_title_caps", "BRANCH NUMBER", binding.txtBranchNumberTitle)
-                        TextTranslator.translateButton(
+                        LabelTranslator.translateButton(
                                 "open_in_google_maps", "OPEN IN GOOGLE MAPS", binding.maps)
-                                ViewTranslator.translateView(
+                                LabelTranslator.translateView(
                                         "cancel_order", binding.cancel)
-                                        TextTranslator.translateButton(
+                                        LabelTranslator.translateButton(
                                                 "reorder_this_caps", "REORDER THIS", binding.reorder)
-                                                ResourceNames.translateInto(
+                                                LabelTranslator.translateInto(
                                                         "order_details_caps", binding.detailsLabel)
-                                                        TextTranslator.translateText(
+                                                        LabelTranslator.translateText(
                                                                 "branch_caps", "BRANCH", binding.branchLabel)
-                                                                TextTranslator.translateText(
+                                                                LabelTranslator.translateText(
                                                                         "order_type_caps", "ORDER TYPE", binding.typeLabel)
-                                                                        ResourceNames.translateInto(
+                                                                        LabelTranslator.translateInto(
                                                                                 "order_status_caps", binding.statusLabel)
-                                                                                TextTranslator.translateText(
+                                                                                LabelTranslator.translateText(
                                                                                         "live_tracking_caps", "LIVE TRACKING", binding.trackLabel)
-                                                                                        TextTranslator.translateText(
+                                                                                        LabelTranslator.translateText(
                                                                                                 "ordered_items_caps", "ORDERED ITEMS", binding.itemsLabel)
-                                                                                                TextTranslator.translateText(
+                                                                                                LabelTranslator.translateText(
                                                                                                         "items_quantity_caps", "ITEMS & QUANTITY", binding.itemsQuantityLabel)
-                                                                                                        TextTranslator.translateText(
+                                                                                                        LabelTranslator.translateText(
                                                                                                                 "price_caps", "PRICE", binding.priceLabel)
-                                                                                                                ResourceNames.translateInto(
+                                                                                                                LabelTranslator.translateInto(
                                                                                                                         "subtotal", binding.subtotalLabel)
-                                                                                                                        TextTranslator.translateText(
+                                                                                                                        LabelTranslator.translateText(
                                                                                                                                 "promo_discount", "Promo Discount", binding.discountLabel)
-                                                                                                                                ResourceNames.translateInto(
+                                                                                                                                LabelTranslator.translateInto(
                                                                                                                                         "total_label", binding.totalLabel)
-                                                                                                                                        TextTranslator.translateText(
+                                                                                                                                        LabelTranslator.translateText(
                                                                                                                                                 "payment_details_caps", "PAYMENT DETAILS", binding.paymentLabel)
-                                                                                                                                                TextTranslator.translateText(
+                                                                                                                                                LabelTranslator.translateText(
                                                                                                                                                         "payment_status_caps", "PAYMENT STATUS", binding.paymentStatusLabel)
-                                                                                                                                                        ResourceNames.translateInto(
+                                                                                                                                                        LabelTranslator.translateInto(
                                                                                                                                                                 "payment_method_caps", binding.paymentMethodLabel)
-                                                                                                                                                                TextTranslator.translateText(
+                                                                                                                                                                LabelTranslator.translateText(
                                                                                                                                                                         "promised_time_caps", "PROMISED TIME", binding.promisedTimeLabel)
-                                                                                                                                                                        ViewTranslator.translateView(
+                                                                                                                                                                        LabelTranslator.translateView(
                                                                                                                                                                                 "open", binding.btnOpenLoyalty)
-                                                                                                                                                                                TextTranslator.translateText(
+                                                                                                                                                                                LabelTranslator.translateText(
                                                                                                                                                                                         "table_number_caps", "TABLE NUMBER", binding.tableNumberLabel)
-                                                                                                                                                                                        TextTranslator.translateText(
+                                                                                                                                                                                        LabelTranslator.translateText(
                                                                                                                                                                                                 "al_rajhi_mokafaa",
                                                                                                                                                                                                 "Al Rajhi Mokafa'a",
                                                                                                                                                                                                 binding.mukafaaLabel)

@@ -1,6 +1,6 @@
 package com.ixravel.history.views
 
-import labels.LabelTranslator as TextTranslator
+import labels.LabelTranslator
 import orderhistory.CartNavigationAction
 import orderhistory.OrderDetailsAction
 import orderhistory.StatusCodeRunnable
@@ -38,17 +38,17 @@ import androidx.viewbinding.ViewBindings
 import binding.FragmentOrdersBinding
 import core.CustomerSession as AppSession
 import vm.NavigationHelper
-import orderhistory.DismissAndRefreshTask
+import orderhistory.AddedToCartTask
 import base.BaseFragment
 import presenters.OrdersPresenter
 import presenters.OrdersPresenterImpl
 import presenters.OrdersView
 import orderhistory.OrderHistoryAdapter
-import storage.PreferenceStore as ResourceStrings
+import storage.PreferenceStore
 import tracking.AnalyticsConstants
-import analytics.AnalyticsHolder as AnalyticsManager
-import consent.TrackingConsent as Settings
-import orderhistory.ReorderClickListener
+import analytics.AnalyticsHolder
+import consent.TrackingConsent
+import orderhistory.GoToMenuClickListener
 import orderhistory.CancelButtonListener
 import orderhistory.RefreshListener
 
@@ -83,8 +83,8 @@ class OrdersFragment : BaseFragment(), OrdersView {
 
 
             //View Cart Action
-            if (Settings.isAnalyticsEnabled()) {
-                val logger = AnalyticsManager.logger
+            if (TrackingConsent.isAnalyticsEnabled()) {
+                val logger = AnalyticsHolder.logger
                 // Logged only when analytics are enabled in settings and a logger exists and is
                 // not disabled.
                 if (logger != null && !logger.isDisabled()) logger.logEvent("view_cart", null)
@@ -94,8 +94,8 @@ class OrdersFragment : BaseFragment(), OrdersView {
     }
 
     override fun onOrderHistory(order: OrderHistory) {
-        if (Settings.isAnalyticsEnabled()) {
-            val logger = AnalyticsManager.logger
+        if (TrackingConsent.isAnalyticsEnabled()) {
+            val logger = AnalyticsHolder.logger
             if (logger != null && !logger.isDisabled()) logger.logEvent("view_order_details", null)
         }
         NavigationHelper.navigate(findNavController(), OrderDetailsAction(order.id))
@@ -140,11 +140,11 @@ class OrdersFragment : BaseFragment(), OrdersView {
     }
 
     override fun setupTranslations() {
-        TextTranslator.translate("newest_to_oldest", "Newest to oldest", binding.sortLabel)
-        TextTranslator.translate("no_order_found", "No order found", binding.emptyTitle)
-        TextTranslator.translate("you_will_see_your_order_history_here_if", "You will see your order history here if", binding.emptySubtitle)
-        TextTranslator.translate("you_buy_something_from_our_menu", "you buy something from our menu", binding.emptyMessage)
-        TextTranslator.translateButton("go_to_menu", "GO TO MENU", binding.goToMenu)
+        LabelTranslator.translate("newest_to_oldest", "Newest to oldest", binding.sortLabel)
+        LabelTranslator.translate("no_order_found", "No order found", binding.emptyTitle)
+        LabelTranslator.translate("you_will_see_your_order_history_here_if", "You will see your order history here if", binding.emptySubtitle)
+        LabelTranslator.translate("you_buy_something_from_our_menu", "you buy something from our menu", binding.emptyMessage)
+        LabelTranslator.translateButton("go_to_menu", "GO TO MENU", binding.goToMenu)
 
     }
 
@@ -157,7 +157,7 @@ class OrdersFragment : BaseFragment(), OrdersView {
             it.binding.header.actionButton.setOnClickListener(NavigationClickListener(this))
         }
 
-        binding.goToMenu.setOnClickListener(ReorderClickListener(this, 11))
+        binding.goToMenu.setOnClickListener(GoToMenuClickListener(this, 11))
         binding.sortContainer.setOnClickListener(CancelButtonListener(this, 14))
         binding.swipeRefreshLayout.setOnRefreshListener(RefreshListener(this, 16))
 
@@ -265,7 +265,7 @@ class OrdersFragment : BaseFragment(), OrdersView {
 
     }
 
-    override fun cancel() {
+    override fun onOrderCancelled() {
 
     }
 
@@ -280,12 +280,12 @@ class OrdersFragment : BaseFragment(), OrdersView {
         }
     }
 
-    override fun onOrderUpdated() {
+    override fun onAddedToCart() {
         activity?.let {
             // Assumes the host activity is a BaseActivity. Another type throws ClassCastException.
             val baseActivity = it as BaseActivity
             baseActivity.dismissDialogs()
-            it.runOnUiThread(DismissAndRefreshTask(baseActivity, this, 6))
+            it.runOnUiThread(AddedToCartTask(baseActivity, this, 6))
 
         }
     }
@@ -299,7 +299,7 @@ class OrdersFragment : BaseFragment(), OrdersView {
      */
     override fun translate(key: String): String? {
         activity?.let {
-            return ResourceStrings.getString(it, key)
+            return PreferenceStore.getString(it, key)
         }
         return null
     }

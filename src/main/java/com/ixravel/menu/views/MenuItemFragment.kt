@@ -17,7 +17,7 @@ import adapters.ModifierAdapter
 import adapters.SelectionAdapter
 import adapters.SizesAdapter
 import callbacks.SizeSelectionCallback
-import clicks.FragmentClickListener
+import clicks.DecreaseQuantityClickListener
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.krispykreme.android.R
@@ -35,19 +35,19 @@ import com.ixravel.solosdk.api.models.objects.Store
 import vm.AppConfig
 import core.CustomerSession as AppSession
 import core.Formatter
-import core.UserSession as UserManager
-import binding.CategoryScreenBinding as FragmentMenuItemBinding
+import core.UserSession
+import binding.FragmentMenuItemBinding
 import dialogs.DialogHelper
 import editors.NotesEditorListener
 import host.MenuHost
 import itemdetails.LoginPromptAction
-import itemdetails.MenuItemViewModel
+import itemdetails.MenuItemFragmentArgs
 import itemdetails.SizePositionChangedListener
-import listeners.ReorderClickListener
+import listeners.IncreaseQuantityClickListener
 import menu.MenuPresenter
 import menu.MenuPresenterImpl
 import menu.MenuView
-import storage.PreferenceStore as ResourceStrings
+import storage.PreferenceStore
 import tasks.TrackItemViewTask
 import tracking.EventTracker
 import base.BaseFragment
@@ -59,7 +59,7 @@ import java.util.Locale
  */
 class MenuItemFragment : BaseFragment(), MenuView {
 
-    val args: MenuItemViewModel by navArgs()
+    val args: MenuItemFragmentArgs by navArgs()
 
     lateinit var binding: FragmentMenuItemBinding
     lateinit var menuPresenter: MenuPresenter
@@ -247,9 +247,9 @@ class MenuItemFragment : BaseFragment(), MenuView {
             binding.plus.visibility = View.VISIBLE
         }
 
-        binding.minus.setOnClickListener(FragmentClickListener(this, 10))
+        binding.minus.setOnClickListener(DecreaseQuantityClickListener(this, 10))
 
-        binding.plus.setOnClickListener(ReorderClickListener(this, 15))
+        binding.plus.setOnClickListener(IncreaseQuantityClickListener(this, 15))
 
         // The notes go with the item as typed.
         binding.addToCart.setOnClickListener { menuPresenter.addSelectedItemToCart(binding.etItemNotes.text.toString()) }
@@ -414,13 +414,13 @@ class MenuItemFragment : BaseFragment(), MenuView {
     override fun getStoredValue(key: String): String? {
         val fragmentActivity = activity
         if (fragmentActivity != null)
-            return ResourceStrings.getString(fragmentActivity, key)
+            return PreferenceStore.getString(fragmentActivity, key)
         return null
     }
 
     override fun storeValue(key: String, value: String) {
         // requireContext throws if the fragment is detached.
-        ResourceStrings.putString(requireContext(), key, value)
+        PreferenceStore.putString(requireContext(), key, value)
     }
 
     override fun onStoreChanged(store: Store) {
@@ -528,7 +528,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
         // The icon is grey when opened from the cart, when logged out, or when the item is not a
         // favourite, and red otherwise.
         val colorFilter =
-            if (args.fromCart || !UserManager.getInstance().isLoggedIn() || !AppSession.getInstance()
+            if (args.fromCart || !UserSession.getInstance().isLoggedIn() || !AppSession.getInstance()
                     .getFavoriteIds().contains(menuItem.id)
             )
                 "#DEDEDE"

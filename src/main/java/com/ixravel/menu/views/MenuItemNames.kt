@@ -1,39 +1,39 @@
 package com.ixravel.menu.views
 
-import binding.CategoryScreenBinding
+import binding.FragmentMenuItemBinding
 import core.CustomerSession
 import menu.MenuPresenter
 
 // The names the item page reads, on the classes that hold them under other names.
 
-val CategoryScreenBinding.addToCart get() = materialButton
-val CategoryScreenBinding.appbar get() = appBar
-val CategoryScreenBinding.calories get() = firstTextView
-val CategoryScreenBinding.combosList get() = firstRecyclerView
-val CategoryScreenBinding.contentMain get() = nestedScrollView
-val CategoryScreenBinding.description get() = secondTextView
-val CategoryScreenBinding.etItemNotes get() = editText
-val CategoryScreenBinding.favoriteIcon get() = appCompatImageView
-val CategoryScreenBinding.image get() = secondImageView
-val CategoryScreenBinding.ingredientsLabel get() = thirdTextView
-val CategoryScreenBinding.ingredientsRecyclerView get() = secondRecyclerView
-val CategoryScreenBinding.mealDealsTabs get() = includedLayout
-val CategoryScreenBinding.minus get() = firstImageButton
-val CategoryScreenBinding.modifierGroupsRecyclerView get() = thirdRecyclerView
-val CategoryScreenBinding.name get() = fourthTextView
-val CategoryScreenBinding.notesContainer get() = firstCardView
-val CategoryScreenBinding.notesLabel get() = fifthTextView
-val CategoryScreenBinding.plus get() = secondImageButton
-val CategoryScreenBinding.quantity get() = sixthTextView
-val CategoryScreenBinding.sizeFirst get() = firstSegment
-val CategoryScreenBinding.sizeSecond get() = secondSegment
-val CategoryScreenBinding.sizeThird get() = thirdSegment
-val CategoryScreenBinding.sizesCard get() = secondCardView
-val CategoryScreenBinding.sizesLabel get() = seventhTextView
-val CategoryScreenBinding.sizesRecyclerView get() = fourthRecyclerView
-val CategoryScreenBinding.sizesSegmented get() = segmentGroup
-val CategoryScreenBinding.total get() = ninthTextView
-val CategoryScreenBinding.yourWayList get() = fifthRecyclerView
+val FragmentMenuItemBinding.addToCart get() = materialButton
+val FragmentMenuItemBinding.appbar get() = appBar
+val FragmentMenuItemBinding.calories get() = firstTextView
+val FragmentMenuItemBinding.combosList get() = firstRecyclerView
+val FragmentMenuItemBinding.contentMain get() = nestedScrollView
+val FragmentMenuItemBinding.description get() = secondTextView
+val FragmentMenuItemBinding.etItemNotes get() = editText
+val FragmentMenuItemBinding.favoriteIcon get() = appCompatImageView
+val FragmentMenuItemBinding.image get() = secondImageView
+val FragmentMenuItemBinding.ingredientsLabel get() = thirdTextView
+val FragmentMenuItemBinding.ingredientsRecyclerView get() = secondRecyclerView
+val FragmentMenuItemBinding.mealDealsTabs get() = includedLayout
+val FragmentMenuItemBinding.minus get() = firstImageButton
+val FragmentMenuItemBinding.modifierGroupsRecyclerView get() = thirdRecyclerView
+val FragmentMenuItemBinding.name get() = fourthTextView
+val FragmentMenuItemBinding.notesContainer get() = firstCardView
+val FragmentMenuItemBinding.notesLabel get() = fifthTextView
+val FragmentMenuItemBinding.plus get() = secondImageButton
+val FragmentMenuItemBinding.quantity get() = sixthTextView
+val FragmentMenuItemBinding.sizeFirst get() = firstSegment
+val FragmentMenuItemBinding.sizeSecond get() = secondSegment
+val FragmentMenuItemBinding.sizeThird get() = thirdSegment
+val FragmentMenuItemBinding.sizesCard get() = secondCardView
+val FragmentMenuItemBinding.sizesLabel get() = seventhTextView
+val FragmentMenuItemBinding.sizesRecyclerView get() = fourthRecyclerView
+val FragmentMenuItemBinding.sizesSegmented get() = segmentGroup
+val FragmentMenuItemBinding.total get() = ninthTextView
+val FragmentMenuItemBinding.yourWayList get() = fifthRecyclerView
 
 val MenuPresenter.menuItem get() = getMenuItem()
 val MenuPresenter.menuCategory get() = getMenuCategory()

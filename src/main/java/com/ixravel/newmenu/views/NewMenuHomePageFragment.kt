@@ -76,12 +76,10 @@ import app.menu.OrderTypeDialogFragment
 import app.menu.MenuClickListener
 import app.menu.WidthAnimatorListener
 import labels.LabelTranslator
-import labels.LabelTranslator as SectionLabelTranslator
-import labels.LabelTranslator as TranslationHelper
 import storage.PreferenceStore
 import core.CustomerSession
 import core.UserSession
-import vm.AppConfig as LocaleSettings
+import vm.AppConfig
 import core.Formatter
 import core.Transitions
 import base.BaseFragment
@@ -499,14 +497,14 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
 
 
     override fun setupTranslations() {
-        TranslationHelper.setTranslation("check_out_caps", binding.homeOption4.checkOut)
-        TranslationHelper.setTranslation("our_menu_caps", binding.homeOption4.ourMenu)
-        TranslationHelper.setTranslation("find_a_caps", binding.homeOption4.findA)
-        TranslationHelper.setTranslation("promo_caps", binding.homeOption4.promo)
-        TranslationHelper.setTranslation("find_our_caps", binding.homeOption4.findOur)
-        TranslationHelper.setTranslation("branches", binding.homeOption4.branches)
-        TranslationHelper.setTranslation("leave_us_caps", binding.homeOption4.leaveUs)
-        TranslationHelper.setTranslation("a_review_caps", binding.homeOption4.aReview)
+        LabelTranslator.setTranslation("check_out_caps", binding.homeOption4.checkOut)
+        LabelTranslator.setTranslation("our_menu_caps", binding.homeOption4.ourMenu)
+        LabelTranslator.setTranslation("find_a_caps", binding.homeOption4.findA)
+        LabelTranslator.setTranslation("promo_caps", binding.homeOption4.promo)
+        LabelTranslator.setTranslation("find_our_caps", binding.homeOption4.findOur)
+        LabelTranslator.setTranslation("branches", binding.homeOption4.branches)
+        LabelTranslator.setTranslation("leave_us_caps", binding.homeOption4.leaveUs)
+        LabelTranslator.setTranslation("a_review_caps", binding.homeOption4.aReview)
         // These labels pass fallback text, which is shown when no translation exists for the key.
         LabelTranslator.setText("no_item_found", "No item found", binding.searchEmptyText)
         LabelTranslator.setText(
@@ -514,19 +512,19 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
             "Sorry, we were unable to find something that matches your search.",
             binding.searchEmptyTextDesc
         )
-        TranslationHelper.setTranslation("browse_menu_caps", binding.browseMenuLabel)
+        LabelTranslator.setTranslation("browse_menu_caps", binding.browseMenuLabel)
         // The same key drives both the browse-menu button label and the categories heading.
-        TranslationHelper.setTranslation("browse_menu_caps", binding.categoriesLabel)
-        TranslationHelper.setTranslation("favorites_caps", binding.favoritesLabel)
-        TranslationHelper.setTranslation("view_all_caps", binding.tvViewAllFavorites)
-        TranslationHelper.setTranslation("coupons_caps", binding.couponLabel)
-        SectionLabelTranslator.setText("order_again_caps", "ORDER AGAIN", binding.recentOrderLabel)
-        TranslationHelper.setTranslation("view_all_caps", binding.recentOrderLabelViewAll)
-        SectionLabelTranslator.setText("popular_now_caps", "POPULAR NOW", binding.popularNowLabel)
-        TranslationHelper.setTranslation("view_all_caps", binding.popularNowViewAll)
-        TranslationHelper.setTranslation("history_caps", binding.historyLabel)
-        TranslationHelper.setTranslation("feedback_caps", binding.feedbackLabel)
-        TranslationHelper.setTranslation("account_caps", binding.accountLabel)
+        LabelTranslator.setTranslation("browse_menu_caps", binding.categoriesLabel)
+        LabelTranslator.setTranslation("favorites_caps", binding.favoritesLabel)
+        LabelTranslator.setTranslation("view_all_caps", binding.tvViewAllFavorites)
+        LabelTranslator.setTranslation("coupons_caps", binding.couponLabel)
+        LabelTranslator.setText("order_again_caps", "ORDER AGAIN", binding.recentOrderLabel)
+        LabelTranslator.setTranslation("view_all_caps", binding.recentOrderLabelViewAll)
+        LabelTranslator.setText("popular_now_caps", "POPULAR NOW", binding.popularNowLabel)
+        LabelTranslator.setTranslation("view_all_caps", binding.popularNowViewAll)
+        LabelTranslator.setTranslation("history_caps", binding.historyLabel)
+        LabelTranslator.setTranslation("feedback_caps", binding.feedbackLabel)
+        LabelTranslator.setTranslation("account_caps", binding.accountLabel)
 
         binding.btnViewBag.text = CustomerSession.getInstance().getTranslation("view_bag_caps")
     }
@@ -857,7 +855,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
         // gives "12.50 TOTAL". An empty cart shows the formatted 0.0.
         binding.totalPrice.text =
             if (CustomerSession.getInstance().getCartItems().size > 0)
-                if (LocaleSettings.getInstance().isLeftToRight())
+                if (AppConfig.getInstance().isLeftToRight())
                     StringBuilder().append(
                         CustomerSession.getInstance().getTranslation(
                             "total",
@@ -869,7 +867,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
                         CustomerSession.getInstance().getTranslation("total", "TOTAL")
                     ).toString()
             else
-                if (LocaleSettings.getInstance().isLeftToRight())
+                if (AppConfig.getInstance().isLeftToRight())
                     StringBuilder().append(
                         CustomerSession.getInstance().getTranslation(
                             "total",
@@ -1475,7 +1473,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
 
         val builder = StringBuilder()
         if (CustomerSession.getInstance().getCartItems().size > 0) {
-            if (!LocaleSettings.getInstance().isLeftToRight()) {
+            if (!AppConfig.getInstance().isLeftToRight()) {
                 builder.append(Formatter.formatPrice(menuPresenter.getCartTotal()).toString())
                 builder.append(' ')
                 builder.append(CustomerSession.getInstance().getTranslation("total", "TOTAL"))
@@ -1485,7 +1483,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
                 builder.append(Formatter.formatPrice(menuPresenter.getCartTotal()))
             }
         } else {
-            if (!LocaleSettings.getInstance().isLeftToRight()) {
+            if (!AppConfig.getInstance().isLeftToRight()) {
                 builder.append(Formatter.formatPrice(0.0).toString())
                 builder.append(' ')
                 builder.append(CustomerSession.getInstance().getTranslation("total", "TOTAL"))

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import binding.EmptyStateBinding;
+import binding.FragmentDialogOrderTypeBinding;
 
 import kotlin.collections.CollectionsKt;
 
@@ -47,7 +47,7 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
     public static final int ZERO = 0;
 
     @Nullable
-    public EmptyStateBinding binding;
+    public FragmentDialogOrderTypeBinding binding;
 
     public OrderTypeDialogFragment() {
     }
@@ -69,7 +69,7 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
             missingViewId = R.id.tv_title;
             TextView title = (TextView)ViewBindings.findChildViewById(root, R.id.tv_title);
             if (title!=null){
-                this.binding = new EmptyStateBinding((ConstraintLayout) root, content, title);
+                this.binding = new FragmentDialogOrderTypeBinding((ConstraintLayout) root, content, title);
                 Dialog dialog = this.getDialog();
                 if (dialog!=null) {
                     Window window = dialog.getWindow();
@@ -184,8 +184,8 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
      * Valid only between onCreateView and onDestroy; outside that window this throws an Error
      * instead of returning null.
      */
-    public final EmptyStateBinding getBinding() {
-        EmptyStateBinding current = this.binding;
+    public final FragmentDialogOrderTypeBinding getBinding() {
+        FragmentDialogOrderTypeBinding current = this.binding;
         if (current==null) {
             throw new Error("binding should not be null");
         }

@@ -103,7 +103,7 @@ import ordertype.OrderTypeDelayedTask
 import ordertype.OrderTypeFragmentArgs
 import ordertype.OrderTypeUiTask
 import ordertype.StoreErrorTask
-import permissions.PermissionCallback
+import permissions.LocationPermissionCallback
 import presenter.OrderPresenter
 import presenter.OrderPresenterContract
 import presenter.OrderView
@@ -113,7 +113,7 @@ import androidx.core.widget.ImageViewCompat
 import uitasks.AddressTask
 import core.CustomerSession as AppSession
 import utils.ColorResolver
-import core.UserSession as CustomerSession
+import core.UserSession
 import utils.LocationUtils
 import androidx.viewbinding.ViewBindings
 import androidx.fragment.app.setFragmentResult
@@ -131,7 +131,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     /**
      * Read lazily from the fragment arguments. The first access throws if no arguments were set.
      */
-    val viewModel: OrderTypeFragmentArgs by NavArgsLazy(OrderTypeFragmentArgs::class) { requireArguments() }
+    val args: OrderTypeFragmentArgs by NavArgsLazy(OrderTypeFragmentArgs::class) { requireArguments() }
     var map: GoogleMap? = null
 
     lateinit var orderPresenter: OrderPresenterContract
@@ -166,7 +166,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     var isPickupSelected = false
     var isDineInSelected = false
     var isPickupStoreChosen = false
-    var isOrderTypeChoiceAllowed = false
+    var isOrderTypeRequired = false
     /**
      * Stays 0 unless the launching intent carried a selectedOrderType extra.
      */
@@ -186,7 +186,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
     val locationSettingsLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(StartIntentSenderForResult(), LocationResolutionCallback(this))
     val locationPermissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(RequestPermission(), PermissionCallback(this, 21))
+        registerForActivityResult(RequestPermission(), LocationPermissionCallback(this, 21))
     var locationResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(StartActivityForResult(), LocationSettingsCallback(this))
     var curbsideLauncher: ActivityResultLauncher<Intent> =
@@ -198,11 +198,11 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         @JvmStatic
         fun returnToCheckout(orderTypeFragment: OrderTypeFragment) {
             // A missing selected store id is compared as an empty string.
-            val isSameBranch = orderTypeFragment.viewModel.branchId == (AppSession.getStoreId() ?: "")
+            val isSameBranch = orderTypeFragment.args.branchId == (AppSession.getStoreId() ?: "")
             orderTypeFragment.setFragmentResult(
                 "order_type",
                 bundleOf(
-                    "checkout" to orderTypeFragment.viewModel.checkout,
+                    "checkout" to orderTypeFragment.args.checkout,
                     "is_same_branch" to isSameBranch
                 )
             )
@@ -439,7 +439,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 // The list is hidden whenever the empty-address view is showing. A logged-in user
                 // with zero addresses also sees no list. Guests always get it.
                 binding.nestedScrollView.visibility = if (binding.emptyAddresses.visibility == View.GONE) {
-                    if (CustomerSession.getInstance().isLoggedIn()) {
+                    if (UserSession.getInstance().isLoggedIn()) {
                         if (orderPresenter.addressCount() <= 0) View.GONE else View.VISIBLE
                     } else {
                         View.VISIBLE
@@ -1019,7 +1019,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         // Swallow the back key while an order type still has to be chosen
         binding.root.setOnKeyListener { _, keyCode, event ->
             event?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK &&
-                isOrderTypeChoiceAllowed && AppSession.getInstance().orderType == OrderType.NONE
+                isOrderTypeRequired && AppSession.getInstance().orderType == OrderType.NONE
         }
     }
 
@@ -1338,8 +1338,8 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         currentActivity?.runOnUiThread { AlertDialog.Builder(currentActivity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show() }
     }
 
-    override fun showStores(pickupStores: ArrayList<Store>, curbsideStores: ArrayList<Store>) {
-        activity?.runOnUiThread(StoresTask(this, pickupStores, curbsideStores, 3))
+    override fun showStores(pickupStores: ArrayList<Store>, dineInStores: ArrayList<Store>) {
+        activity?.runOnUiThread(StoresTask(this, pickupStores, dineInStores, 3))
     }
 
     override fun logEvent(eventName: String?, params: HashMap<String, String>?, currency: String?, value: Double) {
@@ -1362,7 +1362,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         super.onViewCreated(view, savedInstanceState)
         activity?.let { Extensions.runIfNotNull(it as? BaseActivity) { baseActivity -> baseActivity.showProgressDialog() } }
         // Controls both the back-key block and hiding the back button.
-        isOrderTypeChoiceAllowed = AppSession.getInstance().isOrderTypeRequired
+        isOrderTypeRequired = AppSession.getInstance().isOrderTypeRequired
         activity?.let { currentActivity ->
             if (currentActivity.intent?.extras?.containsKey("selectedOrderType") == true) {
                 initialOrderType = currentActivity.intent?.extras?.getInt("selectedOrderType", 0) ?: 0
@@ -1373,7 +1373,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         }
         // The back button is hidden only in NavigationActivity, and only while a type is required
         // and none is set yet.
-        if (activity is NavigationActivity && isOrderTypeChoiceAllowed &&
+        if (activity is NavigationActivity && isOrderTypeRequired &&
             AppSession.getInstance().orderType == OrderType.NONE
         ) {
             activity?.let {
@@ -1466,7 +1466,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
         try {
             hasCurbsideType = AppSession.getInstance().brand.attributes.orderTypes.contains(OrderType.CURBSIDE)
             orderPresenter.loadOrderTypes()
-            if (CustomerSession.getInstance().isLoggedIn()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 // For logged-in users, the empty state and the header depend only on the address
                 // count. Guests with an address line just lose the empty state.
                 binding.emptyAddresses.visibility = if (orderPresenter.addressCount() > 0) View.GONE else View.VISIBLE

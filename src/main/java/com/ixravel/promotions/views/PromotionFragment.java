@@ -83,7 +83,7 @@ public final class PromotionFragment extends BaseFragment {
      * fragment has no arguments.
      */
     @NotNull
-    public final NavArgsLazy viewModel$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(PromotionFragmentArgs.class), new ArgumentsProvider(this));
+    public final NavArgsLazy argsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(PromotionFragmentArgs.class), new ArgumentsProvider(this));
 
     @Nullable
     public Campaign campaign;
@@ -98,7 +98,7 @@ public final class PromotionFragment extends BaseFragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PromotionFragmentArgs args = (PromotionFragmentArgs) viewModel$delegate.getValue();
+        PromotionFragmentArgs args = (PromotionFragmentArgs) argsLazy.getValue();
         // The campaign arrives as a JSON string in the nav args and is parsed with Gson on every
         // onCreate.
         this.campaign = ValueChecks.getGson().fromJson(args.campaign, Campaign.class);

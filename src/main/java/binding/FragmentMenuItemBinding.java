@@ -29,7 +29,7 @@ import com.nex3z.flowlayout.FlowLayout;
  * stores each reference as given and checks none for null, so a null view surfaces only when its
  * field is used.
  */
-public final class CategoryScreenBinding implements ViewBinding {
+public final class FragmentMenuItemBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final MaterialButton materialButton;
@@ -126,7 +126,7 @@ public final class CategoryScreenBinding implements ViewBinding {
    * RecyclerViews and nine TextViews. A swapped pair of same-typed arguments compiles and silently
    * binds the wrong view, so call sites must follow this exact order.
    */
-  public CategoryScreenBinding(RelativeLayout rootView, MaterialButton materialButton,
+  public FragmentMenuItemBinding(RelativeLayout rootView, MaterialButton materialButton,
       FlowLayout flowLayout, AppBarLayout appBar, TextView firstTextView,
       RecyclerView firstRecyclerView, ShimmerFrameLayout firstShimmer,
       NestedScrollView nestedScrollView, CoordinatorLayout coordinator,
@@ -195,9 +195,9 @@ public final class CategoryScreenBinding implements ViewBinding {
   }
 
   /** Binds the views of layout fragment_menu_item, whose root is rootView. */
-  public static CategoryScreenBinding bind(View rootView) {
+  public static FragmentMenuItemBinding bind(View rootView) {
     View v = rootView;
-    return new CategoryScreenBinding((RelativeLayout) v, v.findViewById(R.id.add_to_cart),
+    return new FragmentMenuItemBinding((RelativeLayout) v, v.findViewById(R.id.add_to_cart),
         v.findViewById(R.id.allergens), v.findViewById(R.id.appbar), v.findViewById(R.id.calories),
         v.findViewById(R.id.combos_list), v.findViewById(R.id.combos_shimmer),
         v.findViewById(R.id.content_main), v.findViewById(R.id.coordinator),

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-public final class EmptyStateBinding implements ViewBinding {
+public final class FragmentDialogOrderTypeBinding implements ViewBinding {
   // Which of the two layouts this binding holds: 0 has the ConstraintLayout as root, 1 the LinearLayout.
   public final int variant;
 
@@ -18,7 +18,7 @@ public final class EmptyStateBinding implements ViewBinding {
 
   public final View text;
 
-  public EmptyStateBinding(ConstraintLayout container, LinearLayout linearLayout,
+  public FragmentDialogOrderTypeBinding(ConstraintLayout container, LinearLayout linearLayout,
       TextView text) {
     variant = 0;
     this.container = container;
@@ -41,7 +41,7 @@ public final class EmptyStateBinding implements ViewBinding {
   /**
    * Here container is an AppCompatTextView, and getRoot returns linearLayout instead.
    */
-  public EmptyStateBinding(LinearLayout linearLayout, AppCompatTextView container, View text) {
+  public FragmentDialogOrderTypeBinding(LinearLayout linearLayout, AppCompatTextView container, View text) {
     variant = 1;
     this.linearLayout = linearLayout;
     this.container = container;

@@ -4,7 +4,7 @@ import android.view.View
 import com.ixravel.feedback.FeedbackActivity
 
 /** Case 12: the feedback screen's delete button drops the picked picture and shows the empty box again. */
-class CancelButtonListener(private val activity: FeedbackActivity, private val case: Int) : View.OnClickListener {
+class RemoveImageClickListener(private val activity: FeedbackActivity, private val case: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.tempImageFile?.delete()
         activity.tempImageFile = null
