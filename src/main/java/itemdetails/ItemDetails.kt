@@ -30,7 +30,7 @@ class SizePositionChangedListener(private val fragment: MenuItemFragment, privat
     SegmentedButtonGroup.OnPositionChangedListener {
     override fun onPositionChanged(position: Int) {
         val sizes = menuItem.getSizes().getModifierItems()
-        fragment.selectedItemId = sizes[if (AppConfig.getInstance().isRtl()) sizes.size - 1 - position else position].getId()
+        fragment.selectedSizeId = sizes[if (AppConfig.getInstance().isRtl()) sizes.size - 1 - position else position].getId()
         fragment.checkItemChanged()
     }
 }

@@ -17,7 +17,7 @@ public final class AppMetadata extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<AppMetadata> CREATOR = new AppMetadataCreator();
 
-    public final String dynamicKey;
+    public final String appId;
     public final String secondaryKey;
     public final String rawKey;
     public final String appVersion;
@@ -42,8 +42,8 @@ public final class AppMetadata extends AbstractSafeParcelable {
     public final String extraData;
     public final String extraState;
 
-    public AppMetadata(String dynamicKey,
-                       String dynamicKey2,
+    public AppMetadata(String appId,
+                       String secondaryKey,
                        String rawKey,
                        long appStartTime,
                        String appVersion,
@@ -65,11 +65,11 @@ public final class AppMetadata extends AbstractSafeParcelable {
                        String appInstanceId,
                        String extraData,
                        String extraState) {
-        Preconditions.checkNotEmpty(dynamicKey);
-        this.dynamicKey = dynamicKey;
+        Preconditions.checkNotEmpty(appId);
+        this.appId = appId;
         // Only this constructor turns an empty secondary key into null; the other stores it as
         // given.
-        this.secondaryKey = TextUtils.isEmpty(dynamicKey2) ? null : dynamicKey2;
+        this.secondaryKey = TextUtils.isEmpty(secondaryKey) ? null : secondaryKey;
         this.rawKey = rawKey;
 
         this.appStartTime = appStartTime;
@@ -102,21 +102,19 @@ public final class AppMetadata extends AbstractSafeParcelable {
     }
 
     /**
-     * Fields are filled by position, not by parameter name. The third argument goes to rawKey, the
-     * fourth to appVersion and the eleventh to firebaseInstanceId. This constructor does no check
-     * on appId.
+     * This constructor does no check on appId.
      */
     public AppMetadata(String appId,
-                       String gmpAppId,
-                       String appInstanceId,
-                       String firebaseInstanceId,
+                       String secondaryKey,
+                       String rawKey,
+                       String appVersion,
                        long installTime,
                        long firstOpenTime,
                        String appVersionName,
                        boolean analyticsEnabled,
                        boolean adsEnabled,
                        long appStartTime,
-                       String appVersion,
+                       String firebaseInstanceId,
                        long lastOpenTime,
                        long lastPauseTime,
                        int trackingLevel,
@@ -127,20 +125,20 @@ public final class AppMetadata extends AbstractSafeParcelable {
                        long sessionId,
                        List eventNames,
                        String extraKey,
-                       String appInstanceId2,
-                       String appInstanceId3,
+                       String appInstanceId,
+                       String extraData,
                        String extraState) {
-        this.dynamicKey = appId;
-        this.secondaryKey = gmpAppId;
-        this.rawKey = appInstanceId;
-        this.appVersion = firebaseInstanceId;
+        this.appId = appId;
+        this.secondaryKey = secondaryKey;
+        this.rawKey = rawKey;
+        this.appVersion = appVersion;
         this.installTime = installTime;
         this.firstOpenTime = firstOpenTime;
         this.appVersionName = appVersionName;
         this.analyticsEnabled = analyticsEnabled;
         this.adsEnabled = adsEnabled;
         this.appStartTime = appStartTime;
-        this.firebaseInstanceId = appVersion;
+        this.firebaseInstanceId = firebaseInstanceId;
         this.lastOpenTime = lastOpenTime;
         this.lastPauseTime = lastPauseTime;
         this.trackingLevel = trackingLevel;
@@ -151,8 +149,8 @@ public final class AppMetadata extends AbstractSafeParcelable {
         this.sessionId = sessionId;
         this.eventNames = eventNames;
         this.extraKey = extraKey;
-        this.appInstanceId = appInstanceId2;
-        this.extraData = appInstanceId3;
+        this.appInstanceId = appInstanceId;
+        this.extraData = extraData;
         this.extraState = extraState;
     }
 
@@ -164,7 +162,7 @@ public final class AppMetadata extends AbstractSafeParcelable {
 
         // The numbers passed here are fixed per field. 17 and 20 are never written and 21 only
         // sometimes, so a new field must not reuse an existing number.
-        SafeParcelWriter.writeString(dest, 2, dynamicKey, false);
+        SafeParcelWriter.writeString(dest, 2, appId, false);
         SafeParcelWriter.writeString(dest, 3, secondaryKey, false);
         SafeParcelWriter.writeString(dest, 4, rawKey, false);
         SafeParcelWriter.writeString(dest, 5, appVersion, false);

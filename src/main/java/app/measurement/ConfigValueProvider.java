@@ -7,7 +7,6 @@ public final class ConfigValueProvider implements FlagSource {
 
     @Override
     public final Object get() {
-        FlagRegistry cfg = Flags.registry;
         // Fetched on every get(); the singleton holds no copy.
         return ConfigFlags.INSTANCE.flags().configValue();
     }

@@ -14,14 +14,12 @@ import instrument.ShieldSwitch;
 import internal.CollectionFlagValues;
 import internal.CollectionFlags;
 import sdk.ApiRequest;
-import sdk.LogCategory;
 import sdk.RequestBatch;
 import sdk.SdkCore;
 import sdk.SdkSettings;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +33,6 @@ public final class CrashShieldInitializer implements FlagSource, FeatureGate.Cal
 
     @Override
     public Object get() {
-        FlagRegistry cfg = Flags.registry;
         return ((CollectionFlagValues) CollectionFlags.INSTANCE.supplier.flags()).collectionValue();
     }
 
@@ -49,13 +46,11 @@ public final class CrashShieldInitializer implements FlagSource, FeatureGate.Cal
         // Locking on the companion means two completions cannot both see instance as null and
         // install two handlers.
         synchronized (companion) {
-            HashSet<LogCategory> behaviors = SdkCore.enabledBehaviors;
             if (SdkSettings.isEnabled()) {
                 companion.flushPending();
             }
 
             if (UncaughtErrorHandler.instance != null) {
-                String tag = UncaughtErrorHandler.TAG;
                 Log.w(UncaughtErrorHandler.TAG, "Already enabled!");
             } else {
                 Thread.UncaughtExceptionHandler old =

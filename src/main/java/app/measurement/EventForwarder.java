@@ -21,9 +21,9 @@ public final class EventForwarder implements OnEventListener {
         try {
             delegate.onEvent(origin, name, params, timestamp);
         } catch (RemoteException e) {
-            MeasurementRuntime module = service.b;
-            if (module != null) {
-                module.logger().warnings.log("Event listener threw exception", e);
+            MeasurementRuntime runtime = service.runtime;
+            if (runtime != null) {
+                runtime.logger().warnings.log("Event listener threw exception", e);
             }
         }
     }

@@ -4,7 +4,7 @@ package app.measurement;
 public final class Flags {
     public static final FlagRegistry registry = new FlagRegistry();
     public static final Flag workerExitFlag = new Flag("workerExitFlag", Boolean.TRUE, null);
-    public static final Flag perAppSwitch = new Flag("perAppSwitch", Boolean.FALSE, ConfigFlagProvider.INSTANCE);
+    public static final Flag perAppSwitch = new Flag("perAppSwitch", Boolean.FALSE, ServiceFlagProvider.INSTANCE);
     public static final Flag perAppValue = new Flag("perAppValue", 0, IntConfigProvider.INSTANCE);
 
     public static final class Flag {

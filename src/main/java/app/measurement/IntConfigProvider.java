@@ -7,7 +7,6 @@ public final class IntConfigProvider implements FlagSource {
 
     @Override
     public final Object get() {
-        FlagRegistry cfg = Flags.registry;
         long raw = LimitFlags.INSTANCE.flags().limitValue();
         // Narrowing keeps the low 32 bits: 4294967297L becomes 1, and 2147483648L becomes
         // -2147483648.

@@ -15,7 +15,7 @@ public final class MeasurementFacade {
     public Object query(String packageName, String namePrefix, boolean includeInternal) {
         AtomicReference ref = new AtomicReference();
         return runtime.scheduler.runAndWait(ref, TIMEOUT_MS, "query",
-                new SessionRunnable(this, ref, packageName, namePrefix, includeInternal));
+                new ServiceQueryRunnable(this, ref, packageName, namePrefix, includeInternal));
     }
 
     /** Mode 0: the per-app switch; any other mode: the per-app number. */

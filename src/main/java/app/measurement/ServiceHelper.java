@@ -11,6 +11,6 @@ public class ServiceHelper extends Component {
      */
     @Override
     public final void checkThread() {
-        ((MeasurementRuntime) runtime).threadChecker().checkThread();
+        runtime.threadChecker().checkThread();
     }
 }

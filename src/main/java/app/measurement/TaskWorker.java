@@ -38,7 +38,7 @@ public final class TaskWorker extends Thread {
                 } else if (this == scheduler.networkThread) {
                     this.scheduler.networkThread = null;
                 } else {
-                    ((MeasurementRuntime) this.scheduler.runtime).logger().errors.log("Current scheduler thread is neither worker nor network");
+                    this.scheduler.runtime.logger().errors.log("Current scheduler thread is neither worker nor network");
                 }
                 this.finished = true;
             }
@@ -46,7 +46,7 @@ public final class TaskWorker extends Thread {
     }
 
     public final void logInterrupted(InterruptedException e) {
-        ((MeasurementRuntime) this.scheduler.runtime).logger().warnings.log(String.valueOf(getName()).concat(" was interrupted"), e);
+        this.scheduler.runtime.logger().warnings.log(getName() + " was interrupted", e);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class TaskWorker extends Thread {
                 QueuedTask task = (QueuedTask) this.queue.poll();
                 if (task != null) {
                     // Background priority unless the task keeps the thread's original priority
-                    Process.setThreadPriority(task.keepPriority ? prev : 10);
+                    Process.setThreadPriority(task.keepPriority ? prev : Process.THREAD_PRIORITY_BACKGROUND);
                     task.run();
                 } else {
                     // No task immediately; wait with timeout under lock
@@ -92,7 +92,7 @@ public final class TaskWorker extends Thread {
                     // scheduler's slot.
                     synchronized (moduleObj) {
                         if (queue.peek() == null) {
-                            if (((MeasurementRuntime) this.scheduler.runtime).config.getBoolean(null, Flags.workerExitFlag)) {
+                            if (this.scheduler.runtime.config.getBoolean(null, Flags.workerExitFlag)) {
                                 // Either branch exits. The finally block calls release() again,
                                 // which does nothing once finished is set.
                                 release();

@@ -18,8 +18,8 @@ public final class ValueFetcher implements Runnable {
                 synchronized (result) {
                     try {
                         AtomicReference ref = result;
-                        ref.set(((MeasurementRuntime) owner.runtime).config.getBoolean(
-                                ((MeasurementRuntime) owner.runtime).appInfo().appId(),
+                        ref.set(owner.runtime.config.getBoolean(
+                                owner.runtime.appInfo().appId(),
                                 Flags.perAppSwitch
                         ));
                     } finally {
@@ -34,8 +34,8 @@ public final class ValueFetcher implements Runnable {
                 synchronized (result) {
                     try {
                         AtomicReference ref = result;
-                        ref.set(((MeasurementRuntime) owner.runtime).config.getNumber(
-                                ((MeasurementRuntime) owner.runtime).appInfo().appId(),
+                        ref.set(owner.runtime.config.getNumber(
+                                owner.runtime.appInfo().appId(),
                                 Flags.perAppValue
                         ));
                     } finally {

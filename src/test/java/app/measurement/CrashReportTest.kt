@@ -96,7 +96,7 @@ class CrashReportTest {
         write("error_log_2.json", """{"timestamp":30,"error_message":"new"}""")
         write("error_log_3.json", """{"timestamp":20}""")
         write("error_log_4.json", """{"error_message":"no time"}""")
-        CrashReportUploader.INSTANCE.onCompleted(true)
+        ErrorReportUploader.INSTANCE.onCompleted(true)
         waitFor { reports("error_reports").isNotEmpty() }
         assertEquals(listOf("new", "old"), messages(reports("error_reports")[0]))
         waitFor { dir.list(ErrorReportFilter.INSTANCE)!!.size == 2 }
@@ -105,12 +105,12 @@ class CrashReportTest {
 
     @Test
     fun anEmptyDirSendsAnEmptyListAndAtMostAThousandGoOutButAllAreCleared() {
-        CrashReportUploader.INSTANCE.onCompleted(true)
+        ErrorReportUploader.INSTANCE.onCompleted(true)
         waitFor { reports("error_reports").size == 1 }
         assertEquals("[]", reports("error_reports")[0])
 
         for (i in 1..1001) write("error_log_$i.json", """{"timestamp":$i,"error_message":"e$i"}""")
-        CrashReportUploader.SECONDARY_INSTANCE.onCompleted(true)
+        ErrorReportUploader.SECONDARY_INSTANCE.onCompleted(true)
         waitFor { reports("error_reports").size == 2 }
         val sent = messages(reports("error_reports")[1])
         assertEquals(listOf(1000, "e1001", "e2"), listOf(sent.size, sent.first(), sent.last()))
@@ -123,20 +123,20 @@ class CrashReportTest {
         write("error_log_1.json", """{"timestamp":10,"error_message":"old"}""")
         FeatureGate.enabled.add(FeatureGate.Feature.CrashShield)
         CrashShieldInitializer.INSTANCE.onCompleted(false)
-        CrashReportUploader.INSTANCE.onCompleted(false)
+        ErrorReportUploader.INSTANCE.onCompleted(false)
         assertFalse(Thread.getDefaultUncaughtExceptionHandler() is UncaughtErrorHandler)
 
         Restrictions.restricted = true
         CrashShieldInitializer.INSTANCE.onCompleted(true)
-        CrashReportUploader.INSTANCE.onCompleted(true)
+        ErrorReportUploader.INSTANCE.onCompleted(true)
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is UncaughtErrorHandler && ShieldGuard.active)
         Restrictions.restricted = false
         SdkSettings.autoLogEnabled = false
-        CrashReportUploader.INSTANCE.onCompleted(true)
+        ErrorReportUploader.INSTANCE.onCompleted(true)
 
         // Sends go out in order on one thread: once this one has arrived, none came before it.
         SdkSettings.autoLogEnabled = true
-        CrashReportUploader.INSTANCE.onCompleted(true)
+        ErrorReportUploader.INSTANCE.onCompleted(true)
         waitFor { reports("error_reports").isNotEmpty() }
         assertEquals(1, reports("error_reports").size)
         assertEquals(listOf<String>(), reports("crash_shield"))

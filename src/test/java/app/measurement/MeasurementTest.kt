@@ -87,7 +87,7 @@ class MeasurementTest {
         data.params.putString("item", "changed")
         assertEquals("donut", parcel.params.toBundle().getString("item"))
 
-        val dynamite = AppMeasurementDynamiteService().apply { b = runtime }
+        val dynamite = AppMeasurementDynamiteService().apply { this.runtime = runtime }
         val received = mutableListOf<String>()
         dynamite.registerOnMeasurementEventListener { _, _, _, _ -> throw RemoteException("listener gone") }
         dynamite.registerOnMeasurementEventListener { origin, name, params, time -> received += "$origin/$name/${params.getString("item")}/$time" }
@@ -128,8 +128,8 @@ class MeasurementTest {
         ConfigFlags.INSTANCE.configValue = "c"
         ReportFlags.INSTANCE.reportValue = "r"
         CollectionFlags.INSTANCE.collectionValue = "s"
-        assertEquals(listOf(true, "c", "r", "s"), listOf(ConfigFlagProvider.INSTANCE, ConfigValueProvider.INSTANCE,
-            CrashReportUploader.INSTANCE, CrashShieldInitializer.INSTANCE).map { it.get() })
+        assertEquals(listOf(true, "c", "r", "s"), listOf(ServiceFlagProvider.INSTANCE, ConfigValueProvider.INSTANCE,
+            ErrorReportUploader.INSTANCE, CrashShieldInitializer.INSTANCE).map { it.get() })
 
         val facade = MeasurementFacade(runtime)
         runtime.config.perApp["other.app"] = mutableMapOf("perAppSwitch" to false, "perAppValue" to 7L)
@@ -145,11 +145,11 @@ class MeasurementTest {
         service.setUserProperty("other.app", "fav_flavour", "plain")
         val facade = MeasurementFacade(runtime)
         val ref = AtomicReference<Any>()
-        assertNull(runtime.scheduler.runAndWait(ref, 300, "query", SessionRunnable(facade, ref, null, "fav", false)))
+        assertNull(runtime.scheduler.runAndWait(ref, 300, "query", ServiceQueryRunnable(facade, ref, null, "fav", false)))
 
         runtime.initialize()
         assertEquals(mapOf("fav_flavour" to "glazed"), facade.query(null, "fav", false))
         assertEquals(mapOf("_internal" to 1, "fav_flavour" to "glazed"), facade.query(appId, null, true))
-        assertThrows(IllegalStateException::class.java) { SessionRunnable(facade, AtomicReference<Any>(), null, null, false).run() }
+        assertThrows(IllegalStateException::class.java) { ServiceQueryRunnable(facade, AtomicReference<Any>(), null, null, false).run() }
     }
 }

@@ -79,7 +79,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
     var mainActivity: MenuHost? = null
 
     var sizeIndex = 0
-    var selectedItemId: String? = null
+    var selectedSizeId: String? = null
     var comboItemId: String = ""
     var hasPendingUpdate = false
     var comboAdapter: ComboComponentsAdapter? = null
@@ -119,7 +119,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
         binding.contentMain.setBackgroundResource(R.color.page_background_color)
         menuPresenter.start()
         // Cleared so setupSizes relabels the size buttons for whichever item is bound next.
-        selectedSizeId = ""
+        labelledFirstSizeId = ""
         activity?.let { fragmentActivity ->
             DialogHelper.runWith(fragmentActivity as? BaseActivity) {
                 it.showProgressDialog()
@@ -202,7 +202,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
 
     }
 
-    var selectedSizeId: String = ""
+    var labelledFirstSizeId: String = ""
     var isLoaded = false
 
     override fun setupViews() {
@@ -504,9 +504,9 @@ class MenuItemFragment : BaseFragment(), MenuView {
     override fun checkItemChanged() {
         // Runs only when the presenter's size differs from the one recorded in setupSizes, and
         // swaps in the menu item for that size. category must already be set.
-        if (menuPresenter.getSelectedSizeId() != selectedItemId) {
+        if (menuPresenter.getSelectedSizeId() != selectedSizeId) {
 
-            val menuItem = menuPresenter.getMenuItemForSize(selectedItemId)
+            val menuItem = menuPresenter.getMenuItemForSize(selectedSizeId)
 
             menuPresenter.setSelectedMenuItem(menuItem)
 
@@ -671,15 +671,15 @@ class MenuItemFragment : BaseFragment(), MenuView {
                         else
                             View.GONE
 
-                    // selectedSizeId holds the first size's id of the item whose labels are shown.
+                    // labelledFirstSizeId holds the first size's id of the item whose labels are shown.
                     // If the item changed, it is cleared so the button labels below are rewritten;
                     // otherwise the labels are left as they are.
-                    if (selectedSizeId != (menuItem.sizes.modifierItems[INITIAL_POSITION] as ModifierItem).id
+                    if (labelledFirstSizeId != (menuItem.sizes.modifierItems[INITIAL_POSITION] as ModifierItem).id
                     ) {
-                        selectedSizeId = ""
+                        labelledFirstSizeId = ""
                     }
 
-                    if (selectedSizeId.isEmpty()) {
+                    if (labelledFirstSizeId.isEmpty()) {
 
                         if (menuItem.sizes.modifierItems.size == 2) {
                             // With 2 sizes, left-to-right shows size 0 on the first button and
@@ -723,7 +723,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
 
                         // Recorded after the labels are set so the next call for the same item
                         // skips relabelling.
-                        selectedSizeId = (menuItem.sizes.modifierItems[0] as ModifierItem).id
+                        labelledFirstSizeId = (menuItem.sizes.modifierItems[0] as ModifierItem).id
                     }
 
                     var counter = 0
@@ -785,8 +785,8 @@ class MenuItemFragment : BaseFragment(), MenuView {
             for (element in menuItem.sizes.modifierItems) {
                 val sizeItem = element as ModifierItem
                 if (sizeItem.attributes.isSelected()) {
-                    selectedItemId = sizeItem.id
-                    menuPresenter.setSelectedSizeId(selectedItemId)
+                    selectedSizeId = sizeItem.id
+                    menuPresenter.setSelectedSizeId(selectedSizeId)
                 }
             }
         } else {

@@ -1,4 +1,4 @@
-// Stand-in for Play services' AppMeasurementDynamiteService (needs a device): holds the runtime in b, registers listeners.
+// Stand-in for Play services' AppMeasurementDynamiteService (needs a device): holds the runtime, registers listeners.
 package com.google.android.gms.measurement.internal;
 
 import app.measurement.EventForwarder;
@@ -7,9 +7,9 @@ import app.measurement.MeasurementRuntime;
 import internal.RemoteEventListener;
 
 public class AppMeasurementDynamiteService {
-    public MeasurementRuntime b;
+    public MeasurementRuntime runtime;
 
     public void registerOnMeasurementEventListener(RemoteEventListener listener) {
-        b.listeners.add(new EventForwarder(this, listener));
+        runtime.listeners.add(new EventForwarder(this, listener));
     }
 }

@@ -18,7 +18,7 @@ public class MeasurementService {
     /** packageName's (else the caller's) user properties named namePrefix... (any if null); "_..." ones if includeInternal. */
     public synchronized Map<String, Object> query(String packageName, String namePrefix, AppMetadata caller,
                                                   boolean includeInternal) {
-        String appId = packageName != null ? packageName : caller.dynamicKey;
+        String appId = packageName != null ? packageName : caller.appId;
         Map<String, Object> answer = new TreeMap<>();
         for (Map.Entry<String, Object> e : properties.getOrDefault(appId, new HashMap<>()).entrySet()) {
             String name = e.getKey();

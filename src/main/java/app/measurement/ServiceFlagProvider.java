@@ -2,18 +2,16 @@ package app.measurement;
 
 import internal.ServiceFlags;
 
-public final class ConfigFlagProvider implements FlagSource {
+public final class ServiceFlagProvider implements FlagSource {
 
-    public static final ConfigFlagProvider INSTANCE;
+    public static final ServiceFlagProvider INSTANCE;
 
     static {
-        INSTANCE = new ConfigFlagProvider();
+        INSTANCE = new ServiceFlagProvider();
     }
 
     @Override
     public final Object get() {
-        FlagRegistry tag = Flags.registry;
-
         // Read on every call; the provider caches nothing.
         return ServiceFlags.INSTANCE.flags().serviceValue();
     }

@@ -6,17 +6,15 @@ import internal.ReportFlags;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 
 import org.json.JSONArray;
 
-public final class CrashReportUploader implements FlagSource, features.FeatureGate.Callback {
-    public static final CrashReportUploader INSTANCE = new CrashReportUploader();
-    public static final CrashReportUploader SECONDARY_INSTANCE = new CrashReportUploader();
+public final class ErrorReportUploader implements FlagSource, features.FeatureGate.Callback {
+    public static final ErrorReportUploader INSTANCE = new ErrorReportUploader();
+    public static final ErrorReportUploader SECONDARY_INSTANCE = new ErrorReportUploader();
 
     @Override
     public Object get() {
-        FlagRegistry cfg = Flags.registry;
         return ReportFlags.INSTANCE.flags()
                        .reportValue();
     }
@@ -25,7 +23,6 @@ public final class CrashReportUploader implements FlagSource, features.FeatureGa
     public void onCompleted(boolean enabled) {
         if (!enabled) return;
 
-        HashSet<sdk.LogCategory> behaviors = sdk.SdkCore.enabledBehaviors;
         if (sdk.SdkSettings.isEnabled()) {
             if (!Restrictions.isRestricted()) {
                 File reportDir = ReportFiles.getReportDir();
