@@ -135,7 +135,6 @@ class CustomerSession private constructor() : OrderSession() {
     fun getCurrentOrder(): Any? = currentOrder
     fun getCurrentMenuItem(): MenuItem? = currentMenuItem
     fun setCurrentOrder(order: Any?, item: MenuItem?) { currentOrder = order; currentMenuItem = item }
-    // ---- order history ----
     fun translate(key: String, fallback: String): String = getTranslation(key, fallback)
 
     val config: Settings.Attributes get() = settings.getAttributes()
@@ -179,7 +178,7 @@ class CustomerSession private constructor() : OrderSession() {
             onLoaded()
         }, {})
     }
-    // The order-type screen's view of the session (it calls the session utils.AppSession); OrderSession holds the rest
+    // The order-type screen's view of the session; OrderSession holds the rest
     /** The brand: its settings, with the order types it offers. */
     val brand: Settings get() = settings
     val primaryColor: String @JvmName("primaryColorOf") get() = settings.getColorMain()

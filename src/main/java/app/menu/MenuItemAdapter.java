@@ -44,7 +44,6 @@ import listeners.ItemClickListener;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import androidx.core.content.ContextCompat;
@@ -291,57 +290,12 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
             int calorieCount = menuItem.getCalorieCount();
             boolean hasCalories = false;
             if(calories != null && calories.length()!=0){
-                // trim characters up to ' ' from both ends
-                int startIndex = 0;
-                int endIndex = calories.length() - 1;
-                boolean searchingStart = true;
-                // Same two-ended scan as below. startIndex and endIndex bound the trimmed text and
-                // cross when the string is all spaces.
-                while (startIndex <= endIndex) {
-                    int index = searchingStart ? startIndex : endIndex;
-                    int character = calories.charAt(index);
-                    boolean isWhitespace = Intrinsics.compare(character, 32) <= 0;
-                    if (searchingStart) {
-                        if (!isWhitespace) {
-                            searchingStart = false;
-                        } else {
-                            startIndex++;
-                        }
-                    } else if (!isWhitespace) {
-                        break;
-                    } else {
-                        endIndex--;
-                    }
-                }
-
                 // Only the trimmed copy is checked. The label below gets the untrimmed string, so
                 // surrounding spaces stay in the text.
-                if (!Intrinsics.areEqual(calories.subSequence(startIndex, endIndex + 1).toString(), "null")) {
-
-                    // The trim is recomputed from scratch over the same string for the second
-                    // check.
-                    int trimStart = 0;
-                    int trimEnd = calories.length() - 1;
-                    boolean searchingTrimStart = true;
-                    while (trimStart <= trimEnd) {
-                        int index = searchingTrimStart ? trimStart : trimEnd;
-                        int character = calories.charAt(index);
-                        boolean isWhitespace = Intrinsics.compare(character, 32) <= 0;
-                        if (searchingTrimStart) {
-                            if (!isWhitespace) {
-                                searchingTrimStart = false;
-                            } else {
-                                trimStart++;
-                            }
-                        } else if (!isWhitespace) {
-                            break;
-                        } else {
-                            trimEnd--;
-                        }
-                    }
+                if (!calories.trim().equals("null")) {
 
                     // hasCalories is set only when both checks pass.
-                    if (!Intrinsics.areEqual(calories.subSequence(trimStart, trimEnd + 1).toString(), "0")) {
+                    if (!calories.trim().equals("0")) {
                         hasCalories = true;
                     }
                 }
@@ -421,9 +375,9 @@ public final class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.
 
             // sold-out label direction
             if(AppConfig.getInstance().isRtl()) {
-                holder.binding.stvSoldout.setMode(0);
+                holder.binding.stvSoldout.setMode(SlantedTextView.MODE_LEFT);
             } else{
-                holder.binding.stvSoldout.setMode(1);
+                holder.binding.stvSoldout.setMode(SlantedTextView.MODE_RIGHT);
             }
 
             // old price

@@ -18,12 +18,12 @@ import slider.SliderCallbacks;
 public final class SliderPagerAdapter extends FragmentStateAdapter {
     public ArrayList<Fragment> fragments;
 
-    public SliderPagerAdapter(@NonNull FragmentActivity activity, SliderCallbacks context, ArrayList<Slide> slides) {
+    public SliderPagerAdapter(@NonNull FragmentActivity activity, SliderCallbacks callbacks, ArrayList<Slide> slides) {
         super(activity);
         this.fragments = new ArrayList<>();
         for (Slide slide:slides) {
             SliderFragment fragment = new SliderFragment();
-            fragment.callbacks = context;
+            fragment.callbacks = callbacks;
             fragment.slide = slide;
             fragments.add(fragment);
         }

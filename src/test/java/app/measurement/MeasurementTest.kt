@@ -87,7 +87,7 @@ class MeasurementTest {
         data.params.putString("item", "changed")
         assertEquals("donut", parcel.params.toBundle().getString("item"))
 
-        val dynamite = AppMeasurementDynamiteService().apply { this.runtime = runtime }
+        val dynamite = AppMeasurementDynamiteService().also { it.runtime = runtime }
         val received = mutableListOf<String>()
         dynamite.registerOnMeasurementEventListener { _, _, _, _ -> throw RemoteException("listener gone") }
         dynamite.registerOnMeasurementEventListener { origin, name, params, time -> received += "$origin/$name/${params.getString("item")}/$time" }

@@ -67,7 +67,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
         if (images.isNotEmpty()) {
             // ImageDecoder exists only from API 28, so older devices fall back to
             // MediaStore.Images.Media.getBitmap on the same uri.
-            var bitmap = if (Build.VERSION.SDK_INT >= 28) {
+            var bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val source =
                     ImageDecoder.createSource(contentResolver, images[0].uri)
                 ImageDecoder.decodeBitmap(source)
@@ -207,7 +207,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
         binding.comment.setOnEditorActionListener(FeedbackEditorActionListener(this))
         binding.delete.setOnClickListener(RemoveImageClickListener(this, 12))
         binding.uploadImage.setOnClickListener {
-            photoPermissionLauncher.launch(if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
+            photoPermissionLauncher.launch(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
         }
 
         binding.submit.setOnClickListener(FeedbackClickListener(this, 1))

@@ -61,7 +61,7 @@ public class EarnablePointsDialog extends DialogFragment {
             TypedValue val = new TypedValue();
             // val is never filled, so the status bar colour is its default data, 0, which is fully
             // transparent.
-            WindowFlagsHelper.addFlags(dialog, Integer.MIN_VALUE).setStatusBarColor(val.data);
+            WindowFlagsHelper.addFlags(dialog, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS).setStatusBarColor(val.data);
             // Unlike LearnPointsDialog, a tap outside the content dismisses this one.
             dialog.setCanceledOnTouchOutside(true);
         }

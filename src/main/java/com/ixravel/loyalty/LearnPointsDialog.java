@@ -81,7 +81,7 @@ public class LearnPointsDialog extends DialogFragment {
             DialogWindowHelper.setLayout(dialog, width, height).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             TypedValue val = new TypedValue();
-            WindowFlagsHelper.addFlags(dialog, Integer.MIN_VALUE).setStatusBarColor(val.data);
+            WindowFlagsHelper.addFlags(dialog, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS).setStatusBarColor(val.data);
         }
     }
 

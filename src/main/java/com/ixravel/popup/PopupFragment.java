@@ -102,11 +102,11 @@ public final class PopupFragment extends BaseDialogFragment {
                 // The layout's root must be a ConstraintLayout, or this cast throws
                 // ClassCastException.
                 ConstraintLayout root = (ConstraintLayout) view;
-                i = com.checkout.R.id.content;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, com.checkout.R.id.content);
+                i = R.id.content;
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.content);
                 if (constraintLayout != null) {
-                    i = com.checkout.R.id.image;
-                    ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(view, com.checkout.R.id.image);
+                    i = R.id.image;
+                    ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.image);
                     if (image != null) {
                         i = R.id.shimmer;
                         ShimmerFrameLayout shimmer = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, R.id.shimmer);

@@ -1,6 +1,6 @@
 package com.ixravel.history.views
 
-import helpers.ValueChecks
+import helpers.AmountChecks
 import labels.LabelTranslator
 import orderdetail.ChronometerTickListener
 import orderdetail.OrderDetailClickListener
@@ -266,7 +266,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.OnAction {
             }
 
             // prices
-            val hasDiscount: Boolean = ValueChecks.isPresent(orderDetails.discountDisplay)
+            val hasDiscount: Boolean = AmountChecks.isPresent(orderDetails.discountDisplay)
             binding.subtotal.text = Formatter.format(orderDetails.subtotal, true, hasDiscount)
 
             // This stays 0 when there is no loyalty transaction, so the discount difference below

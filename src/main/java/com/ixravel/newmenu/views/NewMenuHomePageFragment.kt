@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -91,7 +92,7 @@ import tracking.AnalyticsConstants
 import androidx.viewbinding.ViewBindings
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResultListener
-import util.ValueChecks
+import util.GsonProvider
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager.VERTICAL
 import java.util.Locale
@@ -1120,7 +1121,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
             // together with a missing handler for the URI.
             val hostActivity = activity as MainActivity?
             if (hostActivity != null) {
-                val intent = Intent("android.intent.action.VIEW")
+                val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = uri
                 hostActivity.startActivity(intent)
                 hostActivity.overridePendingTransition(Transitions.enterAnimation(), Transitions.exitAnimation())
@@ -1371,11 +1372,11 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
         try {
             val hostActivity = activity as MainActivity?
             hostActivity?.runOnUiThread {
-                val vibrator = hostActivity.getSystemService("vibrator") as Vibrator
+                val vibrator = hostActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // API 26 and above vibrate for 500 ms at default amplitude (-1); older devices
                 // vibrate for 100 ms.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    vibrator.vibrate(VibrationEffect.createOneShot(500L, -1))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    vibrator.vibrate(VibrationEffect.createOneShot(500L, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     vibrator.vibrate(100L)
                 }
@@ -1501,6 +1502,6 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, NewHomeMen
 
     /** Opens the campaign's promotion; it returns its action (redeem / remove) under PopupFragment.ARGS_KEY_FRAGMENT_RESULT. */
     fun openPromotion(campaign: Campaign) {
-        NavHostFragment.findNavController(this).navigate(R.id.action_home_to_promotion, bundleOf("campaign" to ValueChecks.getGson().toJson(campaign)))
+        NavHostFragment.findNavController(this).navigate(R.id.action_home_to_promotion, bundleOf("campaign" to GsonProvider.getGson().toJson(campaign)))
     }
 }

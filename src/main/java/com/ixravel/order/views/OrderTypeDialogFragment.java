@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +23,6 @@ import com.google.android.material.card.MaterialCardView;
 import com.krispykreme.android.R;
 import com.ixravel.solosdk.api.models.objects.OrderType;
 
-import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,6 @@ import org.jetbrains.annotations.Nullable;
 
 import binding.FragmentDialogOrderTypeBinding;
 
-import kotlin.collections.CollectionsKt;
 
 import core.CustomerSession;
 
@@ -77,9 +76,9 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
                         // Once the dialog has a window it cannot be dismissed by back press or
                         // outside touch; a type must be picked.
                         this.setCancelable(false);
-                        window.setBackgroundDrawable(new ColorDrawable(0));
-                        window.getDecorView().setSystemUiVisibility(1280);
-                        window.setStatusBarColor(0);
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                        window.setStatusBarColor(Color.TRANSPARENT);
                     }
                 }
                 return (ConstraintLayout)this.getBinding().container;
@@ -97,13 +96,10 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         ((TextView)this.getBinding().text).setText(CustomerSession.getInstance().getTranslation("select_order_type", "SELECT ORDER TYPE"));
         Iterable orderTypes = CustomerSession.getInstance().getBrand().getAttributes().getOrderTypes();
-        // The size only sets the initial capacity; 10 is used when the size is not available.
-        ArrayList<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(orderTypes, 10));
 
         for (OrderType orderType : (Iterable<OrderType>) orderTypes) {
             String stringOrDefault;
-            // With no activity (fragment detached) no card is added for this type, but a result is
-            // still recorded.
+            // With no activity (fragment detached) no card is added for this type.
             FragmentActivity activity = this.getActivity();
             if (activity != null) {
                 View itemView = LayoutInflater.from(activity).inflate(R.layout.dialog_item_order_type, this.getBinding().linearLayout, false);
@@ -153,7 +149,6 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
                 LinearLayout rootLayout = this.getBinding().linearLayout;
                 rootLayout.addView(itemView);
             }
-            results.add(Unit.INSTANCE);
         }
 
     }
@@ -172,9 +167,9 @@ public final class OrderTypeDialogFragment extends BaseDialogFragment {
         if (dialog!=null) {
             Window window = dialog.getWindow();
             if (window!=null) {
-                window.setLayout(-1, -2);
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                window.setSoftInputMode(32);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
         }
 

@@ -2,9 +2,11 @@ package com.ixravel.order.views
 
 import adapters.AddressListAdapter
 import adapters.StoreListAdapter
+import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -74,7 +76,7 @@ import dialogs.PromptCancelListener
 import errors.ErrorTask
 import extensions.Extensions
 import com.google.android.gms.maps.CameraUpdateFactory
-import helpers.ResourceNames
+import helpers.TranslatedLabels
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.bumptech.glide.request.RequestOptions
 import lists.RecyclerScroller
@@ -282,7 +284,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 ColorResolver.colorDrawable("#" + car.attributes.color.replace("#", ""))
             )
 
-            ResourceNames.setTranslatedText("curbside_pickup_from_caps", binding.orderTypeLabel)
+            TranslatedLabels.setTranslatedText("curbside_pickup_from_caps", binding.orderTypeLabel)
 
             // Stays true until a curbside store position is selected. -1 means the adapter has no
             // selection.
@@ -297,7 +299,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
             binding.curbsideContainer.visibility = View.GONE
             binding.curbsideLayout.visibility = View.VISIBLE
         } else {
-            ResourceNames.setTranslatedText("pickup_from_caps", binding.orderTypeLabel)
+            TranslatedLabels.setTranslatedText("pickup_from_caps", binding.orderTypeLabel)
             binding.curbsideContainer.visibility = View.GONE
             binding.curbsideLayout.visibility = View.GONE
         }
@@ -692,7 +694,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                             AppSession.getInstance().latitude + "," + AppSession.getInstance().longitude
                         )
                     }
-                    startActivity(Intent("android.intent.action.VIEW", builder.build()))
+                    startActivity(Intent(Intent.ACTION_VIEW, builder.build()))
                 }
                 return
             }
@@ -719,7 +721,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                         selectedStore = orderPresenter.storeAt(!isPickupSelected, Integer.parseInt(label))
                     }
                     if (selectedStore != null) {
-                        val inflater = currentActivity.getSystemService("layout_inflater") as LayoutInflater
+                        val inflater = currentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                         val markerView = inflater.inflate(R.layout.marker_store, null)
                         val button = markerView.findViewById<MaterialButton>(R.id.open)
                         button.text = AppSession.getInstance().getTranslations("open_in_google_maps", "Open in Google Maps")
@@ -732,7 +734,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                                         "destination",
                                         store.attributes.lat.toDouble().toString() + "," + store.attributes.lng
                                     )
-                                startActivity(Intent("android.intent.action.VIEW", directions.build()))
+                                startActivity(Intent(Intent.ACTION_VIEW, directions.build()))
                             }
                         }
                         marker.setIcon(BitmapDescriptorFactory.fromBitmap(ColorResolver.viewToBitmap(currentActivity, markerView)))
@@ -992,7 +994,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                     Extensions.hide(binding.curbsideLayout)
                 }
             } else {
-                ResourceNames.setTranslatedText("pickup_from_caps", binding.orderTypeLabel)
+                TranslatedLabels.setTranslatedText("pickup_from_caps", binding.orderTypeLabel)
                 Extensions.show(binding.nonCurbsideLayout)
                 Extensions.hide(binding.curbsideContainer)
                 Extensions.hide(binding.curbsideLayout)
@@ -1489,7 +1491,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
      */
     fun initializeLocation() {
         activity?.let {
-            if (ContextCompat.checkSelfPermission(it, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 val context = context
                 if (context != null) {
                     orderPresenter.setLocationProvider(LocationProvider(context))
@@ -1500,7 +1502,7 @@ class OrderTypeFragment : BaseFragment(), OrderView {
                 // reading the session location has values while the user decides.
                 AppSession.getInstance().setLatitude("24.7193534")
                 AppSession.getInstance().setLongitude("46.4861749")
-                locationPermissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION")
+                locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
             }
         }
     }

@@ -68,7 +68,7 @@ import promotion.UnmetRequirementsAction;
 
 import rules.PromotionRulesChecker;
 
-import util.ValueChecks;
+import util.GsonProvider;
 
 /**
  * Shows one campaign's promotion: a square image, name, description, rule list and a button that
@@ -101,7 +101,7 @@ public final class PromotionFragment extends BaseFragment {
         PromotionFragmentArgs args = (PromotionFragmentArgs) argsLazy.getValue();
         // The campaign arrives as a JSON string in the nav args and is parsed with Gson on every
         // onCreate.
-        this.campaign = ValueChecks.getGson().fromJson(args.campaign, Campaign.class);
+        this.campaign = GsonProvider.getGson().fromJson(args.campaign, Campaign.class);
 
 
     }
@@ -131,8 +131,8 @@ public final class PromotionFragment extends BaseFragment {
                             i = R.id.digital_name;
                             TextView textView1 = (TextView) ViewBindings.findChildViewById(view, R.id.digital_name);
                             if (textView1 != null) {
-                                i = com.checkout.R.id.image;
-                                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, com.checkout.R.id.image);
+                                i = R.id.image;
+                                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.image);
                                 if (imageView != null) {
                                     i = R.id.image_shimmer;
                                     ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, R.id.image_shimmer);

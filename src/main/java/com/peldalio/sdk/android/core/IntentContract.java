@@ -45,30 +45,18 @@ public final class IntentContract extends ActivityResultContract<Triple<String, 
     @Override
     @Nullable
     public IntentDetails parseResult(int resultCode, @Nullable Intent intent) {
-        IntentDetails intentDetails;
-
-        IntentDetails intentDetails2;
+        IntentDetails details;
         BaseBundle extras;
         // No Intent or no extras yields null details.
         if (intent == null || (extras = intent.getExtras()) == null) {
-            intentDetails2 = null;
+            details = null;
         } else {
             // The RESULT extra must hold an IntentDetails, or this cast throws.
-            intentDetails2 = (IntentDetails) extras.get("RESULT");
-        }
-        IntentDetails details = intentDetails2;
-        intentDetails = null;
-
-        // -1 is Activity.RESULT_OK
-        if (resultCode == -1) {
-            IntentDetails details2 = details;
-            if (details2 != null) {
-                intentDetails = details2;
-            }
+            details = (IntentDetails) extras.get("RESULT");
         }
 
         // Null for any result code other than OK, such as a cancel, even when RESULT is present.
-        return intentDetails;
+        return resultCode == Activity.RESULT_OK ? details : null;
     }
 
     private final Class<? extends Activity> getActivityClass(IntentType intentType) {

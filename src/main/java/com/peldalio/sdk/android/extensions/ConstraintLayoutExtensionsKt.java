@@ -14,8 +14,7 @@ public final class ConstraintLayoutExtensionsKt {
             constraintLayout = (ConstraintLayout) view;
         } else {
             constraintLayout = new ConstraintLayout(view.getContext());
-            // -1 is MATCH_PARENT, so the child fills the wrapper in both directions.
-            constraintLayout.addView(view, getParentAlignmentParams(-1));
+            constraintLayout.addView(view, getParentAlignmentParams(ConstraintLayout.LayoutParams.MATCH_PARENT));
         }
         return constraintLayout;
     }
@@ -23,11 +22,11 @@ public final class ConstraintLayoutExtensionsKt {
     @NotNull
     public static final ConstraintLayout.LayoutParams getParentAlignmentParams(int size) {
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(size, size);
-        // Constrain every side to the parent (id 0).
-        layoutParams.bottomToBottom = 0;
-        layoutParams.endToEnd = 0;
-        layoutParams.startToStart = 0;
-        layoutParams.topToTop = 0;
+        // Constrain every side to the parent.
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         return layoutParams;
     }
 }

@@ -3,7 +3,7 @@ package util
 import com.google.gson.Gson
 
 /** The app's JSON reader and writer. */
-object ValueChecks {
+object GsonProvider {
     private val gson = Gson()
 
     @JvmStatic fun getGson(): Gson = gson

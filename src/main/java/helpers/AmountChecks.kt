@@ -1,7 +1,7 @@
 package helpers
 
 /** Checks of numbers the screens show. */
-object ValueChecks {
+object AmountChecks {
     /** True for an amount other than zero. */
     @JvmStatic fun isPresent(value: Double): Boolean = value != 0.0
 }

@@ -3,7 +3,7 @@ package helpers
 import android.widget.TextView
 import core.CustomerSession
 
-object ResourceNames {
+object TranslatedLabels {
     /** The translation of [key], or the view's own text when there is none. */
     fun setTranslatedText(key: String, view: TextView) {
         view.text = CustomerSession.getInstance().getTranslation(key, view.text.toString())
