@@ -24,7 +24,6 @@ import com.krispykreme.android.R;
 import com.ixravel.solosdk.api.models.objects.OrderType;
 
 
-import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
